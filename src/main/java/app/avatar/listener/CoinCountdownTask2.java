@@ -1,0 +1,43 @@
+package app.avatar.listener;
+
+import app.event.PlaySoundEvent;
+import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
+import messaging.EventDispatcher;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class CoinCountdownTask2 extends TimerTask {
+    public final MengActivity2 activity;
+    public final int start;
+    public final int end;
+    public final Timer timer;
+
+    public CoinCountdownTask2(MengActivity2 activity, int start, int end, Timer timer) {
+        this.activity = activity;
+        this.start = start;
+        this.end = end;
+        this.timer = timer;
+    }
+
+    // 每次递增显示的金币数，到达次数后停止动画和计时器
+    @Override
+    public void run() {
+        int coin = activity.animFrame + start;
+        activity.menuLoader.setText(coin + 1 + "", activity.coinText);
+        EventDispatcher.getInstance().post(new PlaySoundEvent(activity.getClass().toString(), coin + 1));
+        activity.animFrame++;
+        // After end ticks the animation stops and the timer is cancelled. The background swap is
+        // posted because run executes on the Timer thread.
+        if (activity.animFrame >= end) {
+            activity.coinIcon.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.coinIcon.setBackgroundResource(2131623938);
+                }
+            });
+            activity.coinAnim.stop();
+            timer.cancel();
+        }
+    }
+}

@@ -1,0 +1,1519 @@
+package cn.qz.lolita.avatarfactory.ui.activity;
+
+import app.avatar.core.common.event.ClickSoundToggleEvent;
+import app.avatar.core.common.event.CooldownEvent;
+import app.avatar.core.common.event.LoadFailedEvent;
+import app.avatar.core.common.event.MusicToggleEvent;
+import app.avatar.core.common.event.PlaySoundEvent;
+import app.avatar.core.common.event.ReloadEvent;
+import app.avatar.core.common.gesture.TabScrollGestureListener;
+import app.model.ImageInfo;
+import app.model.ImageRegion;
+import app.model.PageConfig;
+import app.permission.PermissionUtils;
+import app.ui.dialog.ChoiceDialog;
+import app.ui.dialog.ColorPickerDialog;
+import app.ui.dialog.ImagePreviewDialog;
+import app.avatar.core.common.ui.dialog.OptionsDialog;
+import app.ui.dialog.ResetDialog;
+import app.ui.dialog.TabSelectDialog;
+import app.ui.dialog.UnlockDialog;
+import app.avatar.listener.ActivityAddViewRunnable;
+import app.avatar.listener.ActivityDismissListener2;
+import app.avatar.core.common.ui.listener.ArcMenuListener;
+import app.avatar.listener.CoinPurchaseClickListener2;
+import app.avatar.listener.ColorListClickListener2;
+import app.avatar.listener.ColorPickedListener2;
+import app.avatar.listener.DataRepository;
+import app.avatar.listener.ResetClickListener;
+import app.avatar.listener.RewardAdListener2;
+import app.avatar.core.common.ui.listener.SaveClickListener;
+import app.avatar.listener.SetAdapterRunnable;
+import app.avatar.listener.TabSelectListener;
+import app.util.AppInfo;
+import app.util.AppStorage;
+import app.util.AssetRectLoader;
+import app.util.BitmapLoader;
+import app.util.DensityUtils;
+import app.util.PrefsHelper;
+import app.util.PropertyStore;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.collection.SimpleArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import ads.sdk.core.AdManager;
+import ads.sdk.core.callback.AdClosedListener;
+
+import b.i.a.f;
+import b.i.a.g.a_2;
+import b.i.a.g.c_2;
+
+import cn.qz.lolita.avatarfactory.base.BaseActivity;
+import cn.qz.lolita.avatarfactory.bean.UnLock2DataSupport;
+import cn.qz.lolita.avatarfactory.gson.ConfigTabFromData;
+import cn.qz.lolita.avatarfactory.gson.DataNode;
+import cn.qz.lolita.avatarfactory.ui.adapter.RecycleAdapter;
+import cn.qz.lolita.avatarfactory.ui.adapter.ViewPageAdapter;
+import cn.qz.lolita.avatarfactory.ui.fragment.ImageViewFragment;
+import cn.qz.lolita.avatarfactory.ui.view.capricorn.ArcMenu;
+import cn.qz.lolita.avatarfactory.ui.view.faceview.FaceChangView;
+import cn.qz.lolita.avatarfactory.ui.view.faceview.FaceChangViewAll;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.litepal.LitePal;
+
+public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnTouchListener, RecycleAdapter.OnItemClickListener {
+    public FaceChangViewAll faceView;//控制形象的view类
+    public ImageView canvasView;//显示形象的view
+    public TextView coinText;//显示当前金币数量的View
+    public LinearLayout tabBar;//选项卡容器
+    public HorizontalScrollView tabScroll;
+    public LinearLayout mainTabLayout;
+    public LinearLayout colorPanel;
+    public Boolean restoreMode = false;
+    public String lastSaveKey = null;
+    public static ArrayList<ImageInfo> sceneItems = new ArrayList<ImageInfo>();//形象的元素
+    public ArrayList<ConfigTabFromData.ItemsBean.DefBean> defaultItems = new ArrayList<ConfigTabFromData.ItemsBean.DefBean>();
+    public ArrayList<PageConfig> layers = new ArrayList<PageConfig>();//用来显示资源的fragment
+    public DataRepository menuLoader;
+    public ViewPager pager;//用来放fragment的viewPager
+
+    public int pendingPos;//广告
+    public int pageIndex;//当前选项卡位置
+    public ViewPageAdapter pageAdapter;//页面适配器
+    public ArrayList<ArrayList<DataNode>> nodeGroups = new ArrayList<>();
+    public ArrayList<Integer> groupTabs = new ArrayList<>();
+    public RecycleAdapter colorAdapter;
+    public RecyclerView colorList;
+    public DataNode selectedNode = null;
+    public AnimationDrawable coinAnim;
+    public AnimationDrawable lockAnim;
+    public int animFrame;
+    public RectF trashRect = new RectF();
+    public Boolean inTrash = false;
+    public ImageView deleteHint;
+    public Boolean firstRun = true;
+    public Boolean fromPhoto = false;
+    public int dragSound;
+    public int clickSound;
+    public int unlockSound;
+    public int coinSound;
+    public Random random = new Random();
+    public MediaPlayer bgMusic;
+    public Boolean bgMusicOn = false;
+    public Boolean clickSoundOn = false;
+    public Boolean pageChangedByClick=false;
+    public List<Integer> selectedTips;
+    public List<Integer> colorTips=new ArrayList<>();
+    private static final int timeMinutes=15;
+    public Chronometer cooldownTimer;
+    public ImageView bgButton;
+    public ArrayList<ArrayList<ImageInfo>> undoHistory = new ArrayList<>();
+    public ArrayList<ArrayList<ImageInfo>> redoHistory = new ArrayList<>();
+    public ImageView toggleIcon;
+    public ImageView coinIcon;
+    public ArcMenu arcMenu;
+    public HashMap<Integer, Integer> tabSelections = new HashMap<>();
+    public int selectedColorPos = 0;
+    public int savedScrollX = 0;
+    public int colorPageIndex = 0;
+    public ImageView[] colorViews;
+    public ImageView[] thumbViews;
+    public boolean pendingSave;
+    public int currentPage = 0;
+    public boolean adPending;
+    public int pendingReward;
+    public boolean rewardedFlag;
+
+    @Override // android.app.Activity
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // Action 0 is down, 2 is move and 1 is up. Each touch-up plays an effect at the raw screen
+        // position before normal dispatch goes on.
+        if (motionEvent.getAction() == 0) {
+            float rawX = motionEvent.getRawX();
+            float rawY = motionEvent.getRawY();
+            float x = motionEvent.getX();
+            float y = motionEvent.getY();
+            onUserInteraction();
+        }
+        if (motionEvent.getAction() == 2) {
+            float rawX2 = motionEvent.getRawX();
+            float rawY2 = motionEvent.getRawY();
+            float x2 = motionEvent.getX();
+            float y2 = motionEvent.getY();
+        }
+        if (motionEvent.getAction() == 1) {
+            float rawX3 = motionEvent.getRawX();
+            float rawY3 = motionEvent.getRawY();
+            float x3 = motionEvent.getX();
+            float y3 = motionEvent.getY();
+            f alert = new f(this, 1000, 2131624203, 300L);
+            alert.e(0.05f, 0.2f, 0, 360);
+            alert.m.add(new c_2(30.0f, 30.0f));
+            alert.m.add(new a_2(0.0f, 0.0f, 90, 90));
+            int w =200 ;
+            alert.b((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), w, w);
+        }
+        // If the window does not consume the event, it goes to the activity's own onTouchEvent.
+        if (getWindow().superDispatchTouchEvent(motionEvent)) {
+            return true;
+        }
+        return onTouchEvent(motionEvent);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        String stringExtra;
+        super.onActivityResult(i, i2, intent);
+        Log.e("HWPay", "data is requestCode：" + i);
+        if (i == 6666 && intent != null) {
+            Log.e("HWPay", "data is null：.returnCode:" + intent.getIntExtra("returnCode", 1));
+        }
+        // Request 11 returns several picked paths, 12 a single path, and 13 only asks for the
+        // person view to be refreshed. Each needs a successful result and data.
+        if (i == 11 && i2 == -1 && intent != null) {
+            Iterator<String> it = intent.getStringArrayListExtra("result").iterator();
+            while (it.hasNext()) {
+                addBackgroundImage(it.next());
+            }
+        } else if (i == 12 && i2 == -1 && intent != null) {
+            addBackgroundImage(intent.getStringExtra("result"));
+        } else if (i == 13 && i2 == -1 && intent != null) {
+            pageAdapter.flushPerson();
+        }
+        String path;
+        // Request 2 is a crop result and request 1 returns a save key. Both act after a 20 ms
+        // post.
+        if (i != 1) {
+            if (i == 2 && i2 == -1) {
+                Toast.makeText(this, "Photo cropped!", Toast.LENGTH_LONG).show();
+                stringExtra= intent.getExtras().getString("path");
+                Toast.makeText(this, "Photo:" + stringExtra, Toast.LENGTH_LONG).show();
+                path=stringExtra;
+                canvasView.postDelayed(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        MengActivity2.this.addBackgroundImage(path);
+                    }
+                }, 20);
+                Log.d("Activity", "Crop Uri in path: data");
+            }
+        } else if (intent != null) {
+            String stringExtra2 = intent.getExtras().getString("Key");
+            String stringExtra3 = intent.getStringExtra("key");
+
+            final String str = stringExtra2;
+            final String str2 = stringExtra3;
+            canvasView.postDelayed(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    // key "random" asks for a random scene, and anything else loads the scene
+                    // saved under "Key".
+                    if ("random".equals(str2)) {
+                        MengActivity2.this.randomBtn(null);
+                    } else {
+                        MengActivity2.loadScene(MengActivity2.this,str);
+                    }
+                }
+            }, 20);
+        }
+    }
+
+    public static void loadScene(MengActivity2 activity, final String key) {
+        // Restoring starts a new history, so undo cannot step back into the previous scene.
+        activity.redoHistory.clear();
+        activity.undoHistory.clear();
+        activity.faceView.clear();
+        sceneItems.clear();
+        try {
+            // restoreMode and lastSaveKey record that the scene came from this save key. Random
+            // and reset set restoreMode back to false.
+            activity.restoreMode = true;
+            activity.lastSaveKey = key;
+            sceneItems.clear();
+            ArrayList<ImageInfo> saveInfo =
+                    (ArrayList<ImageInfo>) PropertyStore.getInstance(activity.getApplicationContext()).read(key);
+            saveInfo.size();
+            for (int i = 0; i < saveInfo.size(); i++) {
+                ImageInfo imageInfo = saveInfo.get(i);
+                int position = imageInfo.sencePos;
+                String s = imageInfo.Filename;
+                List<Integer> color = imageInfo.colorTo;
+                // Photo placeholders are skipped, because re-adding them would open the picker
+                // again while restoring.
+                if (!"my_wp_add1".equals(s)) {
+                    activity.addSceneItem(imageInfo.Filename, imageInfo.colorFrom, imageInfo.sencePos, imageInfo.tabPos, imageInfo.time);
+                }
+            }
+            //保存的动作
+            activity.faceView.setMoveInfo(saveInfo);
+            for (int i = 0; i < saveInfo.size(); i++) {
+                ImageInfo imageInfo2 = saveInfo.get(i);
+                int position = imageInfo2.sencePos;
+                List<Integer> color2 = imageInfo2.colorTo;
+                String log = imageInfo2.colorFile;
+                List<Integer> sences = imageInfo2.sences;
+                int tabPos = imageInfo2.tabPos;
+                // Only items saved with both colors and a tips list get colors reapplied. The
+                // saved time keeps each color tied to its own group.
+                if (color2 != null && sences != null) {
+                    activity.applyColorsToScenes(color2, imageInfo2.colorTos, log, sences, position, tabPos, imageInfo2.time);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            sceneItems = new ArrayList<ImageInfo>();
+            activity.resetBtn(null);
+        }
+        activity.refreshCurrentPage(activity.pager.getCurrentItem());
+        activity.pageAdapter.setSelecteds(sceneItems);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+        this.pager.postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                MengActivity2.this.pageAdapter.flushPerson();
+                MengActivity2.this.pageAdapter.notifyDataSetChanged();
+            }
+        }, 200L);
+        getTaskId();
+        hashCode();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes an open color panel and leaves the screen only when the panel is
+        // closed.
+        if (colorList != null && colorList.getVisibility() == View.VISIBLE) {
+            hideColorPanel();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getClass().toString();
+        c.a.a.c_2.b().j(this);
+        clickSound = LoadFailedEvent.load(this, 2131755011, 1);
+        dragSound = LoadFailedEvent.load(this, 2131755010, 1);
+        unlockSound = LoadFailedEvent.load(this, 2131755009, 1);
+        coinSound = LoadFailedEvent.load(this, 2131755017, 1);
+        // Sound settings default to on when no preference is stored yet.
+        this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("bgIsSong", true);
+        this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("clickIsSong", true);
+        boolean z = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("movePart", true);
+        this.bgMusic = MediaPlayer.create(this, 2131755012);
+        // Background music loops and is started in onResume only while bgMusicOn is true.
+        this.bgMusic.setLooping(true);
+        this.menuLoader = new DataRepository(this);
+        System.currentTimeMillis();
+        setContentView(2131492898);
+        String coins = "" + PrefsHelper.getInt2(this, "coin", 0);
+        View findViewById = findViewById(2131296399);
+        if (findViewById instanceof TextView) {
+            ((TextView) findViewById).setText(coins);
+        }
+        this.coinText = (TextView) findViewById;
+        this.tabBar = (LinearLayout) findViewById(2131296366);
+        this.canvasView = (ImageView) findViewById(2131296475);
+        this.bgButton = (ImageView) findClickView(2131296562, true);
+        this.cooldownTimer = (Chronometer) findViewById(2131296765);
+        findClickView(2131296561, true);
+        this.toggleIcon = (ImageView) findClickView(2131296556, true);
+        findClickView(2131296563, true);
+        findClickView(2131296564, true);
+        findClickView(2131296560, true);
+        this.coinIcon = (ImageView) findViewById(2131296437);
+        findClickView(2131296436, true);
+        this.canvasView.setScaleType(ImageView.ScaleType.MATRIX);
+        this.canvasView.setOnTouchListener(this);
+        this.faceView = new FaceChangViewAll(getApplicationContext(), AppInfo.getScreenWidth());
+        this.faceView.setShowView(this.canvasView);
+        File photoFolder = new File(this.photoDir);
+        if (photoFolder.list() != null) {
+            int length = photoFolder.list().length;
+        }
+        int b = DensityUtils.dpToPx(this, 30.0f);
+        this.arcMenu = (ArcMenu) findViewById(2131296557);
+        this.arcMenu.setMove(AppInfo.getScreenWidth(), AppInfo.getScreenWidth());
+        this.arcMenu.initArcMenu(new int[]{2131623994, 2131623997, 2131624171, 2131623996}, new int[]{2131296257, 2131296260, 2131296259, 2131296258}, this);
+        this.arcMenu.setDegrees(270, 360, 38);
+        this.arcMenu.setGravityDegree(53);
+        // Places the arc menu relative to the screen center, offset by 30 dp plus 20 px.
+        this.arcMenu.initArcMenuLocal(this.arcMenu, (AppInfo.getScreenWidth() / 2) - (b + 20), (-AppInfo.getScreenWidth() / 2) + b + 20);
+        this.arcMenu.setOnClick(new ArcMenuListener(this));
+        this.pager = (ViewPager) findViewById(2131297016);
+        this.tabScroll = (HorizontalScrollView) findViewById(2131296500);
+        this.mainTabLayout = (LinearLayout) findViewById(2131296545);
+        this.colorPanel = (LinearLayout) findViewById(2131296546);
+        this.deleteHint = (ImageView) findViewById(2131296424);
+        new GestureDetector(this, new TabScrollGestureListener(this.tabScroll));
+        findViewById(2131296537).setVisibility(View.GONE);
+        FrameLayout frameLayout = (FrameLayout) findViewById(2131296358);
+        frameLayout.setVisibility(View.VISIBLE);
+        AdManager.showBanner(this, frameLayout);
+        this.menuLoader.showCoins("" + PrefsHelper.getInt2(this, "coin", 0), this.coinText);
+        new Thread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                MengActivity2 activity = MengActivity2.this;
+                System.currentTimeMillis();
+                // Layer config is parsed off the main thread. Views are only inflated here and are
+                // added to the screen through tabBar.post.
+                activity.layers = activity.menuLoader.loadLayers("config2.json", activity.defaultItems, activity.nodeGroups, activity.groupTabs, true);
+                System.currentTimeMillis();
+                activity.thumbViews = new ImageView[activity.layers.size()];
+                LayoutInflater from = activity.getLayoutInflater();
+                for (int i = 0; i < activity.layers.size(); i++) {
+                    View inflate = from.inflate(2131492954, (ViewGroup) null);
+                    inflate.setBackgroundColor(AppStorage.getColor(activity, 2131099702));
+                    ImageView imageView = (ImageView) inflate.findViewById(2131296511);
+                    // tab icons get ids from 3000 on, so onClick can tell them apart from buttons
+                    imageView.setId(i + 3000);
+                    imageView.setTag(2131296509, Integer.valueOf(i));
+                    // Tab 0 starts with its "_p" icon because it is the page shown first.
+                    // onPageSelected swaps the icons as the page changes.
+                    imageView.setImageBitmap(
+                            i==0?
+                            BitmapLoader.loadIcon(activity, activity.layers.get(0).getLog( ).replace(".png", "_p.png"))
+                             :BitmapLoader.loadIcon(activity, activity.layers.get(i).getLog( ))
+                    );
+                    activity.thumbViews[i] = imageView;
+                    imageView.setOnClickListener(activity);
+                    activity.tabBar.post(new ActivityAddViewRunnable(activity, inflate));
+                }
+                System.currentTimeMillis();
+                ArrayList<String> unLockName = new ArrayList<String>();
+                // Unlocked item names come newest first and are handed to the adapter so those
+                // items show as unlocked.
+                List unLocks = LitePal.order("unLockTime desc").find(UnLock2DataSupport.class);
+                for (int i = 0; i < unLocks.size(); i++) {
+                    unLockName.add(((UnLock2DataSupport) unLocks.get(i)).getName());
+                }
+                System.currentTimeMillis();
+                activity.pageAdapter = new ViewPageAdapter(activity.getSupportFragmentManager(), activity, activity, activity.layers);
+                activity.pageAdapter.setListUnLock(unLockName);
+                activity.pager.addOnPageChangeListener(activity);
+                activity.tabBar.post(new SetAdapterRunnable(activity));
+                System.currentTimeMillis();
+                // The intent is handled only after the adapter is set up, since the reset, random
+                // and load paths use pageAdapter.
+                activity.handleIntent(activity.getIntent());
+                System.currentTimeMillis();
+            }
+        }).start();
+        this.rewardListener = new RewardAdListener2(this);
+        AdManager.init(this, false);
+        AdManager.loadRewardAd(this, this.rewardListener);
+        updateCooldown();
+    }
+
+    public static void showRewardAd(MengActivity2 activity, int i) {
+        activity.pendingReward = i;
+        // Loads an ad and shows a message when none is ready, and shows it otherwise.
+        // pendingReward keeps the requested amount for the listener.
+        if (!AdManager.isRewardReady()) {
+            AdManager.loadRewardAd(activity, activity.rewardListener);
+            Toast.makeText(activity.getApplicationContext(), activity.getString(2131820560), 1).show();
+        } else if (AdManager.isRewardReady()) {
+            AdManager.showRewardAd(activity, activity.rewardListener);
+        }
+    }
+
+    public static void unlockCurrentItem(MengActivity2 activity) {
+        // Applies the item first, then saves the unlock with a timestamp so it sorts first in the
+        // next load, and clears the lock flag.
+        activity.handleNodeClick(Boolean.FALSE, activity.selectedNode, activity.pendingPos, activity.pageIndex);
+        UnLock2DataSupport unLock = new UnLock2DataSupport();
+        unLock.setName(activity.selectedNode.getLog());
+        unLock.setUnLockTime(System.currentTimeMillis());
+        unLock.save();
+        activity.selectedNode.setLock(false);
+        ((ImageViewFragment) activity.pageAdapter.getItem(activity.pageIndex)).notifyDataChanged();
+    }
+
+    public static void showPreviewDialog(MengActivity2 activity) {
+        activity.playSound(activity.clickSoundOn, activity.coinSound);
+        Bitmap bitmap = BitmapLoader.loadBitmap(activity, activity.selectedNode.getLog());
+        Dialog a = new ImagePreviewDialog(activity, bitmap);
+        a.setOnDismissListener(new ActivityDismissListener2(activity));
+        a.show();
+    }
+
+    public final void startCoinTimer(final int second) {
+        this.coinIcon.setBackgroundResource(2131230823);
+        this.coinAnim = (AnimationDrawable) this.coinIcon.getBackground();
+        this.coinAnim.start();
+        this.animFrame = 0;
+        // Tick interval in ms, so all ticks fit in about one second; second = 5 gives 200 ms
+        // ticks. second must be positive or this divides by zero.
+        final int i = 1000 / second;
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override // java.util.TimerTask
+            public void run() {
+                MengActivity2 activity = MengActivity2.this;
+                // The counter reaches second on the last tick, which stops the animation and
+                // cancels the timer. That tick still adds a coin below, so exactly `second` coins
+                // are granted.
+                if (++activity.animFrame >= second) {
+                    // The timer runs on its own thread, so the view change is posted to the UI
+                    // thread.
+                    activity.coinIcon.post(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            MengActivity2.this.coinIcon.setBackgroundResource(2131623938);
+                        }
+                    });
+                    MengActivity2.this.coinAnim.stop();
+                    timer.cancel();
+                }
+                int coins = PrefsHelper.getInt2(activity, "coin", 0) + 1;
+                PrefsHelper.putInt2(activity, "coin", coins);
+                activity.menuLoader.showCoins(coins + "", activity.coinText);
+                // Broadcasts the new coin count tagged with this class name; the handler below
+                // skips events carrying its own tag.
+                c.a.a.c_2.b().f(new PlaySoundEvent(activity.getClass().toString(), coins));
+            }
+        }, (long) i, (long) i);
+        MediaPlayer.create(this, 2131755008).start();
+    }
+
+    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoadFailedEvent imageDownloadSucessEvent) {
+        throw null;
+    }
+
+    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReloadEvent refreshResourcesEvent) {
+        throw null;
+    }
+
+    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(MusicToggleEvent musicToggleEvent) {
+        this.bgMusicOn = musicToggleEvent.on;
+    }
+
+    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(ClickSoundToggleEvent clickSoundToggleEvent) {
+        this.clickSoundOn = clickSoundToggleEvent.on;
+    }
+
+    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(PlaySoundEvent playSoundEvent) {
+        // Ignores events this instance posted itself. A "meng2" source asks this screen to run the
+        // coin timer with soundId as the coin count; any other source only passes a coin count to
+        // display.
+        if (!getClass().toString().equals(playSoundEvent.source)) {
+            if (playSoundEvent.source.equals("meng2")) {
+                startCoinTimer(playSoundEvent.soundId);
+            } else {
+                this.menuLoader.showCoins(playSoundEvent.soundId + "", this.coinText);
+            }
+        }
+    }
+
+    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(CooldownEvent cooldownEvent) {
+        // Only cooldowns started by another screen are re-read here, because this screen already
+        // called updateCooldown itself.
+        if (!getClass().toString().equals(cooldownEvent.source)) {
+            updateCooldown();
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        getClass().toString();
+        Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM2", 1).show();
+        ArrayList<ImageRegion> imgInfo = new ArrayList<>();
+        ArrayList<String> imgInfoKey = new ArrayList<>();
+        ArrayList<PageConfig> orangeList = new ArrayList<>();
+        try {
+            imgInfo = (ArrayList<ImageRegion>) PropertyStore.getInstance().read("imgInfo");
+            imgInfoKey = (ArrayList<String>) PropertyStore.getInstance().read("imgInfoKey");
+            orangeList = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        SimpleArrayMap<String, ImageRegion> rectInfos = AssetRectLoader.rectCache;
+        // The cache is refilled only when it is empty, i.e. after the process was recreated. The
+        // saved layers are reused under the same condition below.
+        if (AssetRectLoader.rectCache.size() == 0) {
+            for (int i = 0; i < imgInfo.size(); i++) {
+                rectInfos.put(imgInfoKey.get(i), imgInfo.get(i));
+            }
+        }
+        // After 500 ms, select the first tab and restore the scene written to "temp" in onStop.
+        this.tabBar.postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                MengActivity2.this.thumbViews[0].performClick();
+                MengActivity2.this.refreshCurrentPage(0);
+                MengActivity2.loadScene(MengActivity2.this, "temp");
+            }
+        }, 500);
+        // This runs at 700 ms, after the restore above, and reselects whatever page the pager
+        // shows by then.
+        this.tabBar.postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                MengActivity2.this.thumbViews[MengActivity2.this.pager.getCurrentItem()].performClick();
+                MengActivity2.this.refreshCurrentPage(MengActivity2.this.pager.getCurrentItem());
+            }
+        }, 700);
+        if (AssetRectLoader.rectCache.size() == 0) {
+            this.layers.addAll(orangeList);
+        }
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        fragments.clear();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getClass().toString();
+        System.currentTimeMillis();
+        if (this.adPending) {
+            if (this.rewardListener != null) {
+                this.rewardListener.resume();
+            }
+        }
+        if (this.bgMusicOn) {
+            this.bgMusic.start();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        getClass().toString();
+        ArrayList<ImageRegion> imgInfo = new ArrayList<>();
+        ArrayList<String> imgInfoKey = new ArrayList<>();
+        // The rect cache is flattened into two parallel lists, values and keys, in the same order.
+        // onRestoreInstanceState pairs them again by index.
+        for (String key : AssetRectLoader.rectCache.keySet()) {
+            imgInfo.add(AssetRectLoader.rectCache.get(key));
+            imgInfoKey.add(key);
+        }
+        try {
+            PropertyStore.getInstance().write("imgInfo", imgInfo);
+            PropertyStore.getInstance().write("imgInfoKey", imgInfoKey);
+            PropertyStore.getInstance().write("layer", layers);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The lists are written before the base class saves its state.
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override // android.app.Activity
+    public void onStop() {
+        getClass().toString();
+        if (this.bgMusicOn && this.bgMusic.isPlaying()) {
+            this.bgMusic.pause();
+        }
+        try {
+            // Persists the current scene under "temp" every time the screen stops, so a recreated
+            // screen can reload it.
+            PropertyStore.getInstance(getApplicationContext()).write("temp", sceneItems);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        super.onStop();
+    }
+
+    @Override // android.app.Activity
+    public void onPause() {
+        super.onPause();
+        this.bgMusic.pause();
+    }
+
+    public final void handleIntent(final Intent intent) {
+        // The flag is read now, but the action is posted so it runs after the pager is attached.
+        this.fromPhoto = intent.getBooleanExtra("fromPhoto", false);
+        this.pager.post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                // Without a photo, the scene starts random when key is "random" and from the
+                // defaults otherwise.
+                if (!MengActivity2.this.fromPhoto) {
+                    MengActivity2.this.firstRun = false;
+                    if ("random".equals(intent.getStringExtra("key"))) {
+                        MengActivity2.this.randomBtn(null);
+                    } else {
+                        MengActivity2.this.resetBtn(null);
+                    }
+                } else {
+                    final String stringExtra = intent.getStringExtra("Key");
+                    MengActivity2.loadScene(MengActivity2.this,stringExtra);
+                    //使用加载方法
+                    if (MengActivity2.this.firstRun) {
+                        MengActivity2.this.pager.post(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                MengActivity2.this.firstRun = false;
+                                MengActivity2.loadScene(MengActivity2.this,stringExtra);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    @Override // cn.qz.lolita.avatarfactory.ui.adapter.RecycleAdapter.OnItemClickListener
+    public void onItemClick(RecyclerView.Adapter adapter, View v, int arg1, long arg2) {
+        final RecycleAdapter recycleAdapter = (RecycleAdapter) adapter;
+        final int pos = arg1;
+        recycleAdapter.setSelect(pos);
+        recycleAdapter.notifyDataSetChanged();
+        // Tapping the already selected entry again counts as a double press, which clears the
+        // color below instead of applying it.
+        final boolean isDouble = recycleAdapter.getSelect() == recycleAdapter.getPreSelect();
+        final DataNode selectedNode = (DataNode)recycleAdapter.getItem(pos);
+        this.selectedNode=selectedNode;
+        String log = selectedNode!=null?selectedNode.getLog():"Null";
+
+
+        final int type = recycleAdapter.getType();
+        final int tabPos = recycleAdapter.getTabPos();
+        playSound(this.clickSoundOn, this.clickSound);
+        int pageIndex = this.pageIndex;
+        selectedNode.toString();
+        int type2 = recycleAdapter.getType();
+        selectedNode.getTips();
+        recycleAdapter.getIcon(arg1);
+        String tString = pos + ",Select:" + recycleAdapter.getSelect() + ",PreSelect:" + recycleAdapter.getPreSelect() + ",EnabledDelete:" + recycleAdapter.isEnabledDelete() + ",DoublePress:" + isDouble + ",pageSelectedIndex:" + pageIndex;
+        ArrayList<ImageInfo> arrayList = new ArrayList<ImageInfo>();
+        // Syncs the current drag positions into sceneItems before snapshotting, so the undo entry
+        // holds where the pieces really are.
+        this.faceView.getMoveInfo(sceneItems);
+        for (int i = 0; i < sceneItems.size(); i++) {
+            // Deep copies each item so later edits to sceneItems do not change the saved undo
+            // step.
+            arrayList.add(sceneItems.get(i).clone());
+        }
+        this.undoHistory.add(arrayList);
+        if (type == 1) {
+            // The first entry of a photo-capable type-1 page switches to MengActivity1 and closes
+            // this screen instead of applying an item.
+            if (selectedNode.isPs && arg1 == 0) {
+                if (!AppStorage.isActivityAlive(this, MengActivity1.class)) {
+                    BaseActivity.launch(this, MengActivity1.class);
+                }
+                finish();
+            } else if (selectedNode.isLock()) {
+                purchaseNode(selectedNode, arg1);
+            } else {
+                handleNodeClick(false, selectedNode, arg1, this.pageIndex);
+            }
+        } else if (type == 2) {
+            // Remembers the chosen color per page so reopening the panel restores the highlight.
+            tabSelections.put(this.colorPageIndex, arg1);
+            final int i1 = this.pageIndex;
+            // Position 0 of the color list opens the free color picker. collectSelectedTips first
+            // loads the current colors of the tapped piece into selectedTips.
+            if (arg1 == 0) {
+                collectSelectedTips();
+                ColorPickerDialog created = new ColorPickerDialog(MengActivity2.this);
+                created.colorData = this.colorData;
+                created.height = findViewById(2131296269).getHeight();
+                created.clickListener = new ColorListClickListener2 (MengActivity2.this);
+                created.pickListener = new ColorPickedListener2(MengActivity2.this);
+                created.show();
+                return;
+            } else if (selectedNode.getLog().endsWith("/clear.png")) {
+                ArrayList<Integer> arrayList2 = new ArrayList<>();
+                arrayList2.addAll(this.colorTips);
+                // Copies colorTips so later reassignment of colorTips does not change the list
+                // being applied.
+                applyColorsToTabs(null, null, null, arrayList2, 0, i1);
+            } else if (isDouble) {
+                ArrayList<Integer> arrayList3 = new ArrayList<>();
+                arrayList3.addAll(this.colorTips);
+                applyColorsToTabs(null, null, null, arrayList3, 0, i1);
+                // After clearing on a double press, no color entry stays highlighted.
+                recycleAdapter.setSelect(-1);
+                recycleAdapter.notifyDataSetChanged();
+            } else {
+                ArrayList<Integer> arrayList4 = new ArrayList<>();
+                arrayList4.addAll(this.colorTips);
+                applyColorsToTabs(selectedNode.getColorNode(), selectedNode.getColorNodes(), selectedNode.getLog(), arrayList4, 0, i1);
+            }
+        }
+    }
+
+    public List<Integer> collectSelectedTips() {
+        List<Integer> colorFrom = null;
+        for (int i = 0; i < sceneItems.size(); i++) {
+            ImageInfo imageInfo = sceneItems.get(i);
+            for (int j = 0; j < this.colorTips.size(); j++) {
+                // Matches only items of the selected tips that were added at the same time as the
+                // piece last tapped on the canvas.
+                if (imageInfo.getSencePos() == this.colorTips.get(j).intValue() && imageInfo.getTime() == this.faceView.getClickOnDrawListPosTime()) {
+                    colorFrom = imageInfo.getColorTo();
+                    // The break leaves only the inner loop, so if several items match, the last
+                    // one found wins.
+                    break;
+                }
+            }
+        }
+        if (this.selectedTips == null) {
+            this.selectedTips = new ArrayList<>();
+        }
+        this.selectedTips.clear();
+        // selectedTips is always emptied. It is refilled only when the match has colors, and
+        // otherwise stays empty.
+        if (colorFrom != null && colorFrom.size() > 0) {
+            this.selectedTips.addAll(colorFrom);
+        }
+        // Returns null when no scene item matches.
+        return colorFrom;
+    }
+
+    public final void handleNodeClick(Boolean isCheck, DataNode n, int position, int sencePos) {
+        n.toString();
+        // For items flagged deleteAdd, a true check removes the item's tips and each child's tips
+        // from the canvas and clears the page selection instead of adding.
+        if (n.getDeleteAdd()) {
+            if (isCheck.booleanValue()) {
+                removeScene(n.getTips(), sencePos);
+                ArrayList<DataNode> dataNode = n.getDataNode();
+                if (dataNode != null && dataNode.size() > 0) {
+                    dataNode.size();
+                    for (int i = 0; i < dataNode.size(); i++) {
+                        DataNode n1 = dataNode.get(i);
+                        removeScene(n1.getTips(), sencePos);
+                        n1.getTips();
+                        n1.toString();
+                    }
+                }
+                // The page is looked up by sencePos, so sencePos here is a page index.
+                RecycleAdapter adapter = ((ImageViewFragment) this.pageAdapter.getItem(sencePos)).getAdapter();
+                adapter.setSelect(-1);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            n.toString();
+            System.out.println("data.getType()==1");
+            applyNode(n, position, sencePos);
+            return;
+        }
+        applyNode(n, position, sencePos);
+    }
+
+    public final void refreshCurrentPage(int position) {
+        int viewHolders2Index = position;
+        // A color page describes the page before it, so its items are looked up one index lower.
+        if (this.pageAdapter.getIsColor(position).booleanValue()) {
+            viewHolders2Index = --position;
+        }
+        Fragment fragment2 = this.pageAdapter.getItem(viewHolders2Index);
+        if (fragment2 instanceof ImageViewFragment) {
+            ((ImageViewFragment) fragment2).getFirstTips();
+        }
+    }
+
+    public final void applyNode(DataNode n, int pos, int sencePos) {
+        long time = System.currentTimeMillis();
+        String icon = n.getIcon();
+        // Items without an icon add nothing. The parent and all children share one timestamp so
+        // they can later be colored and matched as a group.
+        if (icon != null && n.getIcon().length() > 0) {
+            addSceneItem(n.getIcon(), n.getColorNode(), n.getTips(), sencePos, time);
+            n.toString();
+            ArrayList<DataNode> dataNode = n.getDataNode();
+            if (dataNode != null && dataNode.size() > 0) {
+                for (int i = 0; i < dataNode.size(); i++) {
+                    DataNode n1 = dataNode.get(i);
+                    addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), sencePos, time);
+                    n1.toString();
+                }
+            }
+        }
+        // The clear entry removes every scene piece that faceView reports for these tips, page and
+        // time.
+        if ("icon/clear.png".equals(n.getLog())) {
+            for (Integer tips : this.faceView.getSence(n.getTips(), sencePos, time)) {
+                removeScene(tips.intValue(), sencePos);
+            }
+        }
+    }
+
+    /**
+     * sencePos 0 is the background. All other positions are drawn as layers on faceView.
+     */
+    public final void addSceneItem(String icon, List<Integer> t, int sencePos, int type, long time) {
+        sceneItems.add(new ImageInfo(sencePos, t, type, icon, time));
+        if (sencePos == 0) {
+            icon.equals("my_wp_add1");
+            // This name is a placeholder for adding a photo: it opens the background picker with
+            // request code 11 and draws nothing. The item itself is still recorded above.
+            if (icon.equals("my_wp_add1")) {
+                this.menuLoader.pickBackground(FaceChangViewAll.getWantH(), FaceChangViewAll.getWantW(), 11);
+                return;
+            } else {
+                this.faceView.setBackground(icon);
+                return;
+            }
+        } else {
+            // Draw order follows the order of calls, so callers add parents before children.
+            this.faceView.addSenceDraw(icon, t, sencePos, type, time);
+        }
+    }
+
+    public final void removeScene(int tips, int sence) {
+        this.faceView.deleteSence(tips, sence);
+        for (int i = 0; i < sceneItems.size(); i++) {
+            // Removes only the first item with this tips value. Duplicates stay in the list even
+            // though faceView was told to delete the piece.
+            if (sceneItems.get(i).getSencePos() == tips) {
+                sceneItems.remove(i);
+                break;
+            }
+        }
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View v, MotionEvent motionEvent) {
+        // faceView decides whether a piece was hit, using the tips of the current page.
+        boolean touched = this.faceView.onTouchEvent(motionEvent, this.layers.get(this.pageIndex).getTips(), this.pageIndex);
+        int motionAction = motionEvent.getAction();
+        // On down over a piece, the trash hint appears in its idle color.
+        if (motionAction == 0) {
+            if (touched) {
+                this.deleteHint.setVisibility(View.VISIBLE);
+                this.deleteHint.setBackgroundColor(Color.parseColor("#EEFFAEB9"));
+            }
+        } else if (motionAction == 1) {
+            this.deleteHint.setVisibility(View.GONE);
+            // trashRect is in window coordinates, taken in onWindowFocusChanged, and is compared
+            // with raw screen coordinates here.
+            if (this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY())) {
+                this.faceView.deleteClickSence();
+                playSound(this.clickSoundOn, this.dragSound);
+            }
+        } else if (motionAction == 2) {
+            Boolean valueOf = Boolean.valueOf(this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY()));
+            // The hint color changes only when the finger crosses the trash boundary, not on every
+            // move.
+            if (valueOf.booleanValue() != this.inTrash.booleanValue()) {
+                this.deleteHint.setBackgroundColor(Color.parseColor(valueOf.booleanValue() ? "#EEFF4040" : "#EEFFAEB9"));
+                this.inTrash = valueOf;
+            }
+        }
+        return touched;
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        super.onDestroy();
+        c.a.a.c_2.b().l(this);
+        getClass().toString();
+        sceneItems.clear();
+        this.bgMusic.release();
+        LoadFailedEvent.release();
+        this.canvasView.setImageBitmap(null);
+        this.faceView.clear();
+    }
+
+    public final void updateCooldown() {
+        long j = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
+        // Time since the last cooldown click in ms. A negative value, such as after the clock was
+        // set back, fails the range test below and counts as expired.
+        int currentTimeMillis = (int) (System.currentTimeMillis() - j);
+        System.currentTimeMillis();
+        PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
+        // The cooldown is 15 minutes, i.e. 15*60*1000 = 900000 ms.
+        int cnt =timeMinutes*60*1000;
+        // Still cooling down: show the waiting image and count down on each chronometer tick until
+        // 900000 ms have passed.
+        if (currentTimeMillis < cnt && currentTimeMillis >= 0) {
+            this.bgButton.setBackgroundResource(2131623943);
+            this.cooldownTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override // android.widget.Chronometer.OnChronometerTickListener
+                public void onChronometerTick(Chronometer chronometer) {
+                    // Re-reads the stored click time on every tick, so a click recorded elsewhere
+                    // resets the countdown shown here.
+                    int currentTime =(int) (System.currentTimeMillis() - PrefsHelper.getLong2(MengActivity2.this.getApplicationContext(), "preClickTime", 0L));
+                    // Once the cooldown is over, stop ticking, clear the text and start the ready
+                    // animation, as in the expired branch below.
+                    if (currentTime >= timeMinutes*60*1000) {
+                        chronometer.stop();
+                        MengActivity2.this.cooldownTimer.setText("");
+                        MengActivity2.this.bgButton.setBackgroundResource(2131230817);
+                        MengActivity2.this.lockAnim = (AnimationDrawable) MengActivity2.this.bgButton.getBackground();
+                        MengActivity2.this.lockAnim.start();
+                        return;
+                    }
+                    // Shows the remaining time, e.g. 600000 ms elapsed leaves 300000 ms, which is
+                    // five minutes.
+                    chronometer.setText(AppStorage.formatTime(timeMinutes*60*1000 - currentTime));
+                }
+            });
+            this.cooldownTimer.setFormat("%s");
+            this.cooldownTimer.setBase(SystemClock.elapsedRealtime());
+            this.cooldownTimer.start();
+            return;
+        }
+        // Cooldown over or never started, since a stored 0 makes the elapsed time huge: show the
+        // animated ready state at once.
+        this.bgButton.setBackgroundResource(2131230817);
+        this.lockAnim = (AnimationDrawable) this.bgButton.getBackground();
+        this.lockAnim.start();
+        this.cooldownTimer.setText("");
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        String s1 = arg0 + " s,s " + pageChangedByClick;
+        this.pageIndex = arg0;
+        if(pageChangedByClick){
+            pageChangedByClick = false;
+        }else{
+            // Looks the tab up by the 3000 + index id given to tab icons in onCreate.
+            View tabView = findViewById(arg0 + 3000);
+            tabView.measure(0, 0);
+            int w = tabView.getMeasuredWidth();
+            if (mainTabLayout!=null&&layers!=null&&layers.size()>0){
+                // When the layout has a width, its even share per layer replaces the measured
+                // width, so every tab step is the same size.
+                w=mainTabLayout.getWidth()/layers.size();
+            }
+            // Scrolls by the difference between the target tab's left edge and the current scroll,
+            // so the selected tab ends up at the left edge. For example, page 3 with 120 px tabs
+            // and scrollX 100 gives a scroll of 3*120-100 = 260 px.
+            tabScroll.smoothScrollBy(arg0 % 100 * w - tabScroll.getScrollX(), 0);
+        }
+        // The toggle icon shows whether the current page has color settings.
+        if (pageAdapter.getLayerData(pager.getCurrentItem()).getColorConfig().size() > 0) {
+            this.toggleIcon.setImageResource(2131624159);
+        } else {
+            this.toggleIcon.setImageResource(2131624160);
+        }
+        // Puts back the plain icon on the previous tab before currentPage moves, then gives the
+        // new tab its "_p" icon.
+        Bitmap bitmap1=BitmapLoader.loadIcon(this, layers.get(currentPage).getLog());
+        thumbViews[currentPage].setImageBitmap(bitmap1);
+        currentPage = arg0;
+        Bitmap bitmap2=BitmapLoader.loadIcon(this, layers.get(arg0).getLog( ).replace(".png", "_p.png"));
+        thumbViews[currentPage].setImageBitmap(bitmap2);
+        refreshCurrentPage(arg0);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        playSound(this.clickSoundOn, this.clickSound);
+        int id = v.getId();
+        // Tab icons get ids 3000 + index (set in onCreate), so any id below 4000 is treated as a
+        // tab tap and id % 1000 gives the page, e.g. 3005 selects page 5. Button ids are far
+        // larger and fall through to the switch.
+        if (id < 4000) {
+            int pos = id % 1000;
+            // Marks the page change as tap-driven so onPageSelected does not scroll the tab strip
+            // a second time.
+            pageChangedByClick = true;
+            pager.setCurrentItem(pos);
+            if (colorList!=null && colorList.getVisibility()==View.VISIBLE){
+                hideColorPanel();
+            }
+        }
+        switch (id) {
+            case 2131296436:
+                AdManager.showInterstitial(this, new AdClosedListener() {
+                    @Override
+                    public void onAdClosed() {
+                        BaseActivity.launch(MengActivity2.this, LotteryActivity.class);
+                    }
+                });
+                return;
+            case 2131296556: {
+                if (this.colorList == null) {
+                    this.colorList = (RecyclerView) findViewById(2131296648);
+                }
+                if (this.pageAdapter.getLayerData(this.pager.getCurrentItem()).getColorConfig().size() > 0) {
+                    if (this.colorList != null && this.colorList.getVisibility() == View.VISIBLE) {
+                        hideColorPanel();
+                    } else {
+                        this.toggleIcon.setImageResource(2131624161);
+                        // Saves the tab scroll so hideColorPanel can return to it.
+                        this.savedScrollX = this.tabScroll.getScrollX();
+                        final int pos = this.pager.getCurrentItem();
+                        this.colorPageIndex = pos;
+                        // The color adapter is built once and then reused. Only its selection and
+                        // the page index change between openings.
+                        if (this.colorAdapter == null || this.colorList == null) {
+                            ArrayList<DataNode> colorNodes = this.menuLoader.loadColorNodes("config_color.json");
+                            this.colorAdapter = new RecycleAdapter(this, RecycleAdapter.ItemType.ITEM_TYPE_IMAGE, 2, pos, colorNodes);
+                            this.colorAdapter.setOnItemClick(this);
+                            this.colorAdapter.setChildWidth(93, 93);
+                            GridLayoutManager manager = new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false);
+                            this.colorList.setLayoutManager(manager);
+                            this.colorList.setAdapter(this.colorAdapter);
+                        }
+                        if (this.tabSelections.get(pos) != null) {
+                            this.colorAdapter.setSelect(this.tabSelections.get(pos));
+                        } else {
+                            this.colorAdapter.setSelect(-1);
+                        }
+                        this.colorAdapter.notifyDataSetChanged();
+                        this.colorList.setVisibility(View.VISIBLE);
+                        this.mainTabLayout.setVisibility(View.GONE);
+                        this.colorPanel.setVisibility(View.VISIBLE);
+                        this.selectedColorPos = 0;
+                        this.colorPanel.removeAllViews();
+                        LayoutInflater inflater = getLayoutInflater();
+                        List<PageConfig.ColorConfig> colorConfig = this.layers.get(this.pager.getCurrentItem()).getColorConfig();
+                        this.colorViews = new ImageView[colorConfig.size()];
+                        int i = 0;
+                        while (i < colorConfig.size()) {
+                            View item = inflater.inflate(2131492954, (ViewGroup) null);
+                            item.setBackgroundColor(AppStorage.getColor(this, 2131099702));
+                            ImageView iconView = (ImageView) item.findViewById(2131296511);
+                            Bitmap bm;
+                            if (i == 0) {
+                                // The first color group starts active, with the pressed icon and
+                                // with colorTips set to its tips.
+                                colorTips = colorConfig.get(i).getTips();
+                                bm = BitmapLoader.loadIcon(this, colorConfig.get(this.selectedColorPos).getIcon().replace(".png", "_p.png"));
+                            } else {
+                                bm = BitmapLoader.loadIcon(this, colorConfig.get(i).getIcon());
+                            }
+                            iconView.setImageBitmap(bm);
+                            iconView.setTag(colorConfig.get(i).getTips( ));
+                            iconView.setTag(2131296401, Integer.valueOf(i));
+                            iconView.setOnClickListener(new TabSelectListener(this,colorConfig));
+                            this.colorViews[i] = iconView;
+                            this.colorPanel.addView(item);
+                            i++;
+                        }
+                    }
+                }
+                return;
+            }
+            case 2131296560: {
+                ResetDialog resetDialog = new ResetDialog(this);
+                resetDialog.titleRes = 2131624017;
+                resetDialog.clickListener = new ResetClickListener(this);
+                resetDialog.show();
+                return;
+            }
+            case 2131296257:
+                BaseActivity.launch(this, PhotoActivity.class);
+                return;
+            case 2131296258: {
+                OptionsDialog optionsDialog = new OptionsDialog(this);
+                optionsDialog.clickListener = new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view) {
+                        MengActivity2.this.playSound(MengActivity2.this.clickSoundOn, MengActivity2.this.clickSound);
+                        if (view.getId() != 2131296433) {
+                            if (view.getId() == 2131296709) {
+                                MengActivity2.this.bgMusicOn = Boolean.valueOf(!MengActivity2.this.bgMusicOn);
+                                c.a.a.c_2.b().f(new MusicToggleEvent(MengActivity2.this.bgMusicOn));
+                                PrefsHelper.putBoolean2(MengActivity2.this.getApplicationContext(), "bgIsSong", MengActivity2.this.bgMusicOn);
+                                ((ImageView) view).setImageResource(MengActivity2.this.bgMusicOn.booleanValue() ? 2131230964 : 2131230965);
+                                if (MengActivity2.this.bgMusic != null) {
+                                    if (MengActivity2.this.bgMusicOn.booleanValue()) {
+                                        if (!MengActivity2.this.bgMusic.isPlaying()) {
+                                            MengActivity2.this.bgMusic.start();
+                                            return;
+                                        }
+                                        return;
+                                    } else if (MengActivity2.this.bgMusic.isPlaying()) {
+                                        MengActivity2.this.bgMusic.pause();
+                                        return;
+                                    } else {
+                                        return;
+                                    }
+                                } else {
+                                    return;
+                                }
+                            } else if (view.getId() == 2131296710) {
+                                MengActivity2.this.clickSoundOn = Boolean.valueOf(!MengActivity2.this.clickSoundOn);
+                                c.a.a.c_2.b().f(new ClickSoundToggleEvent(MengActivity2.this.clickSoundOn));
+                                PrefsHelper.putBoolean2(MengActivity2.this.getApplicationContext(), "clickIsSong", MengActivity2.this.clickSoundOn);
+                                ((ImageView) view).setImageResource(MengActivity2.this.clickSoundOn.booleanValue() ? 2131230966 : 2131230967);
+                                return;
+                            } else if (view.getId() == 2131296472) {
+                                MengActivity2.this.finish();
+                                return;
+                            } else {
+                                return;
+                            }
+                        }
+                    }
+                };
+                optionsDialog.show();
+                return;
+            }
+            case 2131296259:
+                shareBtn(v);
+                return;
+            case 2131296260: {
+                TabSelectDialog selectDialog = new TabSelectDialog(this, 2131624114);
+                selectDialog.clickListener = new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view) {
+                        MengActivity2.this.playSound(MengActivity2.this.clickSoundOn, MengActivity2.this.clickSound);
+                        if (view.getId() == 2131296434) {
+                            DataRepository loader = MengActivity2.this.menuLoader;
+                            Bitmap bitmap = MengActivity2.this.faceView.getBitmap();
+                            WallpaperManager instance = WallpaperManager.getInstance(loader.contextRef.get());
+                            try {
+                                instance.setBitmap(bitmap);
+                                Toast.makeText(loader.contextRef.get(),
+                                        loader.contextRef.get().getResources().getString(2131820690), 0).show();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (NullPointerException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                };
+                selectDialog.show();
+                return;
+            }
+            case 2131296562: {
+                String strSource = getString(2131820562);
+                // These store names skip the cooldown dialog and go to the lottery after an
+                // interstitial.
+                if (strSource.equals("VIVO") || strSource.equals("XiaoMi")) {
+                    AdManager.showInterstitial(this, new AdClosedListener() {
+                        @Override
+                        public void onAdClosed() {
+                            BaseActivity.launch(MengActivity2.this, LotteryActivity.class);
+                        }
+                    });
+                    return;
+                }
+                long preClickTime = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
+                int currentTimeMillis = (int) (System.currentTimeMillis() - preClickTime);
+                int cnt =timeMinutes*60*1000;
+                // The dialog opens only once the cooldown has passed or the stored time lies in
+                // the future.
+                if (currentTimeMillis >= cnt || currentTimeMillis < 0) {
+                    final ChoiceDialog normalDialog = new ChoiceDialog(this);
+                    normalDialog.clickListener = new View.OnClickListener() {
+                        @Override // android.view.View.OnClickListener
+                        public void onClick(View view) {
+                            MengActivity2.this.playSound(MengActivity2.this.clickSoundOn, MengActivity2.this.clickSound);
+                            switch (view.getId()) {
+                                case 2131296433:
+                                    // The ad path needs a ready ad, otherwise nothing is recorded
+                                    // and the cooldown does not start.
+                                    if (!AdManager.isRewardReady()) {
+                                        Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(2131820560), 1).show();
+                                        return;
+                                    }
+                                    normalDialog.dismiss();
+                                    // The click time is stored before updateCooldown so the
+                                    // countdown starts at once. The event lets other screens
+                                    // refresh their cooldown.
+                                    PrefsHelper.putLong2(MengActivity2.this.getApplicationContext(), "preClickTime", System.currentTimeMillis());
+                                    MengActivity2.this.updateCooldown();
+                                    MengActivity2.this.rewardedFlag = true;
+                                    MengActivity2.showRewardAd(MengActivity2.this, 10);
+                                    c.a.a.c_2.b().f(new CooldownEvent(MengActivity2.this.getClass().toString()));
+                                    return;
+                                case 2131296434:
+                                    normalDialog.dismiss();
+                                    PrefsHelper.putLong2(MengActivity2.this.getApplicationContext(), "preClickTime", System.currentTimeMillis());
+                                    MengActivity2.this.updateCooldown();
+                                    MengActivity2.this.startCoinTimer(5);
+                                    c.a.a.c_2.b().f(new CooldownEvent(MengActivity2.this.getClass().toString()));
+                                    return;
+                                default:
+                                    return;
+                            }
+                        }
+                    };
+                    normalDialog.show();
+                    return;
+                }
+                return;
+            }
+            case 2131296563:
+                if (!AppStorage.isActivityAlive(this, MengActivity1.class)) {
+                    BaseActivity.launch(this, MengActivity1.class);
+                }
+                finish();
+                return;
+            case 2131296564:
+                ((PermissionUtils) null).requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        MengActivity2.this.saveBtn(null);
+                    }
+
+                    @Override
+                    public void onDenied() {
+                    }
+                });
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void addBackgroundImage(String path) {
+        // The picked image is copied to a new file named by timestamp, so repeated picks do not
+        // overwrite each other. It is then added as the background at position 0.
+        String target = AppStorage.getStorageDir(this) + "/bg" + System.currentTimeMillis() + ".jpg";
+        BitmapLoader.copyFile(new File(target), new File(path));
+        long time = System.currentTimeMillis();
+        addSceneItem(target, null, 0, this.pageIndex, time);
+        this.pageAdapter.addBgData(target);
+    }
+
+    public void randomBtn(View view) {
+        this.redoHistory.clear();
+        this.undoHistory.clear();
+        this.restoreMode = false;
+        this.faceView.clear();
+        sceneItems.clear();
+        // One timestamp is shared by everything added in this pass. Color updates match items by
+        // tip and time, so this groups the pieces.
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < this.nodeGroups.size(); i++) {
+            final List<DataNode> list = this.nodeGroups.get(i);
+            final int intValue = this.groupTabs.get(i).intValue();
+            // Picks a random item from each group, so every group must be non-empty.
+            int nextInt = this.random.nextInt(list.size());
+            // Index 0 whose tips is 0 is moved to index 1, so that entry is never picked at
+            // random.
+            if (nextInt == 0 && list.get(0).getTips() == 0) {
+                nextInt = 1;
+            }
+            DataNode from = list.get(nextInt);
+            // The tab index from groupTabs goes into the type slot of addSceneItem, and tips goes
+            // into the sencePos slot.
+            addSceneItem(from.getIcon(), from.getColorNode(), from.getTips(), intValue, time);
+            ArrayList<DataNode> dataNode = from.getDataNode();
+            if (dataNode != null && dataNode.size() > 0) {
+                for (int i2 = 0; i2 < dataNode.size(); i2++) {
+                    DataNode n1 = dataNode.get(i2);
+                    addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), intValue, time);
+                    n1.toString();
+                }
+            }
+        }
+        this.pageAdapter.setSelecteds(sceneItems);
+    }
+
+    public void resetBtn(View view) {
+        this.redoHistory.clear();
+        this.undoHistory.clear();
+        this.restoreMode = false;
+        sceneItems.clear();
+        this.faceView.clear();
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < this.defaultItems.size(); i++) {
+            ConfigTabFromData.ItemsBean.DefBean def = this.defaultItems.get(i);
+            final int intValue = Integer.parseInt(def.getTab());
+                addSceneItem(def.getIcon(), def.getColor(), def.getTips(), intValue, time);
+                ArrayList<ConfigTabFromData.ItemsBean.DefBean.ItemBean> items = (ArrayList) def.getItem();
+
+                if (items != null && items.size() > 0) {
+                    for (int j = 0; j < items.size(); j++) {
+                        ConfigTabFromData.ItemsBean.DefBean.ItemBean item = items.get(j);
+                        addSceneItem(item.getIcon(), item.getColor(), item.getTips(), intValue, time);
+                    }
+                }
+        }
+        this.faceView.Draw();
+        this.pageAdapter.setSelecteds(sceneItems);
+    }
+
+    public void saveImage(final String key) {
+        try {
+            this.faceView.getMoveInfo(sceneItems);
+            // The move info is synced into sceneItems before writing, so the saved scene keeps the
+            // dragged positions.
+            PropertyStore.getInstance(getApplicationContext()).write(key, sceneItems);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // On screens wider than the target width, the image view's drawing cache is saved instead
+        // of faceView's bitmap.
+        if (AppInfo.getScreenWidth() > FaceChangView.getWantW()) {
+            int cacheMode = AppStorage.cacheMode;
+            this.canvasView.setDrawingCacheEnabled(true);
+            Bitmap drawingCache = this.canvasView.getDrawingCache();
+            if (drawingCache != null) {
+                AppStorage.saveBitmap(drawingCache, key).booleanValue();
+            }
+            this.canvasView.destroyDrawingCache();
+            this.canvasView.setDrawingCacheEnabled(false);
+        } else {
+            AppStorage.saveBitmap(this.faceView.getBitmap(), key);
+        }
+        new Thread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                MengActivity2.this.menuLoader.onImageSaved(key);
+            }
+        }).start();
+    }
+
+    public void saveBtn(View view) {
+        TabSelectDialog saveDialog = new TabSelectDialog(this);
+        saveDialog.clickListener = new SaveClickListener(this);
+        saveDialog.show();
+    }
+
+    public void shareBtn(View view) {
+        String key=this.photoDir + "image.jpg";
+        AppStorage.saveBitmap(this.faceView.getBitmap(), key);
+        AppStorage.shareImage(key, this);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The trash area is measured while the hint is still laid out and only hidden afterwards,
+        // so the rect keeps its real size.
+        int w = this.deleteHint.getMeasuredWidth();
+        int h = this.deleteHint.getMeasuredHeight();
+        int[] location = new int[2];
+        this.deleteHint.getLocationInWindow(location);
+        this.trashRect.set((float) location[0], (float) location[1], (float) (location[0] + w), (float) (location[1] + h));
+        this.deleteHint.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    public final void purchaseNode(DataNode selectedNode, int pos) {
+        int coins = PrefsHelper.getInt2(this, "coin", 0);
+        // Without enough coins and without a ready reward ad there is no way to unlock, so only a
+        // message is shown and an ad is requested.
+        if (coins < selectedNode.getPrice() && !AdManager.isRewardReady()) {
+            Toast.makeText(this, 2131820560, 1).show();
+            AdManager.loadRewardAd(this, this.rewardListener);
+        } else {
+            if (!AdManager.isRewardReady()) {
+                AdManager.loadRewardAd(this, this.rewardListener);
+            }
+            // The list position is remembered so unlockCurrentItem can apply this item after
+            // paying.
+            this.pendingPos = pos;
+            UnlockDialog purchaseDialog = new UnlockDialog(this, selectedNode.getLog());
+            purchaseDialog.price = selectedNode.getPrice();
+            purchaseDialog.notEnoughCoins = Boolean.valueOf(coins < selectedNode.getPrice());
+            purchaseDialog.adNotReady = Boolean.valueOf(!AdManager.isRewardReady());
+            purchaseDialog.purchaseListener = new CoinPurchaseClickListener2(this, selectedNode);
+            purchaseDialog.show();
+        }
+    }
+
+    /**
+     * Uses the time of the piece last tapped, so only that group of pieces gets the color.
+     */
+    public void applyColorsToTabs(List<Integer> colorList, final List<List<Integer>> list2, String path, List<Integer> tipList, int poiston, final int posTab) {
+        applyColorsToScenes(colorList, list2, path, tipList, poiston, posTab, this.faceView.getClickOnDrawListPosTime());
+    }
+
+    public void applyColorsToScenes(final List<Integer> colorList, final List<List<Integer>> list2, final String colorPath, List<Integer> tipList, final int poiston, final int posTab, final long lastTime) {
+        String tString = "posSence:" + poiston + ",TabPos:" + posTab + ",containsTab:" + this.faceView.containsSences(tipList);
+        // Colors apply only when faceView holds pieces for these tips. Otherwise a message is
+        // shown and nothing changes.
+        if (this.faceView.containsSences(tipList)) {
+            this.faceView.setColors(colorList, list2, colorPath, tipList, poiston, posTab, lastTime);
+            updateSceneColors(colorList, list2, colorPath, tipList, lastTime);
+            return;
+        }
+        Toast.makeText(getApplicationContext(), getResources().getString(2131820567), 0).show();
+    }
+
+    public final void updateSceneColors(List<Integer> colorList, List<List<Integer>> list2, String colorPath, List<Integer> tipList, long j) {
+        for (int i = 0; i < sceneItems.size(); i++) {
+            // Items must match both tips and time, so a copy of the same part added at another
+            // time keeps its colors.
+            if (tipList.contains(Integer.valueOf(sceneItems.get(i).getSencePos())) && sceneItems.get(i).getTime() == j) {
+                sceneItems.get(i).setColorTo(colorList);
+                sceneItems.get(i).setColorTos(list2);
+                sceneItems.get(i).setSences(tipList);
+                sceneItems.get(i).setColorFile(colorPath);
+                sceneItems.get(i).setTime(j);
+            }
+        }
+    }
+
+    public void hideColorPanel() {
+        if (this.colorList!=null){
+            this.colorList.setVisibility(View.INVISIBLE);
+            this.colorPanel.setVisibility(View.INVISIBLE);
+            this.mainTabLayout.setVisibility(View.VISIBLE);
+            this.toggleIcon.setImageResource(2131624159);
+            // The scroll is restored after a post, once the tab layout is visible again and laid
+            // out.
+            this.tabScroll.post(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    MengActivity2.this.tabScroll.scrollTo(MengActivity2.this.savedScrollX, 0);
+                }
+            });
+        }
+    }
+}
