@@ -81,7 +81,7 @@ public void init(Context ctx) {
 			// crash-2000-01-01-12-00-00-946728000000.log.
 			String fileName = "crash-" + dateFormat.format(new Date()) + "-" + timestamp + ".log";
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//判断外存是否准备好
-				String path = AppStorage.getStoragePath(context)+"/crash/";
+				String path = AppStorage.getStorageDir(context)+"/crash/";
 				File dir = new File(path);
 				if (!dir.exists()) {
 					dir.mkdirs();//创建输出路径

@@ -55,7 +55,7 @@ public class AssetRectLoader {
         String[] sp =  text.split("\n");
         int dx = 0, dy = 0;
 
-        AppStorage.getStoragePath(this.context);
+        AppStorage.getStorageDir(this.context);
 
         for(int i = 0; i < sp.length; i++) {
             String line = sp[i];

@@ -27,13 +27,13 @@ public class PropertyStore extends Properties {
 
     @SuppressLint("SdCardPath")
     public static PropertyStore getInstance() {
-        String PropertyPath = "/sdcard/com_workshophk_t2rcmecy";
-        return getInstance(PropertyPath);
+        // The app's storage folder: current Android refuses writes to /sdcard.
+        return getInstance(AppInfo.appContext);
     }
 
     @SuppressLint("SdCardPath")
     public static PropertyStore getInstance(Context context) {
-        String PropertyPath = AppStorage.getStoragePath(context) + "/com_workshophk_t2rcmecy";
+        String PropertyPath = AppStorage.getStorageDir(context) + "/com_workshophk_t2rcmecy";
         return getInstance(PropertyPath);
     }
 

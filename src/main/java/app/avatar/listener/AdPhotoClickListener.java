@@ -3,7 +3,7 @@ package app.avatar.listener;
 import android.content.Intent;
 import android.view.View;
 
-import ads.AdManager;
+import ads.mediation.core.AdManager;
 import ads.callback.AdClosedListener;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
@@ -23,16 +23,16 @@ public class AdPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.playSound(activity.clickSoundOn, activity.clickSoundId);
-        AdManager.showAd(activity, new AdClosedListener() {
+        AdManager.showInterstitial(activity, new AdClosedListener() {
             @Override
             public void onAdClosed() {
                 // A positive mode saves first. It overwrites currentKey when that is set, or else
-                // writes a new timestamped photo file under dirPath.
+                // writes a new timestamped photo file under faceDirPath.
                 if (mode > 0) {
                     if (activity.currentKey != null) {
                         activity.saveDesign(activity.currentKey);
                     } else {
-                        activity.saveDesign(activity.dirPath + "/photo" + System.currentTimeMillis() + ".jpg");
+                        activity.saveDesign(activity.faceDirPath + "/photo" + System.currentTimeMillis() + ".jpg");
                     }
                     Intent data = new Intent(activity, MengActivity2.class);
                     activity.startActivityForResult(data, 1);

@@ -1,8 +1,8 @@
 package app.avatar.listener;
 
-import app.event.PlaySoundEvent;
+import avatar.maker.app.core.event.PlaySoundEvent;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,8 +24,8 @@ public class CoinCountdownTask extends TimerTask {
     @Override
     public void run() {
         int coin = activity.tickCount + start;
-        activity.dataRepository.setText(coin + 1 + "", activity.coinText);
-        EventDispatcher.getInstance().post(new PlaySoundEvent(activity.getClass().toString(), coin + 1));
+        activity.dataRepository.showCoins(coin + 1 + "", activity.coinText);
+        EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coin + 1));
         activity.tickCount++;
         // After end ticks the animation stops and the timer is cancelled. The background swap is
         // posted because run executes on the Timer thread.

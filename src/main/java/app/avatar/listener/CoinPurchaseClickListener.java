@@ -2,12 +2,14 @@ package app.avatar.listener;
 
 import android.view.View;
 
-import app.event.PlaySoundEvent;
+import ads.mediation.core.AdManager;
+
+import avatar.maker.app.core.event.PlaySoundEvent;
 import app.util.PrefsHelper;
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.gson.DataNode;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 看激励广告或扣金币的按钮监听器
@@ -27,7 +29,7 @@ public class CoinPurchaseClickListener implements View.OnClickListener {
         // Setting hasPending makes the reward callbacks unlock the item instead of adding coins.
         switch (view.getId()) {
             case R.id.btn_loose_group:
-                activity.hasPending = true;
+                activity.hasPending = AdManager.isAdReady();
                 MengActivity1.showRewardAd(activity, 0);
                 break;
             case R.id.btn_exchange_group:
@@ -36,8 +38,8 @@ public class CoinPurchaseClickListener implements View.OnClickListener {
                 // unlocking and previewing.
                 int coin = PrefsHelper.getInt2(activity, "coin", 0) - node.getPrice();
                 PrefsHelper.putInt2(activity, "coin", coin);
-                activity.dataRepository.setText(coin + "", activity.coinText);
-                EventDispatcher.getInstance().post(new PlaySoundEvent(activity.getClass().toString(), coin));
+                activity.dataRepository.showCoins(coin + "", activity.coinText);
+                EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coin));
                 MengActivity1.unlockItem(activity);
                 MengActivity1.showPreview(activity);
                 break;

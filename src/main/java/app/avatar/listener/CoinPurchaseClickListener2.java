@@ -2,12 +2,14 @@ package app.avatar.listener;
 
 import android.view.View;
 
-import app.event.PlaySoundEvent;
+import ads.mediation.core.AdManager;
+
+import avatar.maker.app.core.event.PlaySoundEvent;
 import app.util.PrefsHelper;
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.gson.DataNode;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 看激励广告或扣金币的按钮监听器
@@ -28,7 +30,7 @@ public class CoinPurchaseClickListener2 implements View.OnClickListener {
         // coins.
         switch (view.getId()) {
             case R.id.btn_loose_group:
-                activity.pendingSave = true;
+                activity.pendingSave = AdManager.isAdReady();
                 MengActivity2.showRewardAd(activity, 0);
                 break;
             case R.id.btn_exchange_group:
@@ -37,8 +39,8 @@ public class CoinPurchaseClickListener2 implements View.OnClickListener {
                 // unlocking and previewing.
                 int coin = PrefsHelper.getInt2(activity, "coin", 0) - node.getPrice();
                 PrefsHelper.putInt2(activity, "coin", coin);
-                activity.menuLoader.setText(coin + "", activity.coinText);
-                EventDispatcher.getInstance().post(new PlaySoundEvent(activity.getClass().toString(), coin));
+                activity.menuLoader.showCoins(coin + "", activity.coinText);
+                EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coin));
                 MengActivity2.unlockCurrentItem(activity);
                 MengActivity2.showPreviewDialog(activity);
                 break;

@@ -8,13 +8,13 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.util.ArrayList;
 
-public class ColorPickedListener implements ColorPicker.a_2 {
+public class ColorPickedListener implements ColorPicker.OnColorChangedListener {
     public final MengActivity1 activity;
     public ColorPickedListener(MengActivity1 activity){
         this.activity = activity;
     }
     @Override
-    public void a(int selectedColor) {
+    public void onColorChanged(int selectedColor) {
         ArrayList<Integer> colorToList = new ArrayList<>();
         colorToList.add(Color.red(selectedColor));
         colorToList.add(Color.green(selectedColor));

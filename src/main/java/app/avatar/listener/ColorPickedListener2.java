@@ -8,13 +8,13 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.util.ArrayList;
 
-public class ColorPickedListener2 implements ColorPicker.a_2 {
+public class ColorPickedListener2 implements ColorPicker.OnColorChangedListener {
     public final MengActivity2 activity;
     public ColorPickedListener2(MengActivity2 activity){
         this.activity = activity;
     }
     @Override
-    public void a(int selectedColor) {
+    public void onColorChanged(int selectedColor) {
         ArrayList<Integer> selectedColorRgb = new ArrayList<>();
         selectedColorRgb.add(Color.red(selectedColor));
         selectedColorRgb.add(Color.green(selectedColor));

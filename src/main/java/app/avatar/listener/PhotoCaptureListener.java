@@ -17,10 +17,10 @@ public class PhotoCaptureListener implements View.OnClickListener{
         activity.playSound(activity.clickSoundOn, activity.clickSound);
         switch (v.getId()) {
             case 2131296434:
-                // Outside restore mode, saves to a new timestamped file under photoDir + "2/". In
+                // Outside restore mode, saves to a new timestamped file under faceDirPath + "2/". In
                 // restore mode, it overwrites lastSaveKey once and leaves that mode.
                 if (!activity.restoreMode) {
-                    activity.saveImage(activity.photoDir + "2/" + "photo" + System.currentTimeMillis() + ".jpg");
+                    activity.saveImage(activity.faceDirPath + "2/" + "photo" + System.currentTimeMillis() + ".jpg");
                 } else {
                     activity.restoreMode = false;
                     activity.saveImage(activity.lastSaveKey);

@@ -3,7 +3,7 @@ package app.avatar.listener;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 
-import ads.AdManager;
+import ads.mediation.core.AdManager;
 import ads.callback.AdHandle;
 import app.util.PrefsHelper;
 import app.util.ToastHelper;
@@ -23,7 +23,7 @@ public class RewardAdListener implements AdHandle {
     }
     @Override
     public void onAdClose() {
-        AdManager.showBannerAd(activity, activity.adContainer);
+        AdManager.showBanner(activity, activity.adContainer);
         // Pending unlock: the item was already unlocked in onRewarded. The preview opens only if
         // the reward actually arrived.
         if (activity.hasPending) {
@@ -32,7 +32,7 @@ public class RewardAdListener implements AdHandle {
                 MengActivity1.showPreview(activity);
             }
         } else if (activity.adRequestType > 0 && activity.fromLottery && !activity.adShown) {
-            activity.startCoinCountdown(activity.adRequestType / 2);
+            activity.startCoinReward(activity.adRequestType / 2);
         } else if (activity.adShown) {
             // Reward granted: the coins were already stored in onRewarded, so the count-up runs
             // from existing - bean to existing.

@@ -3,7 +3,7 @@ package app.avatar.listener;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 
-import ads.AdManager;
+import ads.mediation.core.AdManager;
 import ads.callback.AdHandle;
 import app.util.PrefsHelper;
 import app.util.ToastHelper;
@@ -23,7 +23,7 @@ public class RewardAdListener2 implements AdHandle {
     }
     @Override
     public void onAdClose() {
-        AdManager.showBannerAd(activity, activity.adContainer);
+        AdManager.showBanner(activity, activity.adContainer);
         // Pending save: the item was already unlocked in onRewarded. The preview dialog opens only
         // if the reward actually arrived.
         if (activity.pendingSave) {

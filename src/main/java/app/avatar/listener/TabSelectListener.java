@@ -24,12 +24,12 @@ public class TabSelectListener implements View.OnClickListener {
         activity.playSound(activity.clickSoundOn, activity.clickSound);
         // The old selection's plain icon is restored before selectedColorPos is overwritten. The
         // index must still be the old one here.
-        Bitmap bitmap = BitmapLoader.loadBitmap(activity, ((PageConfig.ColorConfig) list.get(activity.selectedColorPos)).getIcon());
+        Bitmap bitmap = BitmapLoader.loadIcon(activity, ((PageConfig.ColorConfig) list.get(activity.selectedColorPos)).getIcon());
         activity.colorViews[activity.selectedColorPos].setImageBitmap(bitmap);
         activity.colorTips = (List) v.getTag();
         activity.selectedColorPos = (Integer) v.getTag(2131296401);
         // The new selection shows the pressed variant, named by swapping ".png" for "_p.png".
-        bitmap = BitmapLoader.loadBitmap(activity, ((PageConfig.ColorConfig) list.get(activity.selectedColorPos)).getIcon().replace(".png", "_p.png"));
+        bitmap = BitmapLoader.loadIcon(activity, ((PageConfig.ColorConfig) list.get(activity.selectedColorPos)).getIcon().replace(".png", "_p.png"));
         activity.colorViews[activity.selectedColorPos].setImageBitmap(bitmap);
         activity.collectSelectedTips();
     }

@@ -22,7 +22,7 @@ public class DeleteBgClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String icon = node.getIcon();
         Log.e("delBgData", "del: " + new File(icon).delete());
-        fragment.bgList.remove(node);
+        fragment.dataNodes.remove(node);
         fragment.bgAdapter.notifyDataSetChanged();
     }
 }

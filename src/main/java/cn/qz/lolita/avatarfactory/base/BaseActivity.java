@@ -2,7 +2,7 @@ package cn.qz.lolita.avatarfactory.base;
 
 import app.permission.PermissionUtils;
 import app.util.AppInfo;
-import app.util.StorageUtil;
+import app.util.AppStorage;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -14,11 +14,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ads.AdHandle;
+import ads.callback.AdHandle;
 
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.bean.AdsDataSupport;
@@ -38,6 +39,9 @@ public class BaseActivity extends AppCompatActivity {
     public String faceDirPath;
     public SoundPool soundPool;
     public AdHandle dialogHelper;
+    public AdHandle adHandle;
+    public AdHandle rewardListener;
+    public ViewGroup adContainer;
     public HomeWatcherReceiver homeWatcher;
 
     /**
@@ -75,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Only builds the path; nothing here creates the directory.
-        this.faceDirPath = StorageUtil.getStorageDir(getApplicationContext()) + "/myFace";
+        this.faceDirPath = AppStorage.getStorageDir(getApplicationContext()) + "/myFace";
         // At most four sounds play at once.
         this.soundPool = new SoundPool(4, 3, 2);
 

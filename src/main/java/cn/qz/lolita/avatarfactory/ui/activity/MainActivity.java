@@ -20,11 +20,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.ads.AdManager;
+import ads.mediation.core.AdManager;
 import app.avatar.listener.MenuItemListener;
 import app.avatar.listener.PermissionCallback;
 import app.avatar.listener.StartupTask;
-import app.event.ClickSoundToggleEvent;
+import avatar.maker.app.core.event.ClickSoundToggleEvent;
 import app.permission.PermissionUtils;
 import app.ui.dialog.RateDialog;
 import app.ui.dialog.SoundDialog;
@@ -32,7 +32,7 @@ import app.ui.dialog.protocol.ProtocolDialog;
 import app.util.AppInfo;
 import app.util.BitmapLoader;
 import app.util.PrefsHelper;
-import app.util.StorageUtil;
+import app.util.AppStorage;
 
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.base.BaseActivity;
@@ -69,6 +69,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         }
     });
     public static final int DEFAULT_VALUE = 0;
+    public static final String FACE_KEY = "face";
 
     public final void showProtocolDialog() {
         // This reads the same preferences file and "protocol" key that SplashLogo checks. A stored
@@ -112,7 +113,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
 
     @Override
     public void onClick(View view) {
-        playClickSound(clickIsSong, soundId);
+        playSound(clickIsSong, soundId);
         switch (view.getId()) {
             case R.id.create: {
                 // Each key/value pair becomes an intent extra. Here MengActivity1 receives "key"
@@ -126,14 +127,14 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 break;
             }
             case R.id.transform:
-                BaseActivity.openActivity(this, PhotoActivity.class);
+                BaseActivity.launch(this, PhotoActivity.class);
                 break;
             case R.id.load:
                 SoundDialog soundDialog = new SoundDialog(this);
                 soundDialog.listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playClickSound(clickIsSong, soundId);
+                        playSound(clickIsSong, soundId);
                         int id = v.getId();
                         if (id == R.id.close) {
                             // The close button in the sound dialog finishes this activity, not
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 rateDialog.listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playClickSound(clickIsSong, soundId);
+                        playSound(clickIsSong, soundId);
                         int id = v.getId();
                         // In the rate dialog, the close button is the one that opens this app's
                         // own store page.
@@ -226,12 +227,12 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
-        bindClick(R.id.create, true);
-        bindClick(R.id.transform, true);
-        bindClick(R.id.load, true);
-        bindClick(R.id.rate, true);
-        bindClick(R.id.fb, true);
-        bindClick(R.id.setting, true);
+        findAndBindView(R.id.create, true);
+        findAndBindView(R.id.transform, true);
+        findAndBindView(R.id.load, true);
+        findAndBindView(R.id.rate, true);
+        findAndBindView(R.id.fb, true);
+        findAndBindView(R.id.setting, true);
         ImageView splash = findViewById(R.id.splash_image);
         // The splash image is kept only when app_name is "VIVO". In that case a different image is
         // used outside "CN".
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         // soundPool and playClickSound come from BaseActivity. Until this load has run, soundId is
         // 0.
         soundId = soundPool.load(this, R.raw.di, 1);
-        StorageUtil.getStorageDir(getApplicationContext());
+        AppStorage.getStorageDir(getApplicationContext());
         BitmapLoader.putFlag(FACE_KEY, false);
         BitmapLoader.putFlag(FACE_KEY + "2", false);
         // A null name means these preferences are stored in a file named "null". The "bgIsSong"

@@ -1,8 +1,8 @@
 package cn.qz.lolita.avatarfactory.ui.activity;
 
 import ads.mediation.core.AdManager;
-import ads.mediation.core.callback.AdClosedListener;
-import ads.mediation.core.callback.AdHandle;
+import ads.callback.AdClosedListener;
+import ads.callback.AdHandle;
 
 import avatar.maker.app.core.event.ClickSoundToggleEvent;
 import avatar.maker.app.core.event.CooldownEvent;
@@ -12,6 +12,7 @@ import avatar.maker.app.core.event.MusicToggleEvent;
 import avatar.maker.app.core.event.PlaySoundEvent;
 import avatar.maker.app.core.event.ReloadEvent;
 import avatar.maker.app.core.gesture.TabScrollGestureListener;
+import app.crash.DensityUtil;
 import app.model.ImageInfo;
 import app.model.ImageRegion;
 import app.model.PageConfig;
@@ -33,13 +34,12 @@ import app.ui.dialog.ImagePreviewDialog;
 import app.ui.dialog.MenuDialog;
 import app.ui.dialog.ProgressDialog;
 import app.ui.dialog.ResetDialog;
-import avatar.maker.app.core.ui.dialog.SaveDialog;
+import app.ui.dialog.TabSelectDialog;
 import app.ui.dialog.UnlockDialog;
 import app.util.AppInfo;
 import app.util.AppStorage;
 import app.util.AssetRectLoader;
 import app.util.BitmapLoader;
-import app.util.DensityUtils;
 import app.util.PrefsHelper;
 import app.util.PropertyStore;
 
@@ -105,6 +105,7 @@ import org.litepal.LitePal;
 
 public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnTouchListener, RecycleAdapter.OnItemClickListener {
     public boolean fromLottery = false;
+    public boolean adShown = false;
 
     public static ArrayList<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
     public static List<List<String>> replaceGroups = null;
@@ -223,21 +224,21 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         tabStrip = (LinearLayout)findViewById(R.id.tab_strip);
         canvasView =(ImageView)findViewById(R.id.content_pic);
-        lotteryButton = (ImageView) initButton(R.id.ib_action_lottery,true);
+        lotteryButton = (ImageView) findAndBindView(R.id.ib_action_lottery,true);
         cooldownTimer = (Chronometer)findViewById(R.id.countdown_timer);
-        initButton(R.id.ib_action_more,true);
+        findAndBindView(R.id.ib_action_more,true);
 
-        redoIcon = (ImageView) initButton(R.id.ib_action_redo,true);
-        undoIcon = (ImageView) initButton(R.id.ib_action_undo,true);
-        colorButton = (ImageView) initButton(R.id.ib_action_color,true);
-        initButton(R.id.ib_action_save,true);
-        initButton(R.id.ib_action_random,true);
-        initButton(R.id.ib_action_reset,true);
+        redoIcon = (ImageView) findAndBindView(R.id.ib_action_redo,true);
+        undoIcon = (ImageView) findAndBindView(R.id.ib_action_undo,true);
+        colorButton = (ImageView) findAndBindView(R.id.ib_action_color,true);
+        findAndBindView(R.id.ib_action_save,true);
+        findAndBindView(R.id.ib_action_random,true);
+        findAndBindView(R.id.ib_action_reset,true);
         coinEffect = (ImageView) findViewById(R.id.coin_effec1);
 
-        initButton(R.id.ib_action_lotteryMini,true);
+        findAndBindView(R.id.ib_action_lotteryMini,true);
 
-        styleToggle = (ImageView) initButton(R.id.toggle_button,true);
+        styleToggle = (ImageView) findAndBindView(R.id.toggle_button,true);
         boolean isToggle = PrefsHelper.getBoolean2(getApplicationContext(),"toggle_style",false);
 
         styleToggle.setBackgroundResource(isToggle?R.mipmap.moveoff:R.mipmap.moveon);
@@ -250,7 +251,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         faceView.setMoveView(movePartOn);
 
         faceView.setShowView(canvasView);
-        File imgDir = new File(savePath);
+        File imgDir = new File(faceDirPath);
         if(imgDir.list()!=null){
             int length = imgDir.list().length;
         }
@@ -267,6 +268,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         backdrop.setVisibility(View.GONE);
         FrameLayout lotteryContainer = (FrameLayout) findViewById(R.id.modeLottery);
         lotteryContainer.setVisibility(View.VISIBLE);
+        adContainer = lotteryContainer;
 
         AdManager.showBanner(this, lotteryContainer);
 
@@ -298,7 +300,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 for (int i = 0; i < tabs.size(); ++i) {
                     tabBarItem = inflater.inflate(R.layout.tab_bar_item, null);
                     tabBarItem.setBackgroundColor(AppStorage.getColor(MengActivity1.this, R.color.colorTransparent));
-                    iconImage = (ImageView) tabBarItem.findViewById(R.id.tab_icon);
+                    iconImage = (ImageView) tabBarItem.findViewById(R.id.imageView1);
                     iconImage.setId(i + 3000);
                     iconImage.setTag(R.id.parent_index, Integer.valueOf(i));
                     if ("clothes".equals(tabs.get(i).getTitle())) {
@@ -482,11 +484,11 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 node.getColorNodes();
                 collectColorTo();
                 final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
-                colorPickerDialog.colorListener = colorListener;
+                colorPickerDialog.colorData = colorToList;
 
-                colorPickerDialog.anchorHeight = findViewById(R.id.drawingboard).getHeight();
+                colorPickerDialog.height = findViewById(R.id.drawingboard).getHeight();
                 colorPickerDialog.clickListener = new ColorListClickListener(this);
-                colorPickerDialog.pickedListener=new ColorPickedListener(this);
+                colorPickerDialog.pickListener=new ColorPickedListener(this);
                 colorPickerDialog.show();
             }else if(node.getLog().endsWith("/clear.png")){
                 ArrayList<Integer> tipss =new ArrayList<Integer>();
@@ -581,14 +583,14 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     AdManager.showInterstitial(this, new AdClosedListener() {
                         @Override
                         public void onAdClosed() {
-                            BaseActivity.openActivity(MengActivity1.this,LotteryActivity.class);
+                            BaseActivity.launch(MengActivity1.this,LotteryActivity.class);
                         }
                     });
                     return;
                 }else {
-                    // The elapsed time is cast to int. A stored time in the future gives a
-                    // negative value, which counts as outside the window, so the dialog is shown.
-                    int delTime = (int) (System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L));
+                    // A stored time in the future gives a negative elapsed time, which counts as
+                    // outside the window, so the dialog is shown.
+                    long delTime = (System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L));
                     System.currentTimeMillis();
                     PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
                     // The window is 15 * 60 * 1000 = 900000 ms. While it is running, pressing the
@@ -600,7 +602,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                             public void onClick(View v) {
                                 playSound(clickSoundOn, clickSoundId);
                                 switch (v.getId()) {
-                                    case R.id.sign:
+                                    case R.id.dialog_btn_no:
                                         // When the ad is not ready the dialog stays open and no
                                         // cooldown starts, so the user can try again.
                                         if(!AdManager.isAdReady()){
@@ -612,7 +614,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
                                         updateCooldown();
 
-                                        hasPending = true;
+                                        fromLottery = true;
                                         showRewardAd(MengActivity1.this, 10);
                                         // Other open editor screens restart their cooldown
                                         // display. Each screen ignores events it posted itself.
@@ -620,7 +622,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
 
                                         break;
-                                    case R.id.sign1:
+                                    case R.id.dialog_btn_ok:
                                         dialog.dismiss();
                                         PrefsHelper.putLong2(getApplicationContext(), "preClickTime", System.currentTimeMillis());
 
@@ -645,7 +647,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 AdManager.showInterstitial(MengActivity1.this, new  AdClosedListener() {
                     @Override
                     public void onAdClosed() {
-                        BaseActivity.openActivity(MengActivity1.this,LotteryActivity.class);
+                        BaseActivity.launch(MengActivity1.this,LotteryActivity.class);
 
                     }
                 });
@@ -698,7 +700,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         View colorWrapper = inflater.inflate(R.layout.tab_bar_item, null);
                         colorWrapper.setBackgroundColor(AppStorage.getColor(this, R.color.colorTransparent));
                         ImageView colorButton = (ImageView)
-                                colorWrapper.findViewById(R.id.tab_icon);
+                                colorWrapper.findViewById(R.id.imageView1);
                         Bitmap colorBitmap = null;
                         // The first color group starts selected. Its scene ids become the target
                         // of the next color tap, and it is shown with its "_p" selected icon.
@@ -726,8 +728,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 PermissionUtils.requestPermissions(this,1,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        SaveDialog saveDialog = new SaveDialog(MengActivity1.this);
-                        saveDialog.listener = new SaveDialogListener(MengActivity1.this);
+                        TabSelectDialog saveDialog = new TabSelectDialog(MengActivity1.this);
+                        saveDialog.clickListener = new SaveDialogListener(MengActivity1.this);
                         saveDialog.show();
                     }
                     @Override
@@ -746,7 +748,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
-                            case R.id.sign1:
+                            case R.id.dialog_btn_ok:
                                 // The short delay lets the dialog close before the canvas is
                                 // rebuilt.
                                 canvasView.postDelayed(new Runnable(){
@@ -988,6 +990,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         try {
             // Writing the parts on every stop keeps a "temp" design that a process restart can
             // reload.
+            faceView.getMoveInfo(imageInfos);
             PropertyStore.getInstance(getApplicationContext()).write("temp", imageInfos);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1110,14 +1113,14 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     public static void showPreview(MengActivity1 activity) {
         activity.playSound(activity.clickSoundOn, activity.lotterySoundId);
         // selectedNode must be set, which means an item was tapped before the preview opens.
-        Bitmap img	=  BitmapLoader.loadImage(activity, activity.selectedNode.getLog());
+        Bitmap img	=  BitmapLoader.loadIcon(activity, activity.selectedNode.getLog());
         ImagePreviewDialog dialog = new ImagePreviewDialog(activity, img);
         dialog.setOnDismissListener(new ActivityDismissListener(activity));
         dialog.show();
     }
 
     public final void addBackground(String filePath) {
-        String dir = AppStorage.getImageDir(MengActivity1.this);
+        String dir = AppStorage.getStorageDir(MengActivity1.this);
         long curTime = System.currentTimeMillis();
         // The file name uses the current time, so repeated picks do not overwrite each other.
         String filename = dir + "/bg" + curTime + ".jpg";
@@ -1135,6 +1138,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         tabNodes.size();
         this.redoStack.clear();
         this.undoStack.clear();
+        currentKey = null;
         faceView.clear();
         imageInfos.clear();
         updateUndoRedoIcons();
@@ -1151,6 +1155,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             }
             long time = System.currentTimeMillis();
             DataNode dataNode = node.get(position);
+            if (dataNode.getIcon() == null) {
+                continue;
+            }
             addImage(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), tabPos,time);
 
             ArrayList<DataNode> dataItem = dataNode.getDataNode();
@@ -1169,6 +1176,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * Reset button click
      */
     public void resetBtn(final View view) {
+        currentKey = null;
         this.redoStack.clear();
         this.undoStack.clear();
         imageInfos.clear();
@@ -1209,7 +1217,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      */
     public final void updateCooldown(){
         // Lottery cooldown countdown
-        int delTime = (int) (System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L));
+        long delTime = System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
 
         System.currentTimeMillis();
         PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
@@ -1222,7 +1230,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     new Chronometer.OnChronometerTickListener() {
                         @Override
                         public void onChronometerTick(Chronometer chronometer) {
-                            int delTime = (int) (System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L));
+                            long delTime = System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
 
                             if(delTime>=15 * 60 * 1000){
                                 chronometer.stop();
@@ -1303,6 +1311,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 event.getX();
                 event.getY();
                 touchHighlight.setVisibility(View.GONE);
+                lastTouchInside = false;
                 if(touchArea.contains(event.getRawX(), event.getRawY())){
 
                     FaceDateView faceDateView = faceView.deleteClickSence();
@@ -1316,6 +1325,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     }
                     imageInfos.removeAll(temp);
                     ((ImageViewFragment) pageAdapter.getItem(faceDateView.getTabPos())).getAdapter().setSelect(null);
+                    ((ImageViewFragment) pageAdapter.getItem(faceDateView.getTabPos())).getAdapter().notifyDataSetChanged();
 
                     playSound(clickSoundOn, unlockSoundId);
                 }
@@ -1543,7 +1553,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // A tag of 1 means the toggle is slid out of view, which is the value set in
                 // onCreate. The tag stops the same slide from being replayed on every page change.
                 int offset =  (int)styleToggle.getTag();
-                float res2 = DensityUtils.dp2px(getApplicationContext(), 80.0f);
+                float res2 = DensityUtil.dip2px(getApplicationContext(), 80.0f);
 
                 if(TextUtils.isEmpty(tabs.get(position).getNextBUrl())){
                     if(offset==0) {
@@ -1652,7 +1662,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * restoreState. Any failure, including a missing key, falls back to the default look.
      */
     public static void loadSavedDesign(MengActivity1 activity, String keyStr) {
-        activity.currentKey = keyStr;
+        activity.currentKey = "temp".equals(keyStr) ? null : keyStr;
         activity.redoStack.clear();
         activity.undoStack.clear();
         activity.faceView.clear();
@@ -1717,12 +1727,19 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * in place, so there is one entry per position. Other tabs always append a new entry.
      */
     public final void addImage(String fileName, List<Integer> colorFrom, int posSence, int tabPos, long time){
+        // Choosing this name opens the image picker with request 11; the picked photo is added
+        // as the background in onActivityResult.
+        if(fileName.equals("my_wp_add1")){
+            dataRepository.pickBackground(FaceChangView.getWantH(), FaceChangView.getWantW(),11);
+            return;
+        }
         Boolean isHaveId = false;
         if(!faceView.isMoreImageTab(tabPos)){
             for (int i = 0; i < imageInfos.size(); i++) {
                 if (imageInfos.get(i).getSencePos() == posSence ) {
                     imageInfos.get(i).setFilename(fileName);
                     imageInfos.get(i).setColorFrom(colorFrom);
+                    imageInfos.get(i).setTime(time);
                     isHaveId = true;
                     break;
                 }
@@ -1733,14 +1750,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         }
         // Position 0 is the background
         if(posSence ==0){
-            // Choosing this name opens the image picker with request 11 and sets no background
-            // yet. The entry added above still refers to that name.
-            if(fileName.equals("my_wp_add1")){
-                dataRepository.pickBackground(FaceChangView.getWantH(), FaceChangView.getWantW(),11);
-            }else {
-
-                faceView.setBackground(fileName);
-            }
+            faceView.setBackground(fileName);
         }else {
             faceView.addSenceDraw(fileName,colorFrom, posSence, tabPos, time);
 
@@ -1867,7 +1877,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if(faceView.containsSences(senceShow)){
             faceView.setColors(colorFrom,colorFroms, colorFile, senceShow, posSence,tabPos,time);
             for (int i = 0; i < imageInfos.size(); i++) {
-                if (senceShow.contains(imageInfos.get(i).getSencePos())) {
+                if (senceShow.contains(imageInfos.get(i).getSencePos())
+                        && (!faceView.isMoreImageTab(tabPos) || imageInfos.get(i).time == time)) {
                     imageInfos.get(i).setColorTo(colorFrom);
                     imageInfos.get(i).setColorTos(colorFroms);
                     imageInfos.get(i).setSences(senceShow);

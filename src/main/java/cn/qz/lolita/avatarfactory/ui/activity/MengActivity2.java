@@ -1,12 +1,13 @@
 package cn.qz.lolita.avatarfactory.ui.activity;
 
-import app.avatar.core.common.event.ClickSoundToggleEvent;
-import app.avatar.core.common.event.CooldownEvent;
-import app.avatar.core.common.event.LoadFailedEvent;
-import app.avatar.core.common.event.MusicToggleEvent;
-import app.avatar.core.common.event.PlaySoundEvent;
-import app.avatar.core.common.event.ReloadEvent;
-import app.avatar.core.common.gesture.TabScrollGestureListener;
+import avatar.maker.app.core.event.ClickSoundToggleEvent;
+import avatar.maker.app.core.event.CooldownEvent;
+import avatar.maker.app.core.event.LoadFailedEvent;
+import avatar.maker.app.core.event.MusicToggleEvent;
+import avatar.maker.app.core.event.PlaySoundEvent;
+import avatar.maker.app.core.event.ReloadEvent;
+import avatar.maker.app.core.gesture.TabScrollGestureListener;
+import app.crash.DensityUtil;
 import app.model.ImageInfo;
 import app.model.ImageRegion;
 import app.model.PageConfig;
@@ -27,14 +28,14 @@ import app.avatar.listener.ColorPickedListener2;
 import app.avatar.listener.DataRepository;
 import app.avatar.listener.ResetClickListener;
 import app.avatar.listener.RewardAdListener2;
-import app.avatar.core.common.ui.listener.SaveClickListener;
+import app.avatar.listener.PhotoCaptureListener;
 import app.avatar.listener.SetAdapterRunnable;
+import app.avatar.listener.SoundEffectLoader;
 import app.avatar.listener.TabSelectListener;
 import app.util.AppInfo;
 import app.util.AppStorage;
 import app.util.AssetRectLoader;
 import app.util.BitmapLoader;
-import app.util.DensityUtils;
 import app.util.PrefsHelper;
 import app.util.PropertyStore;
 
@@ -69,8 +70,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import ads.sdk.core.AdManager;
-import ads.sdk.core.callback.AdClosedListener;
+import ads.callback.AdClosedListener;
+import ads.mediation.core.AdManager;
 
 import b.i.a.f;
 import b.i.a.g.a_2;
@@ -97,6 +98,8 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
@@ -342,11 +345,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getClass().toString();
-        c.a.a.c_2.b().j(this);
-        clickSound = LoadFailedEvent.load(this, 2131755011, 1);
-        dragSound = LoadFailedEvent.load(this, 2131755010, 1);
-        unlockSound = LoadFailedEvent.load(this, 2131755009, 1);
-        coinSound = LoadFailedEvent.load(this, 2131755017, 1);
+        EventBus.getDefault().register(this);
+        clickSound = SoundEffectLoader.load(this, 2131755011, 1);
+        dragSound = SoundEffectLoader.load(this, 2131755010, 1);
+        unlockSound = SoundEffectLoader.load(this, 2131755009, 1);
+        coinSound = SoundEffectLoader.load(this, 2131755017, 1);
         // Sound settings default to on when no preference is stored yet.
         this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("bgIsSong", true);
         this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("clickIsSong", true);
@@ -365,24 +368,24 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         this.coinText = (TextView) findViewById;
         this.tabBar = (LinearLayout) findViewById(2131296366);
         this.canvasView = (ImageView) findViewById(2131296475);
-        this.bgButton = (ImageView) findClickView(2131296562, true);
+        this.bgButton = (ImageView) findAndBindView(2131296562, true);
         this.cooldownTimer = (Chronometer) findViewById(2131296765);
-        findClickView(2131296561, true);
-        this.toggleIcon = (ImageView) findClickView(2131296556, true);
-        findClickView(2131296563, true);
-        findClickView(2131296564, true);
-        findClickView(2131296560, true);
+        findAndBindView(2131296561, true);
+        this.toggleIcon = (ImageView) findAndBindView(2131296556, true);
+        findAndBindView(2131296563, true);
+        findAndBindView(2131296564, true);
+        findAndBindView(2131296560, true);
         this.coinIcon = (ImageView) findViewById(2131296437);
-        findClickView(2131296436, true);
+        findAndBindView(2131296436, true);
         this.canvasView.setScaleType(ImageView.ScaleType.MATRIX);
         this.canvasView.setOnTouchListener(this);
         this.faceView = new FaceChangViewAll(getApplicationContext(), AppInfo.getScreenWidth());
         this.faceView.setShowView(this.canvasView);
-        File photoFolder = new File(this.photoDir);
+        File photoFolder = new File(this.faceDirPath);
         if (photoFolder.list() != null) {
             int length = photoFolder.list().length;
         }
-        int b = DensityUtils.dpToPx(this, 30.0f);
+        int b = DensityUtil.dip2px(this, 30.0f);
         this.arcMenu = (ArcMenu) findViewById(2131296557);
         this.arcMenu.setMove(AppInfo.getScreenWidth(), AppInfo.getScreenWidth());
         this.arcMenu.initArcMenu(new int[]{2131623994, 2131623997, 2131624171, 2131623996}, new int[]{2131296257, 2131296260, 2131296259, 2131296258}, this);
@@ -400,6 +403,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         findViewById(2131296537).setVisibility(View.GONE);
         FrameLayout frameLayout = (FrameLayout) findViewById(2131296358);
         frameLayout.setVisibility(View.VISIBLE);
+        adContainer = frameLayout;
         AdManager.showBanner(this, frameLayout);
         this.menuLoader.showCoins("" + PrefsHelper.getInt2(this, "coin", 0), this.coinText);
         new Thread(new Runnable() {
@@ -409,7 +413,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 System.currentTimeMillis();
                 // Layer config is parsed off the main thread. Views are only inflated here and are
                 // added to the screen through tabBar.post.
-                activity.layers = activity.menuLoader.loadLayers("config2.json", activity.defaultItems, activity.nodeGroups, activity.groupTabs, true);
+                activity.layers = activity.menuLoader.loadConfig("config2.json", activity.defaultItems, activity.nodeGroups, activity.groupTabs, true);
                 System.currentTimeMillis();
                 activity.thumbViews = new ImageView[activity.layers.size()];
                 LayoutInflater from = activity.getLayoutInflater();
@@ -461,10 +465,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         activity.pendingReward = i;
         // Loads an ad and shows a message when none is ready, and shows it otherwise.
         // pendingReward keeps the requested amount for the listener.
-        if (!AdManager.isRewardReady()) {
+        if (!AdManager.isAdReady()) {
             AdManager.loadRewardAd(activity, activity.rewardListener);
             Toast.makeText(activity.getApplicationContext(), activity.getString(2131820560), 1).show();
-        } else if (AdManager.isRewardReady()) {
+        } else if (AdManager.isAdReady()) {
             AdManager.showRewardAd(activity, activity.rewardListener);
         }
     }
@@ -483,7 +487,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     public static void showPreviewDialog(MengActivity2 activity) {
         activity.playSound(activity.clickSoundOn, activity.coinSound);
-        Bitmap bitmap = BitmapLoader.loadBitmap(activity, activity.selectedNode.getLog());
+        Bitmap bitmap = BitmapLoader.loadIcon(activity, activity.selectedNode.getLog());
         Dialog a = new ImagePreviewDialog(activity, bitmap);
         a.setOnDismissListener(new ActivityDismissListener2(activity));
         a.show();
@@ -522,47 +526,47 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 activity.menuLoader.showCoins(coins + "", activity.coinText);
                 // Broadcasts the new coin count tagged with this class name; the handler below
                 // skips events carrying its own tag.
-                c.a.a.c_2.b().f(new PlaySoundEvent(activity.getClass().toString(), coins));
+                EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coins));
             }
         }, (long) i, (long) i);
         MediaPlayer.create(this, 2131755008).start();
     }
 
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoadFailedEvent imageDownloadSucessEvent) {
         throw null;
     }
 
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReloadEvent refreshResourcesEvent) {
         throw null;
     }
 
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicToggleEvent musicToggleEvent) {
-        this.bgMusicOn = musicToggleEvent.on;
+        this.bgMusicOn = musicToggleEvent.enabled;
     }
 
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ClickSoundToggleEvent clickSoundToggleEvent) {
-        this.clickSoundOn = clickSoundToggleEvent.on;
+        this.clickSoundOn = clickSoundToggleEvent.enabled;
     }
 
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaySoundEvent playSoundEvent) {
         // Ignores events this instance posted itself. A "meng2" source asks this screen to run the
         // coin timer with soundId as the coin count; any other source only passes a coin count to
         // display.
         if (!getClass().toString().equals(playSoundEvent.source)) {
             if (playSoundEvent.source.equals("meng2")) {
-                startCoinTimer(playSoundEvent.soundId);
+                startCoinTimer(playSoundEvent.count);
             } else {
-                this.menuLoader.showCoins(playSoundEvent.soundId + "", this.coinText);
+                this.menuLoader.showCoins(playSoundEvent.count + "", this.coinText);
             }
         }
     }
 
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CooldownEvent cooldownEvent) {
         // Only cooldowns started by another screen are re-read here, because this screen already
         // called updateCooldown itself.
@@ -665,6 +669,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         try {
             // Persists the current scene under "temp" every time the screen stops, so a recreated
             // screen can reload it.
+            this.faceView.getMoveInfo(sceneItems);
             PropertyStore.getInstance(getApplicationContext()).write("temp", sceneItems);
         } catch (IOException e) {
             e.printStackTrace();
@@ -766,7 +771,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             if (arg1 == 0) {
                 collectSelectedTips();
                 ColorPickerDialog created = new ColorPickerDialog(MengActivity2.this);
-                created.colorData = this.colorData;
+                created.colorData = this.selectedTips;
                 created.height = findViewById(2131296269).getHeight();
                 created.clickListener = new ColorListClickListener2 (MengActivity2.this);
                 created.pickListener = new ColorPickedListener2(MengActivity2.this);
@@ -937,10 +942,17 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             }
         } else if (motionAction == 1) {
             this.deleteHint.setVisibility(View.GONE);
+            this.inTrash = false;
             // trashRect is in window coordinates, taken in onWindowFocusChanged, and is compared
             // with raw screen coordinates here.
             if (this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY())) {
                 this.faceView.deleteClickSence();
+                long time = this.faceView.getClickOnDrawListPosTime();
+                for (int i = sceneItems.size() - 1; i >= 0; i--) {
+                    if (sceneItems.get(i).getTime() == time) {
+                        sceneItems.remove(i);
+                    }
+                }
                 playSound(this.clickSoundOn, this.dragSound);
             }
         } else if (motionAction == 2) {
@@ -958,11 +970,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         getClass().toString();
         sceneItems.clear();
         this.bgMusic.release();
-        LoadFailedEvent.release();
+        SoundEffectLoader.release();
         this.canvasView.setImageBitmap(null);
         this.faceView.clear();
     }
@@ -971,7 +983,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         long j = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // Time since the last cooldown click in ms. A negative value, such as after the clock was
         // set back, fails the range test below and counts as expired.
-        int currentTimeMillis = (int) (System.currentTimeMillis() - j);
+        long currentTimeMillis = System.currentTimeMillis() - j;
         System.currentTimeMillis();
         PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // The cooldown is 15 minutes, i.e. 15*60*1000 = 900000 ms.
@@ -985,7 +997,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 public void onChronometerTick(Chronometer chronometer) {
                     // Re-reads the stored click time on every tick, so a click recorded elsewhere
                     // resets the countdown shown here.
-                    int currentTime =(int) (System.currentTimeMillis() - PrefsHelper.getLong2(MengActivity2.this.getApplicationContext(), "preClickTime", 0L));
+                    long currentTime = (System.currentTimeMillis() - PrefsHelper.getLong2(MengActivity2.this.getApplicationContext(), "preClickTime", 0L));
                     // Once the cooldown is over, stop ticking, clear the text and start the ready
                     // animation, as in the expired branch below.
                     if (currentTime >= timeMinutes*60*1000) {
@@ -1101,7 +1113,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         // The color adapter is built once and then reused. Only its selection and
                         // the page index change between openings.
                         if (this.colorAdapter == null || this.colorList == null) {
-                            ArrayList<DataNode> colorNodes = this.menuLoader.loadColorNodes("config_color.json");
+                            ArrayList<DataNode> colorNodes = this.menuLoader.loadNodes("config_color.json");
                             this.colorAdapter = new RecycleAdapter(this, RecycleAdapter.ItemType.ITEM_TYPE_IMAGE, 2, pos, colorNodes);
                             this.colorAdapter.setOnItemClick(this);
                             this.colorAdapter.setChildWidth(93, 93);
@@ -1168,7 +1180,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         if (view.getId() != 2131296433) {
                             if (view.getId() == 2131296709) {
                                 MengActivity2.this.bgMusicOn = Boolean.valueOf(!MengActivity2.this.bgMusicOn);
-                                c.a.a.c_2.b().f(new MusicToggleEvent(MengActivity2.this.bgMusicOn));
+                                EventBus.getDefault().post(new MusicToggleEvent(MengActivity2.this.bgMusicOn));
                                 PrefsHelper.putBoolean2(MengActivity2.this.getApplicationContext(), "bgIsSong", MengActivity2.this.bgMusicOn);
                                 ((ImageView) view).setImageResource(MengActivity2.this.bgMusicOn.booleanValue() ? 2131230964 : 2131230965);
                                 if (MengActivity2.this.bgMusic != null) {
@@ -1189,7 +1201,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                                 }
                             } else if (view.getId() == 2131296710) {
                                 MengActivity2.this.clickSoundOn = Boolean.valueOf(!MengActivity2.this.clickSoundOn);
-                                c.a.a.c_2.b().f(new ClickSoundToggleEvent(MengActivity2.this.clickSoundOn));
+                                EventBus.getDefault().post(new ClickSoundToggleEvent(MengActivity2.this.clickSoundOn));
                                 PrefsHelper.putBoolean2(MengActivity2.this.getApplicationContext(), "clickIsSong", MengActivity2.this.clickSoundOn);
                                 ((ImageView) view).setImageResource(MengActivity2.this.clickSoundOn.booleanValue() ? 2131230966 : 2131230967);
                                 return;
@@ -1247,7 +1259,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     return;
                 }
                 long preClickTime = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
-                int currentTimeMillis = (int) (System.currentTimeMillis() - preClickTime);
+                long currentTimeMillis = System.currentTimeMillis() - preClickTime;
                 int cnt =timeMinutes*60*1000;
                 // The dialog opens only once the cooldown has passed or the stored time lies in
                 // the future.
@@ -1261,7 +1273,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                                 case 2131296433:
                                     // The ad path needs a ready ad, otherwise nothing is recorded
                                     // and the cooldown does not start.
-                                    if (!AdManager.isRewardReady()) {
+                                    if (!AdManager.isAdReady()) {
                                         Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(2131820560), 1).show();
                                         return;
                                     }
@@ -1273,14 +1285,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                                     MengActivity2.this.updateCooldown();
                                     MengActivity2.this.rewardedFlag = true;
                                     MengActivity2.showRewardAd(MengActivity2.this, 10);
-                                    c.a.a.c_2.b().f(new CooldownEvent(MengActivity2.this.getClass().toString()));
+                                    EventBus.getDefault().post(new CooldownEvent(MengActivity2.this.getClass().toString()));
                                     return;
                                 case 2131296434:
                                     normalDialog.dismiss();
                                     PrefsHelper.putLong2(MengActivity2.this.getApplicationContext(), "preClickTime", System.currentTimeMillis());
                                     MengActivity2.this.updateCooldown();
                                     MengActivity2.this.startCoinTimer(5);
-                                    c.a.a.c_2.b().f(new CooldownEvent(MengActivity2.this.getClass().toString()));
+                                    EventBus.getDefault().post(new CooldownEvent(MengActivity2.this.getClass().toString()));
                                     return;
                                 default:
                                     return;
@@ -1345,6 +1357,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 nextInt = 1;
             }
             DataNode from = list.get(nextInt);
+            if (from.getIcon() == null) {
+                continue;
+            }
             // The tab index from groupTabs goes into the type slot of addSceneItem, and tips goes
             // into the sencePos slot.
             addSceneItem(from.getIcon(), from.getColorNode(), from.getTips(), intValue, time);
@@ -1410,19 +1425,19 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                MengActivity2.this.menuLoader.onImageSaved(key);
+                MengActivity2.this.menuLoader.saveRecord(key);
             }
         }).start();
     }
 
     public void saveBtn(View view) {
         TabSelectDialog saveDialog = new TabSelectDialog(this);
-        saveDialog.clickListener = new SaveClickListener(this);
+        saveDialog.clickListener = new PhotoCaptureListener(this);
         saveDialog.show();
     }
 
     public void shareBtn(View view) {
-        String key=this.photoDir + "image.jpg";
+        String key=this.faceDirPath + "image.jpg";
         AppStorage.saveBitmap(this.faceView.getBitmap(), key);
         AppStorage.shareImage(key, this);
     }
@@ -1448,11 +1463,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         int coins = PrefsHelper.getInt2(this, "coin", 0);
         // Without enough coins and without a ready reward ad there is no way to unlock, so only a
         // message is shown and an ad is requested.
-        if (coins < selectedNode.getPrice() && !AdManager.isRewardReady()) {
+        if (coins < selectedNode.getPrice() && !AdManager.isAdReady()) {
             Toast.makeText(this, 2131820560, 1).show();
             AdManager.loadRewardAd(this, this.rewardListener);
         } else {
-            if (!AdManager.isRewardReady()) {
+            if (!AdManager.isAdReady()) {
                 AdManager.loadRewardAd(this, this.rewardListener);
             }
             // The list position is remembered so unlockCurrentItem can apply this item after
@@ -1461,8 +1476,8 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             UnlockDialog purchaseDialog = new UnlockDialog(this, selectedNode.getLog());
             purchaseDialog.price = selectedNode.getPrice();
             purchaseDialog.notEnoughCoins = Boolean.valueOf(coins < selectedNode.getPrice());
-            purchaseDialog.adNotReady = Boolean.valueOf(!AdManager.isRewardReady());
-            purchaseDialog.purchaseListener = new CoinPurchaseClickListener2(this, selectedNode);
+            purchaseDialog.adNeeded = Boolean.valueOf(!AdManager.isAdReady());
+            purchaseDialog.unLockListener = new CoinPurchaseClickListener2(this, selectedNode);
             purchaseDialog.show();
         }
     }

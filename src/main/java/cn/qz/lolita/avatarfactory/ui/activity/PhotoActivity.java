@@ -13,12 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.avatar.listener.DeleteConfirmListener;
-import app.event.ClickSoundToggleEvent;
+import avatar.maker.app.core.event.ClickSoundToggleEvent;
 import app.ui.dialog.PreviewDialog;
 import app.ui.dialog.ResetDialog;
 import app.ui.dialog.TabSelectDialog;
 import app.util.BitmapLoader;
-import app.util.StorageUtil;
+import app.util.AppStorage;
 
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.base.BaseActivity;
@@ -64,7 +64,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        playClickSound(clickIsSong, clickSoundId);
+        playSound(clickIsSong, clickSoundId);
         switch (view.getId()) {
             case R.id.back:
                 finish();
@@ -78,10 +78,10 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 }
                 ResetDialog resetDialog = new ResetDialog(this);
-                resetDialog.imageResId = R.mipmap.text_delete_one;
+                resetDialog.titleRes = R.mipmap.text_delete_one;
                 // Deletion is handled by DeleteConfirmListener once the user confirms. The path is
                 // read again at this point.
-                resetDialog.listener = new DeleteConfirmListener(this, (String) adapter.getItem(selectedIndex));
+                resetDialog.clickListener = new DeleteConfirmListener(this, (String) adapter.getItem(selectedIndex));
                 resetDialog.show();
                 break;
             case R.id.load:
@@ -97,16 +97,16 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.share:
                 String currentImagePath = (String) adapter.getItem(selectedIndex);
-                StorageUtil.shareImage(currentImagePath, this);
+                AppStorage.shareImage(currentImagePath, this);
                 break;
             case R.id.set_wallpaper:
                 TabSelectDialog settingDialog = new TabSelectDialog(this, R.mipmap.object_setting);
-                settingDialog.listener = new View.OnClickListener() {
+                settingDialog.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playClickSound(clickIsSong, clickSoundId);
+                        playSound(clickIsSong, clickSoundId);
                         switch (v.getId()) {
-                            case R.id.close:
+                            case R.id.dialog_btn_ok:
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(PhotoActivity.this);
                                 try {
                                     // currentBitmap is set only after a preview has been shown. If
@@ -135,12 +135,12 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         SharedPreferences sp = getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE);
         clickIsSong = sp.getBoolean("clickIsSong", true);
         setContentView(R.layout.activity_listview);
-        bindClick(R.id.back, true);
+        findAndBindView(R.id.back, true);
         gridView = (GridView) findViewById(R.id.listView);
         TextView tip = (TextView) findViewById(R.id.Tip);
         // BitmapLoader.listImageFiles receives this folder path. Its length decides whether the
         // grid or the tip text is shown.
-        String directory = StorageUtil.getStorageDir(getApplicationContext()) + "/myFace2";
+        String directory = AppStorage.getStorageDir(getApplicationContext()) + "/myFace2";
         String[] files = BitmapLoader.listImageFiles(directory);
         if (files.length > 0) {
             tip.setVisibility(View.GONE);
@@ -179,11 +179,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        playClickSound(clickIsSong, clickSoundId);
+        playSound(clickIsSong, clickSoundId);
         selectedIndex = position;
         showPreview(position);
-        // The border view of the tapped cell is passed in so the adapter can mark it as selected.
-        adapter.setSelect(position, view.findViewById(R.id.border));
+        // The check view of the tapped cell is passed in so the adapter can mark it as selected.
+        adapter.setSelect(position, view.findViewById(R.id.param_chk_photocheck));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cn.qz.lolita.avatarfactory.ui.adapter;
 
 import app.util.AppInfo;
-import app.base.core.common.util.StorageUtil;
+import app.util.AppStorage;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.ads.core.AdManager;
-import lib.ads.core.listener.AdClosedListener;
+import ads.callback.AdClosedListener;
+import ads.mediation.core.AdManager;
 
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.base.BaseActivity;
@@ -214,7 +214,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
                     } else {//不需要广告解锁，则隐藏广告
                         holder.imageAds.setVisibility(View.GONE);
                     }
-                    StorageUtil.loadImage(icon, holder.imageView);
+                    AppStorage.loadImage(icon, holder.imageView);
                     //从主页面修改应用部件初始化选中的部件
                     if (select == -1 && newIcon != null && initIcon != null && initIcon.contains(newIcon)) {
                         preSelect = position;
@@ -231,7 +231,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
                     // These names are drawn as images; every other color item needs at least three
                     // values in its color node for the RGB swatch.
                     if (icon.endsWith("/s00.png") || icon.endsWith("/clear.png") || icon.startsWith("icon/color/mc")) {
-                        StorageUtil.loadImage(icon, holder.imageView);
+                        AppStorage.loadImage(icon, holder.imageView);
                     } else {
                         List<Integer> colorTemp = photos.get(position).getColorNode();
                         ColorDrawable colorDrawable = new ColorDrawable(Color.rgb(colorTemp.get(0), colorTemp.get(1), colorTemp.get(2)));
@@ -255,6 +255,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
                 if (position == 0) {
                     holder.relativeLayout.setVisibility(View.GONE);
                 } else {
+                    holder.relativeLayout.setVisibility(View.VISIBLE);
                     holder.imageDel.setTag(position);
                     holder.imageEdit.setTag(position);
                     holder.imageDel.setOnClickListener(this);
@@ -264,7 +265,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
                     String path = photos.get(position).getIcon();
                     holder.imageView.setImageURI(Uri.fromFile(new File(path)));
                 } else {
-                    StorageUtil.loadImage(icon, holder.imageView);
+                    AppStorage.loadImage(icon, holder.imageView);
                 }
                 break;
         }
@@ -433,10 +434,10 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
             // The edit screen opens only after the ad closes; if it is already in the back stack,
             // the result goes back to it with code 13, otherwise it is started. In both cases this
             // screen then finishes.
-            AdManager.showAd((BaseActivity) context, new AdClosedListener() {
+            AdManager.showInterstitial((BaseActivity) context, new AdClosedListener() {
                 @Override
                 public void onAdClosed() {
-                    if (StorageUtil.isActivityInStack(context, MengActivity1.class)) {
+                    if (AppStorage.isActivityAlive(context, MengActivity1.class)) {
                         ((Activity) context).setResult(13, intent);
                     } else {
                         ((Activity) context).startActivityForResult(intent, 13);

@@ -62,12 +62,6 @@ public class ImageViewBgFragment extends ImageViewFragment implements RecycleAda
     }
 
     @Override
-    public int getFirstTips() {
-        // Unlike the base class, this throws on an empty list instead of returning -1.
-        return dataNodes.get(0).getTips();
-    }
-
-    @Override
     public void notifyDataChanged() {
         bgAdapter.notifyDataSetChanged();
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.app.BaseApplication;
-import cn.qz.lolita.avatarfactory.base.BaseFragment;
+import cn.qz.lolita.avatarfactory.base.densityview.DFragment;
 import cn.qz.lolita.avatarfactory.gson.DataNode;
 import cn.qz.lolita.avatarfactory.ui.adapter.RecycleAdapter;
 import cn.qz.lolita.avatarfactory.ui.adapter.ViewPageAdapter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 //绑定adapter与数据
 //查找相同item
 
-public class ImageViewFragment extends BaseFragment {
+public class ImageViewFragment extends DFragment {
     public Context context;
     //控件
     public RecyclerView recyclerView;

@@ -271,6 +271,24 @@ public class FaceChangViewAll {
         return clickOnDrawListPosTime;
     }
 
+    /**
+     * Lists sencePos values on this tab from earlier calls, excluding layers added at now.
+     * Multi-image tabs always get an empty list.
+     */
+    public ArrayList<Integer> getSence(int tab, int position, long now) {
+        ArrayList<Integer> senceList = new ArrayList<Integer>();
+
+        if (listTabSenceMoreThanOne.contains(position) || listTabSenceOnLast.contains(position)) {
+            return senceList;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).tabPos == position && list.get(i).time != now) {
+                senceList.add(list.get(i).sencePos);
+            }
+        }
+        return senceList;
+    }
+
     public boolean onTouchEvent(MotionEvent event, int senceP, int tabP) {
         int action_mask = MotionEvent.ACTION_MASK & event.getAction();
         switch (action_mask) {

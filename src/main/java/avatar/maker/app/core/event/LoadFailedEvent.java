@@ -1,0 +1,4 @@
+package avatar.maker.app.core.event;
+
+public class LoadFailedEvent {
+}
