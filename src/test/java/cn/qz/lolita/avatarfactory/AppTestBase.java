@@ -1,0 +1,51 @@
+package cn.qz.lolita.avatarfactory;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ads.mediation.core.AdManager;
+import app.util.AppInfo;
+import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
+import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
+
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Robolectric is the phone. Each test gets a new Application, so the app's static state that would
+ * outlive it (the event bus, the editors' designs, the ad stand-in, AppInfo's context) starts anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void newPhone() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        AdManager.rewardReady = true;
+        AppInfo.appContext = RuntimeEnvironment.getApplication();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        MengActivity1.imageInfos.clear();
+        MengActivity2.sceneItems.clear();
+    }
+
+    /** Runs the activity that `from` started last, as the phone would; it must be of class `to`. */
+    public static <T extends Activity> T follow(Activity from, Class<T> to) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(to, intent).setup().windowFocusChanged(true).get();
+    }
+}
