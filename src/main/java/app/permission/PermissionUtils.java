@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -48,6 +49,11 @@ public class PermissionUtils {
         // list also gives true.
         if (Build.VERSION.SDK_INT >= 23) {
             for (String permission : permissions) {
+                // Since Android 10 the app writes only its own folder, which needs no permission
+                // (and Android 13 grants this one no more).
+                if (Build.VERSION.SDK_INT >= 29 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
+                    continue;
+                }
 
                 // 有些权限并不是我们在 AndroidManifest.xml 文件中注册的就可以立马拥有的
                 // 它们需要注册后需要系统用户手动点击允许才可以执行相应的权限操作
@@ -126,8 +132,7 @@ public class PermissionUtils {
             // Only still-denied permissions are requested, so a partial grant asks again only for
             // the rest.
             for (String permission : permissions) {
-                int per = ContextCompat.checkSelfPermission(ctx, permission);
-                if (per == PackageManager.PERMISSION_DENIED) {
+                if (!hasPermissions(ctx, permission)) {
                     pl.add(permission);
                 }
             }

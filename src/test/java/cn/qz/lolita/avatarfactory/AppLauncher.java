@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class AppLauncher {
     public static class Phone {
         @Test
         public void start() throws Exception {
+            // The host knows the app's sounds (an hour long, so the looping music never wraps).
+            ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
             File dir = new File("target/screens");
             dir.mkdirs();
             String packageName = RuntimeEnvironment.getApplication().getPackageName();

@@ -31,7 +31,8 @@ public abstract class AppTestBase {
 
     @Before
     public void newPhone() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // The host knows the app's sounds; an hour long, so the looping music never wraps in a test.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         AdManager.rewardReady = true;
         AppInfo.appContext = RuntimeEnvironment.getApplication();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
