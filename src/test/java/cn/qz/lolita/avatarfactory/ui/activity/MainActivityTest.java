@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,6 +71,7 @@ public class MainActivityTest extends AppTestBase {
         SplashLogo splash = Robolectric.buildActivity(SplashLogo.class, launch).setup().get();
         MainActivity home = follow(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
+        assertEquals(View.GONE, home.findViewById(R.id.splash_image).getVisibility());
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertNull(ShadowDialog.getLatestDialog());
         ProtocolDialog dialog = protocolDialogAfterOneSecond();

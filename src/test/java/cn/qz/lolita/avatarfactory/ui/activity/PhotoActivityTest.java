@@ -110,6 +110,16 @@ public class PhotoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void deleteOfAPictureAlreadyGoneOnlyToasts() throws Exception {
+        PhotoActivity gallery = gallery(1);
+        PreviewDialog preview = tap(gallery, 0);
+        assertTrue(new File(dir, "photo1600000000000.jpg").delete());
+        preview.findViewById(R.id.delete).performClick();
+        assertEquals("file not exist or not select", ShadowToast.getTextOfLatestToast());
+        assertSame(preview, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void loadOpensTheSceneInEditorTwoAndCloses() throws Exception {
         PhotoActivity gallery = gallery(2);
         tap(gallery, 1).findViewById(R.id.load).performClick();
