@@ -962,7 +962,11 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if(AssetRectLoader.rectCache.size()==0) {
             tabs.addAll(tabss);
         }
-        getSupportFragmentManager().getFragments().clear();
+        // The pages the system recreated have no adapter, so they are removed and the pager
+        // shows the adapter's own.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
     }
 
     @Override

@@ -258,9 +258,9 @@ public class FaceChangView {
     public void setBackground(String background) {
         bitmapBg = FaceChangViewUtils.getBitmap(bitmapBg, background, false);
         if (bitmapBg != null) {
-            // The background is rescaled only when its width differs from wantW and its height
-            // also differs from wantH + moveY; if either one matches, it is kept as loaded.
-            if (bitmapBg.getWidth() != wantW &&
+            // The background is rescaled when its width differs from wantW or its height differs
+            // from wantH + moveY, so it always fills the canvas.
+            if (bitmapBg.getWidth() != wantW ||
                     bitmapBg.getHeight() != wantH + moveY) {
                 bitmapBg = AppStorage.scaleBitmap(bitmapBg, wantW, wantH + moveY);
             }

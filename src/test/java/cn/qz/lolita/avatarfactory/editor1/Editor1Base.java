@@ -1,0 +1,89 @@
+package cn.qz.lolita.avatarfactory.editor1;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.model.ImageInfo;
+import cn.qz.lolita.avatarfactory.AppTestBase;
+import cn.qz.lolita.avatarfactory.R;
+import cn.qz.lolita.avatarfactory.ui.activity.MainActivity;
+import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
+import cn.qz.lolita.avatarfactory.ui.fragment.ImageViewFragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Editor 1 reached as a new user reaches it, and the few moves its tests share. */
+public abstract class Editor1Base extends AppTestBase {
+    /** Pages of config1.json. */
+    static final int BG = 0, FACE = 1, HAIR = 2, CLOTHES = 3, DECO = 4;
+
+    /** Home's create button, then editor 1 once its worker has given the pager its pages and drawn the design. */
+    static MengActivity1 open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.create).performClick();
+        return ready(follow(main, MengActivity1.class));
+    }
+
+    static MengActivity1 ready(MengActivity1 m) {
+        waitFor(() -> m.pager.getAdapter() != null && !MengActivity1.imageInfos.isEmpty());
+        return m;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps item `position` of page `page`, as a finger would: the tab first, then the cell. */
+    static void tap(MengActivity1 m, int page, int position) {
+        m.tabIcons[page].performClick();
+        idle(100);
+        RecyclerView list = ((ImageViewFragment) m.pageAdapter.getItem(page)).getView().findViewById(R.id.id_recyclerview);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(10);
+    }
+
+    /** The design's part on canvas layer `sencePos`, or null. */
+    static String part(int sencePos) {
+        for (ImageInfo info : MengActivity1.imageInfos) {
+            if (info.sencePos == sencePos) {
+                return info.Filename;
+            }
+        }
+        return null;
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE);
+    }
+
+    static void click(MengActivity1 m, int id) {
+        View view = m.findViewById(id);
+        view.performClick();
+        idle(10);
+    }
+}
