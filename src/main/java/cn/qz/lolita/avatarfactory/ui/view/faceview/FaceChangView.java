@@ -810,8 +810,8 @@ public class FaceChangView {
         ColorMatrix cm = new ColorMatrix();
         for (int sencePos = 1; sencePos <= SenceMax; sencePos++) {
             // Effect layers toggle between the layer itself and its nextData according to
-            // deleyPos2. When deleyPos2 selects nextData and that is null, drawFaceDateView
-            // returns and nothing is drawn for that frame.
+            // deleyPos2; a save always draws the layer itself. When deleyPos2 selects nextData and
+            // that is null, drawFaceDateView returns and nothing is drawn for that frame.
             if (sencePos == TeXiao1SencePos || sencePos == TeXiao2SencePos) {
                 for (int i = 0; i < this.list.size(); i++) {
                     this.drawTemp = this.list.get(i);
@@ -819,9 +819,9 @@ public class FaceChangView {
                         continue;
                     }
                     intiViewData(cm, i);
-                    if (this.drawTemp.sencePos == TeXiao1SencePos || this.drawTemp.sencePos == TeXiao2SencePos) {
+                    if (this.drawTemp.sencePos == sencePos) {
                         FaceDateView mFaceDateView = null;
-                        if (deleyPos2 == 0) {
+                        if (deleyPos2 == 0 || bitmapSave) {
                             mFaceDateView = this.drawTemp;
                         } else if (deleyPos2 == 1) {
                             mFaceDateView = this.drawTemp.nextData;
@@ -870,9 +870,9 @@ public class FaceChangView {
 
                     FaceDateView fdvTab;
                     // Eye layers blink: deleyPos 0 shows the main image and 1 shows nextData. Any
-                    // other value draws nothing.
+                    // other value draws nothing. A save always shows the main image.
                     if (YanZhuSence.contains(this.drawTemp.sencePos) || YanBaiSence.contains(this.drawTemp.sencePos)) {
-                        if (deleyPos == 0) {
+                        if (deleyPos == 0 || bitmapSave) {
                             fdvTab = this.drawTemp;
                         } else if (deleyPos == 1) {
                             fdvTab = this.drawTemp.nextData;
@@ -881,12 +881,13 @@ public class FaceChangView {
                         }
                     } else {
                         if (bodyArray.contains(this.drawTemp.sencePos)) {
-                            if (clothesTab1AndClothesTab2) {
+                            // A body layer without a back keeps showing its front.
+                            if (clothesTab1AndClothesTab2 && this.drawTemp.nextData != null) {
                                 fdvTab = this.drawTemp.nextData;
                             } else {
                                 fdvTab = this.drawTemp;
                             }
-                            if (clothesTab1AndClothesTab2) {
+                            if (fdvTab != this.drawTemp) {
 
                                 // Copies identity and colour from the front layer onto the back
                                 // image so hit tests and recolouring treat both as one layer.
@@ -963,11 +964,13 @@ public class FaceChangView {
 
         // Layers listed in listFairbChange, or whose colour set has exactly three entries, go
         // through the two-tone drawBitmap2 path. listFairbChange layers use clsBit, the others
-        // clsBit2.
-        if (listFairbChange.contains(faceDateView.sencePos) || (list.get(position).listTos != null && list.get(position).listTos.size() == 3)) {
+        // clsBit2. The colours are those of the layer at position, also when the frame drawn is
+        // its companion.
+        FaceDateView layer = list.get(position);
+        if (listFairbChange.contains(layer.sencePos) || (layer.listTos != null && layer.listTos.size() == 3)) {
             FaceChangViewUtils.drawBitmap2(faceDateView.matrix, faceDateView.bitmap,
-                    mPaint, canvas, faceDateView.listTo, faceDateView.listTos,
-                    listFairbChange.contains(faceDateView.sencePos) ? faceDateView.clsBit : faceDateView.clsBit2,
+                    mPaint, canvas, layer.listTo, layer.listTos,
+                    listFairbChange.contains(layer.sencePos) ? layer.clsBit : layer.clsBit2,
                     userSrcDrc);
         } else {
             // The draw filter turns on anti-aliasing and bitmap filtering so rotated and scaled
@@ -1381,8 +1384,9 @@ public class FaceChangView {
                 if (touckFaceDateView.nextData != null) {
                     touckFaceDateView.nextData.savedMatrix.set(touckFaceDateView.nextData.matrix);
                     for (int i = 0; i < this.touckFaceOther.size(); i++) {
-                        // Assumes every grouped layer has nextData whenever the clicked one does.
+                        // A grouped layer without nextData has no second frame to move.
                         FaceDateView faceDateViewT = this.touckFaceOther.get(i).nextData;
+                        if (faceDateViewT == null) continue;
                         faceDateViewT.savedMatrix.set(faceDateViewT.matrix);
                     }
                 }
@@ -1402,6 +1406,7 @@ public class FaceChangView {
                     touckFaceDateView.nextData.savedMatrix.set(touckFaceDateView.nextData.matrix);
                     for (int i = 0; i < this.touckFaceOther.size(); i++) {
                         FaceDateView faceDateViewT = this.touckFaceOther.get(i).nextData;
+                        if (faceDateViewT == null) continue;
                         faceDateViewT.savedMatrix.set(faceDateViewT.matrix);
                     }
                     midPointImage(touckFaceDateView.nextData, mid, event);
@@ -1420,6 +1425,7 @@ public class FaceChangView {
                         //other Img
                         for (int i = 0; i < this.touckFaceOther.size(); i++) {
                             FaceDateView faceDateViewT = this.touckFaceOther.get(i).nextData;
+                            if (faceDateViewT == null) continue;
                             faceDateViewT.matrix1.set(faceDateViewT.savedMatrix);
                         }
                     }
@@ -1432,15 +1438,15 @@ public class FaceChangView {
 
                     //other tap
                     touckFaceDateView.matrix1.postScale(scale, scale,
-                            x_down, x_down);
+                            x_down, y_down);
                     touckFaceDateView.matrix1.postRotate(rotation,
-                            x_down, x_down);
+                            x_down, y_down);
                     for (int i = 0; i < this.touckFaceOther.size(); i++) {
                         FaceDateView faceDateViewT = this.touckFaceOther.get(i);
                         faceDateViewT.matrix1.postScale(scale, scale,
-                                x_down, x_down);
+                                x_down, y_down);
                         faceDateViewT.matrix1.postRotate(rotation,
-                                x_down, x_down);
+                                x_down, y_down);
                     }
                     matrixCheck = matrixCheck(touckFaceDateView.matrix1, touchBitmap);
                     touckFaceDateView.matrix.set(touckFaceDateView.matrix1);
@@ -1453,23 +1459,25 @@ public class FaceChangView {
                     if (touckFaceDateView.nextData != null) {
 
                         touckFaceDateView.nextData.matrix1.postScale(scale, scale,
-                                x_down, x_down);
+                                x_down, y_down);
                         touckFaceDateView.nextData.matrix1.postRotate(rotation,
-                                x_down, x_down);
+                                x_down, y_down);
 
                         //other Img
                         for (int i = 0; i < this.touckFaceOther.size(); i++) {
                             FaceDateView faceDateViewT = this.touckFaceOther.get(i).nextData;
+                            if (faceDateViewT == null) continue;
                             faceDateViewT.matrix1.postScale(scale, scale,
-                                    x_down, x_down);
+                                    x_down, y_down);
                             faceDateViewT.matrix1.postRotate(rotation,
-                                    x_down, x_down);
+                                    x_down, y_down);
                         }
 
                         matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, touchBitmap);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < this.touckFaceOther.size(); i++) {
                             FaceDateView faceDateViewT = this.touckFaceOther.get(i).nextData;
+                            if (faceDateViewT == null) continue;
                             faceDateViewT.matrix.set(faceDateViewT.matrix1);
                         }
                         onDraw();
@@ -1507,6 +1515,7 @@ public class FaceChangView {
                                 event.getX() * scale - x_down, event.getY() * scale - y_down);
                         for (int i = 0; i < this.touckFaceOther.size(); i++) {
                             FaceDateView faceDateViewT = this.touckFaceOther.get(i).nextData;
+                            if (faceDateViewT == null) continue;
                             faceDateViewT.matrix1.set(faceDateViewT.savedMatrix);
                             faceDateViewT.matrix1.postTranslate(
                                     event.getX() * scale - x_down,
@@ -1517,6 +1526,7 @@ public class FaceChangView {
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < this.touckFaceOther.size(); i++) {
                             FaceDateView faceDateViewT = this.touckFaceOther.get(i).nextData;
+                            if (faceDateViewT == null) continue;
                             faceDateViewT.matrix.set(faceDateViewT.matrix1);
                         }
 

@@ -293,7 +293,7 @@ public class FaceChangViewUtils {
     /**
      * Loads fileName into the nextData slot, reusing that slot's old bitmap as the decode target.
      * When the file exists neither on disk nor in assets, the slot's bitmap is recycled and
-     * cleared, but nextData itself is kept.
+     * nextData is dropped, so the layer is drawn from its own bitmap.
      */
     public static void init2Bitmap(FaceDateView faceDateView, String fileName) {
         File file = new File(fileName);
@@ -309,7 +309,7 @@ public class FaceChangViewUtils {
                     faceDateView.nextData.bitmap.recycle();
                     faceDateView.nextData.bitmap = null;
                 }
-                faceDateView.nextData.bitmap = null;
+                faceDateView.nextData = null;
                 System.gc();
             }
         }
