@@ -2,7 +2,10 @@ package cn.qz.lolita.avatarfactory.editor1;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +82,48 @@ public abstract class Editor1Base extends AppTestBase {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE);
+    }
+
+    /** A touch on the window, pointer i at xy[2i], xy[2i+1]; the canvas sits at the window's top left, 360 px for 600. */
+    static void touch(MengActivity1 m, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        m.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    static Matrix matrixOf(MengActivity1 m, int sencePos) {
+        m.faceView.getMoveInfo(MengActivity1.imageInfos);
+        for (ImageInfo info : MengActivity1.imageInfos) {
+            if (info.sencePos == sencePos) {
+                Matrix matrix = new Matrix();
+                matrix.setValues(info.matrix);
+                return matrix;
+            }
+        }
+        throw new AssertionError("no layer " + sencePos);
+    }
+
+    static float[] map(Matrix matrix, float x, float y) {
+        float[] point = {x, y};
+        matrix.mapPoints(point);
+        return point;
+    }
+
+    static Matrix invert(Matrix matrix) {
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        return inverse;
     }
 
     static void click(MengActivity1 m, int id) {

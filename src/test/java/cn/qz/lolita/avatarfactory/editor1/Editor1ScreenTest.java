@@ -3,6 +3,7 @@ package cn.qz.lolita.avatarfactory.editor1;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,8 +21,10 @@ import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,13 +84,25 @@ public class Editor1ScreenTest extends Editor1Base {
     }
 
     @Test
-    public void aRecreatedEditorKeepsItsDesignAndItsPagesStillPick() {
-        ActivityController<MengActivity1> controller = Robolectric.buildActivity(MengActivity1.class, new Intent().putExtra("key", "create")).setup();
-        tap(ready(controller.get()), FACE, 1);
-        controller.recreate();
+    public void aRecreatedEditorKeepsItsDesignInPlaceAndItsPagesStillPick() {
+        ActivityController<MengActivity1> controller = Robolectric.buildActivity(MengActivity1.class, new Intent().putExtra("key", "create"))
+                .setup().windowFocusChanged(true);
         MengActivity1 m = ready(controller.get());
+        tap(m, FACE, 1);
+        // face/b/f02.png sits at 170,140; dragged 30 px (50 on the canvas) to the right
+        touch(m, MotionEvent.ACTION_DOWN, 180, 150);
+        touch(m, MotionEvent.ACTION_MOVE, 210, 150);
+        touch(m, MotionEvent.ACTION_UP, 210, 150);
+        controller.pause();
+        assertFalse(m.bgMusic.isPlaying());
+        controller.resume();
+        assertTrue(m.bgMusic.isPlaying());
+        controller.recreate();
+        m = ready(controller.get());
         idle(800);
         assertEquals("face/b/f02.png", part(2));
+        assertArrayEquals(new float[]{220, 140}, map(matrixOf(m, 2), 0, 0), 0.5f);
+        assertNull("the next save makes a new file", m.currentKey);
         tap(m, FACE, 0);
         assertEquals("face/b/f01.png", part(2));
     }

@@ -2,11 +2,12 @@ package cn.qz.lolita.avatarfactory.editor1;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
-import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.model.ImageInfo;
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
 import cn.qz.lolita.avatarfactory.ui.fragment.ImageViewFragment;
 import cn.qz.lolita.avatarfactory.ui.view.faceview.FaceChangView;
@@ -30,42 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Editor1TouchTest extends Editor1Base {
     static final int PINK = Color.parseColor("#EEFFAEB9"), RED = Color.parseColor("#EEFF4040");
-
-    /** A touch on the window, pointer i at xy[2i], xy[2i+1]; the canvas sits at the window's top left, 360 px for 600. */
-    static void touch(MengActivity1 m, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        m.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
-    }
-
-    static Matrix matrixOf(MengActivity1 m, int sencePos) {
-        m.faceView.getMoveInfo(MengActivity1.imageInfos);
-        for (ImageInfo info : MengActivity1.imageInfos) {
-            if (info.sencePos == sencePos) {
-                Matrix matrix = new Matrix();
-                matrix.setValues(info.matrix);
-                return matrix;
-            }
-        }
-        throw new AssertionError("no layer " + sencePos);
-    }
-
-    static float[] map(Matrix matrix, float x, float y) {
-        float[] point = {x, y};
-        matrix.mapPoints(point);
-        return point;
-    }
 
     static int highlight(MengActivity1 m) {
         return ((ColorDrawable) m.touchHighlight.getBackground()).getColor();
@@ -103,12 +68,6 @@ public class Editor1TouchTest extends Editor1Base {
         assertEquals(2f, map(matrixOf(m, 4), 1, 0)[0] - map(matrixOf(m, 4), 0, 0)[0], 0.01f);
     }
 
-    static Matrix invert(Matrix matrix) {
-        Matrix inverse = new Matrix();
-        matrix.invert(inverse);
-        return inverse;
-    }
-
     @Test
     public void aPartDroppedOnTheDeleteAreaGoesWithItsGroupAndItsItemIsNoLongerMarked() {
         MengActivity1 m = open();
@@ -121,7 +80,10 @@ public class Editor1TouchTest extends Editor1Base {
         touch(m, MotionEvent.ACTION_UP, 180, 340);
         assertNull(part(2));
         assertEquals("hair/b/h01.png", part(4));
-        assertEquals(0, ((ImageViewFragment) m.pageAdapter.getItem(FACE)).getAdapter().getSelect());
+        idle(10);
+        RecyclerView faces = ((ImageViewFragment) m.pageAdapter.getItem(FACE)).getView().findViewById(R.id.id_recyclerview);
+        View f02 = faces.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgv_pic);
+        assertEquals(R.drawable.icon_non, shadowOf(f02.getBackground()).getCreatedFromResId());
         // the next drag starts pink again and turns red over the area
         m.tabIcons[HAIR].performClick();
         idle(100);
