@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The colour panel (E1-7), its group icons (E1-8) and swatches (E1-9). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Editor1ColourTest extends Editor1Base {
     static final List<Integer> RED = Arrays.asList(200, 40, 40);
 
@@ -75,9 +77,14 @@ public class Editor1ColourTest extends Editor1Base {
     @Test
     public void aSwatchColoursTheGroupAndASecondTapOrClearTakesItOff() {
         MengActivity1 m = openPanelOnHair();
+        // the middle of hair/b/h01.png, drawn in the config's hair colour 90,60,40
+        int hair = m.faceView.getBitmap().getPixel(300, 165);
         swatch(m, 2);
         assertEquals(RED, colourOf(4));
         assertEquals(RED, colourOf(1));
+        int red = m.faceView.getBitmap().getPixel(300, 165);
+        assertEquals(Math.min(255, Color.red(hair) + 110), Color.red(red), 1);
+        assertEquals(Color.green(hair) - 20, Color.green(red), 1);
         swatch(m, 2);
         assertNull(colourOf(4));
         swatch(m, 3);
@@ -118,5 +125,19 @@ public class Editor1ColourTest extends Editor1Base {
         click(m, R.id.ib_action_color);
         swatch(m, 2);
         assertEquals(m.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void undoAndRedoTakeColoursBackAndForth() {
+        MengActivity1 m = openPanelOnHair();
+        swatch(m, 2);
+        swatch(m, 3);
+        click(m, R.id.ib_action_undo);
+        assertEquals(RED, colourOf(4));
+        assertEquals(RED, colourOf(1));
+        click(m, R.id.ib_action_undo);
+        assertNull(colourOf(4));
+        click(m, R.id.ib_action_redo);
+        assertEquals(RED, colourOf(1));
     }
 }

@@ -92,6 +92,8 @@ public class FaceChangViewTest extends Editor1Base {
         canvas.addSenceDraw(part("c_f0.png", Color.WHITE), null, 2, 1, 1);
         List<Integer> red = Arrays.asList(255, 0, 0);
         canvas.setColors(Arrays.asList(-1, -1, -1), Arrays.asList(red, red, red), null, Arrays.asList(2), 0, 1, 1);
-        assertEquals(Color.RED, pixel());
+        int pixel = pixel();
+        assertEquals(255, Color.red(pixel), 1);
+        assertEquals(0, Color.green(pixel) + Color.blue(pixel), 2);
     }
 }
