@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,7 +95,7 @@ public class Editor1CoinsTest extends Editor1Base {
 
     @Test
     public void theFreeChoiceCountsUpFiveCoins() {
-        prefs().edit().putString("coin", "3").commit();
+        PrefsHelper.putInt2(RuntimeEnvironment.getApplication(), "coin", 3);
         MengActivity1 m = open();
         Dialog choice = lottery(m);
         choice.findViewById(R.id.dialog_btn_ok).performClick();
@@ -107,6 +108,7 @@ public class Editor1CoinsTest extends Editor1Base {
     @Test
     public void aVideoClosedBeforeItsRewardStillGivesHalfTheCoins() {
         MengActivity1 m = open();
+        // what the lottery's video choice sets; then the SDK reports the video closed with no reward
         m.fromLottery = true;
         m.adRequestType = 10;
         m.adHandle.onAdClose();
@@ -141,7 +143,7 @@ public class Editor1CoinsTest extends Editor1Base {
 
     @Test
     public void aLockedPartBoughtWithCoinsIsWornPreviewedAndStaysUnlockedWithItsOtherStyle() {
-        prefs().edit().putString("coin", "30").commit();
+        PrefsHelper.putInt2(RuntimeEnvironment.getApplication(), "coin", 30);
         ActivityController<MengActivity1> first = Robolectric.buildActivity(MengActivity1.class, new Intent().putExtra("key", "create")).setup();
         MengActivity1 m = ready(first.get());
         tap(m, HAIR, 2);
@@ -165,7 +167,7 @@ public class Editor1CoinsTest extends Editor1Base {
 
     @Test
     public void aLockedPartIsUnlockedByAVideoWhenCoinsAreShort() {
-        prefs().edit().putString("coin", "5").commit();
+        PrefsHelper.putInt2(RuntimeEnvironment.getApplication(), "coin", 5);
         MengActivity1 m = open();
         tap(m, HAIR, 2);
         UnlockDialog unlock = (UnlockDialog) ShadowDialog.getLatestDialog();

@@ -9,10 +9,12 @@ import android.widget.ImageView;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.util.BitmapLoader;
+import app.util.PrefsHelper;
 import avatar.maker.app.core.event.ClickSoundToggleEvent;
 import avatar.maker.app.core.event.CooldownEvent;
 import avatar.maker.app.core.event.FinishEvent;
@@ -38,7 +40,7 @@ public class Editor1ScreenTest extends Editor1Base {
 
     @Test
     public void createOpensTheConfigsTabsWithTheDefaultLookMusicAndCoins() {
-        prefs().edit().putString("coin", "7").commit();
+        PrefsHelper.putInt2(RuntimeEnvironment.getApplication(), "coin", 7);
         MengActivity1 m = open();
         assertEquals(5, m.tabContainer.getChildCount());
         assertEquals(HAIR, m.findViewById(3000 + HAIR).getTag(R.id.parent_index));
