@@ -66,6 +66,7 @@ import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -619,8 +620,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (AssetRectLoader.rectCache.size() == 0) {
             this.layers.addAll(orangeList);
         }
+        // The pages the system recreated have no adapter; removed, the pager takes pageAdapter's.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        fragments.clear();
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            removal.remove(fragment);
+        }
+        removal.commitNow();
     }
 
     @Override

@@ -366,13 +366,13 @@ public class FaceChangViewAll {
                     // 两个手指的更新后的坐标位置
                     float scale = spacing(event) / oldDist;
                     float rotation = rotation(event) - oldRotation;
-                    // The pivot given is (x_down, x_down), the first finger's canvas x used for
-                    // both coordinates. The mid point computed above is not used here.
-                    touckFaceDateView.matrix1.postScale(scale, scale, x_down, x_down);
-                    touckFaceDateView.matrix1.postRotate(rotation, x_down, x_down);
+                    // The pivot is the first finger's canvas point. The mid point computed above is
+                    // not used here.
+                    touckFaceDateView.matrix1.postScale(scale, scale, x_down, y_down);
+                    touckFaceDateView.matrix1.postRotate(rotation, x_down, y_down);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
-                        touckFaceOther.get(i).matrix1.postScale(scale, scale, x_down, x_down);
-                        touckFaceOther.get(i).matrix1.postRotate(rotation, x_down, x_down);
+                        touckFaceOther.get(i).matrix1.postScale(scale, scale, x_down, y_down);
+                        touckFaceOther.get(i).matrix1.postRotate(rotation, x_down, y_down);
                     }
                     // The result of matrixCheck is stored but never used to reject the matrix, so
                     // out-of-range scale or position is still applied.
@@ -386,11 +386,11 @@ public class FaceChangViewAll {
                     onDraw();
 
                     if (touckFaceDateView.nextData != null) {
-                        touckFaceDateView.nextData.matrix1.postScale(scale, scale, x_down, x_down);
-                        touckFaceDateView.nextData.matrix1.postRotate(rotation, x_down, x_down);
+                        touckFaceDateView.nextData.matrix1.postScale(scale, scale, x_down, y_down);
+                        touckFaceDateView.nextData.matrix1.postRotate(rotation, x_down, y_down);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
-                            touckFaceOther.get(i).nextData.matrix1.postScale(scale, scale, x_down, x_down);
-                            touckFaceOther.get(i).nextData.matrix1.postRotate(rotation, x_down, x_down);
+                            touckFaceOther.get(i).nextData.matrix1.postScale(scale, scale, x_down, y_down);
+                            touckFaceOther.get(i).nextData.matrix1.postRotate(rotation, x_down, y_down);
                         }
                         matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
@@ -673,8 +673,8 @@ public class FaceChangViewAll {
     }
 
     /**
-     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present. There
-     * is no clear, so without a background older frames show through transparent areas.
+     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present;
+     * without one the bitmap is cleared.
      */
     private synchronized void onDraw() {
         if (bitmap == null) {
@@ -684,6 +684,8 @@ public class FaceChangViewAll {
         if (bitmapBg != null) {
             mPaint.setColorFilter(null);
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
+        } else {
+            initBitmap(bitmap);
         }
         ColorMatrix matrix = new ColorMatrix();
         // Scene numbers 1 to SenceMax set the z-order: a lower sencePos is painted first and ends
@@ -839,11 +841,10 @@ public class FaceChangViewAll {
         FaceDateView date = null;
         for (int j = list.size() - 1; j >= 0; j--) {
             date = list.get(j);
-            if (date.tabPos != tabPosition) {
+            // A view whose image failed to load cannot be hit.
+            if (date.tabPos != tabPosition || date.bitmap == null) {
                 continue;
             }
-            // Every view in the tab must have a non-null bitmap and imgInf here, otherwise this
-            // throws.
             float w = date.bitmap.getWidth(), h = date.bitmap.getHeight();
             int imgX = date.imgInf.x;
             int imgY = date.imgInf.y;
