@@ -1,6 +1,7 @@
 package cn.qz.lolita.avatarfactory.ui.activity;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 
 import app.model.ImageInfo;
 import app.util.AppStorage;
@@ -67,13 +68,15 @@ public class MengActivity2EntryTest extends Editor2TestBase {
     public void recreationBringsBackTheSceneAndThePages() {
         ActivityController<MengActivity2> controller = start(fromEditor1());
         tapItem(controller.get(), PROPS, 1);
-        assertEquals(Arrays.asList("bg/bg01.png", "deco/b/d01.png"), scene());
+        touch(controller.get(), MotionEvent.ACTION_DOWN, 72, 72);
+        touch(controller.get(), MotionEvent.ACTION_MOVE, 132, 132);
 
         controller.recreate();
         MengActivity2 activity = controller.get();
         ready(activity);
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("bg/bg01.png", "deco/b/d01.png"), scene());
+        assertEquals(MengActivity2CanvasTest.YELLOW, pixel(activity, 220, 220));
         assertEquals(5, cellCount(activity, PROPS));
     }
 

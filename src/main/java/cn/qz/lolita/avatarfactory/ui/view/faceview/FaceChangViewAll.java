@@ -1074,9 +1074,8 @@ public class FaceChangViewAll {
 
     public void setColors(List<Integer> listTo, List<List<Integer>> listTos, String fileName, List<Integer> senceAreaPostionS, int tabPosition, int sencePositionID, long timeID) {
         FaceDateColor dateColor = new FaceDateColor(listTo, listTos, fileName);
-        // Every scene in the list gets the same FaceDateColor object. Only the newest view,
-        // searched from the end, that matches both scene and timeID is recolored, because the loop
-        // breaks after the first match.
+        // Every scene in the list gets the same FaceDateColor object. Every view that matches both
+        // scene and timeID is recolored.
         for (int i = 0; i < senceAreaPostionS.size(); i++) {
             colorTabMap.put(senceAreaPostionS.get(i), dateColor);
         }
@@ -1094,7 +1093,6 @@ public class FaceChangViewAll {
                 } else {
                     list.get(i).colors = null;
                 }
-                break;
             }
             i--;
         }
