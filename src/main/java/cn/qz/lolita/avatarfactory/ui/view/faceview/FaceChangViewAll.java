@@ -318,9 +318,9 @@ public class FaceChangViewAll {
                 if (touckFaceDateView.nextData != null) {
                     touckFaceDateView.nextData.savedMatrix.set(touckFaceDateView.nextData.matrix);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
-                        // Each entry in touckFaceOther is dereferenced through nextData whenever
-                        // the touched view has a nextData. The shown code requires every item
-                        // sharing that time to have a nextData too.
+                        if (touckFaceOther.get(i).nextData == null) {
+                            continue;
+                        }
                         touckFaceOther.get(i).nextData.savedMatrix.set(touckFaceOther.get(i).nextData.matrix);
                     }
                 }
@@ -341,6 +341,9 @@ public class FaceChangViewAll {
                 if (touckFaceDateView.nextData != null) {
                     touckFaceDateView.nextData.savedMatrix.set(touckFaceDateView.nextData.matrix);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
+                        if (touckFaceOther.get(i).nextData == null) {
+                            continue;
+                        }
                         touckFaceOther.get(i).nextData.savedMatrix.set(touckFaceOther.get(i).nextData.matrix);
                     }
                     // 设置缩放中心点，图片的中心点
@@ -359,6 +362,9 @@ public class FaceChangViewAll {
                     if (touckFaceDateView.nextData != null) {
                         touckFaceDateView.nextData.matrix1.set(touckFaceDateView.nextData.savedMatrix);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix1.set(touckFaceOther.get(i).nextData.savedMatrix);
                         }
                     }
@@ -389,12 +395,18 @@ public class FaceChangViewAll {
                         touckFaceDateView.nextData.matrix1.postScale(scale, scale, x_down, y_down);
                         touckFaceDateView.nextData.matrix1.postRotate(rotation, x_down, y_down);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix1.postScale(scale, scale, x_down, y_down);
                             touckFaceOther.get(i).nextData.matrix1.postRotate(rotation, x_down, y_down);
                         }
                         matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix.set(touckFaceOther.get(i).nextData.matrix1);
                         }
 
@@ -428,6 +440,9 @@ public class FaceChangViewAll {
                         touckFaceDateView.nextData.matrix1.set(touckFaceDateView.nextData.savedMatrix);
                         touckFaceDateView.nextData.matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix1.set(touckFaceOther.get(i).nextData.savedMatrix);
                             touckFaceOther.get(i).nextData.matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                         }
@@ -435,6 +450,9 @@ public class FaceChangViewAll {
                         matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix.set(touckFaceOther.get(i).nextData.matrix1);
                         }
                         onDraw();
@@ -691,9 +709,7 @@ public class FaceChangViewAll {
         // Scene numbers 1 to SenceMax set the z-order: a lower sencePos is painted first and ends
         // up underneath.
         for (int j = 1; j <= SenceMax; j++) {
-            // In the two TeXiao layers, every TeXiao view in the list is drawn on each of these
-            // two iterations, not only the views matching j. Example: TeXiao1 view added, j=7 and
-            // j=8 each draw it.
+            // The two TeXiao layers draw their effect views, each on its own iteration.
             if (j == TeXiao1SencePos || j == TeXiao2SencePos) {
                 for (int i = 0; i < list.size(); i++) {
                     drawTemp = list.get(i);
@@ -704,7 +720,7 @@ public class FaceChangViewAll {
                     // views not drawn in this pass.
                     intiViewData(matrix, i);
                     int pos = drawTemp.sencePos;
-                    if (pos == TeXiao1SencePos || pos == TeXiao2SencePos) {
+                    if (pos == j) {
                         FaceDateView date = null;
                         switch (deleyPos) {
                             case 0:
@@ -1028,8 +1044,8 @@ public class FaceChangViewAll {
 
     /**
      * Loads the paired nextData bitmap by renaming the file. For blinking scenes it also restarts
-     * the blink cycle: existing 'what' 1 messages are removed, deleyPos is reset, and the first
-     * message fires after 1500 ms.
+     * the blink cycle: existing 'what' 1 and 300 messages are removed, deleyPos is reset, and the
+     * first message fires after 1500 ms.
      */
     private void teShu(FaceDateView newView, String FileName, int sencePos) {
         if (coloursImageSencePos.contains(sencePos)) {
@@ -1040,6 +1056,7 @@ public class FaceChangViewAll {
             String fileName = FileName.replace("c.png", "c_1.png");
 
             handler.removeMessages(1);
+            handler.removeMessages(300);
             if (YanBaiSence.contains(sencePos)) {
                 // For YanBai scenes this name replaces the c_1 name built above. Only YanZhu uses
                 // c_1.png.
@@ -1052,6 +1069,7 @@ public class FaceChangViewAll {
         } else if (sencePos == TeXiao1SencePos || sencePos == TeXiao2SencePos) {
             String fileName = FileName.replace("f.png", "c.png");
             handler.removeMessages(1);
+            handler.removeMessages(300);
             if (sencePos == TeXiao2SencePos) {
                 fileName = FileName.replace("f_1.png", "c_1.png");
             } else {
