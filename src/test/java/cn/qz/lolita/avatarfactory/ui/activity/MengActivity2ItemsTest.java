@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -94,12 +96,15 @@ public class MengActivity2ItemsTest extends Editor2TestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** Picks a red photo with the photo item; returns the copy the app keeps. */
-    static String addPhoto(MengActivity2 activity) {
-        String photo = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/red.png";
-        Bitmap red = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        AppStorage.saveBitmap(red, photo);
+    /** Picks a photo, red above and blue below, with the photo item; returns the copy the app keeps. */
+    static String addPhoto(MengActivity2 activity, int width, int height) {
+        String photo = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/photo.png";
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(picture).drawRect(0, height / 2, width, height, blue);
+        AppStorage.saveBitmap(picture, photo);
         tapItem(activity, BG, 0);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -108,21 +113,25 @@ public class MengActivity2ItemsTest extends Editor2TestBase {
         return MengActivity2.sceneItems.get(MengActivity2.sceneItems.size() - 1).Filename;
     }
 
+    static boolean near(int pixel, int colour) {
+        return Math.abs(Color.red(pixel) - Color.red(colour)) + Math.abs(Color.green(pixel) - Color.green(colour)) + Math.abs(Color.blue(pixel) - Color.blue(colour)) < 24;
+    }
+
     @Test
-    public void photoItemMakesAPickedPhotoTheBackground() {
+    public void photoItemMakesAPickedPhotoTheBackgroundFittedToTheScene() {
         MengActivity2 activity = open(fromEditor1());
-        String kept = addPhoto(activity);
+        String kept = addPhoto(activity, 600, 1200);
         assertEquals(new File(AppStorage.getStorageDir(activity)), new File(kept).getParentFile());
         assertTrue(new File(kept).getName().matches("bg\\d+\\.jpg"));
-        int shown = pixel(activity, 300, 300);
-        assertTrue(Color.red(shown) > 240 && Color.green(shown) < 16 && Color.blue(shown) < 16);
+        assertTrue(near(pixel(activity, 300, 100), Color.RED));
+        assertTrue(near(pixel(activity, 300, 500), Color.BLUE));
         assertEquals(4, count(activity, BG));
     }
 
     @Test
     public void longPressOnAnAddedBackgroundDeletesIt() {
         MengActivity2 activity = open(fromEditor1());
-        String kept = addPhoto(activity);
+        String kept = addPhoto(activity, 600, 600);
         cell(activity, BG, 1).performLongClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         cell(activity, BG, 3).performLongClick();

@@ -1082,9 +1082,8 @@ public class FaceChangViewAll {
 
     public void setBackground(String FileName) {
         bitmapBg = FaceChangViewUtils.getBitmap(bitmapBg, FileName, false);
-        // Rescales only when both width and height differ, so an image wrong in just one dimension
-        // is kept as is.
-        if (bitmapBg != null && bitmapBg.getWidth() != wantW && bitmapBg.getHeight() != wantH + moveY) {
+        // Rescales when either width or height differs.
+        if (bitmapBg != null && (bitmapBg.getWidth() != wantW || bitmapBg.getHeight() != wantH + moveY)) {
             bitmapBg = AppStorage.scaleBitmap(bitmapBg, wantW, wantH + moveY);
         }
         onDraw();
