@@ -3,6 +3,7 @@ package cn.qz.lolita.avatarfactory.ui.activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import app.util.AppStorage;
 import app.util.PropertyStore;
 
 import cn.qz.lolita.avatarfactory.AppTestBase;
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.fragment.ImageViewFragment;
 
 import java.io.IOException;
@@ -84,9 +86,7 @@ public abstract class Editor2TestBase extends AppTestBase {
     static View cell(MengActivity2 activity, int page, int pos) {
         activity.findViewById(3000 + page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = ((ImageViewFragment) activity.pageAdapter.getItem(page)).getView().findViewById(cn.qz.lolita.avatarfactory.R.id.id_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 360, 2000);
+        RecyclerView list = ((ImageViewFragment) activity.pageAdapter.getItem(page)).getView().findViewById(R.id.id_recyclerview);
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -109,6 +109,12 @@ public abstract class Editor2TestBase extends AppTestBase {
     /** A pixel of the 600x600 scene as the canvas view shows it. */
     static int pixel(MengActivity2 activity, int x, int y) {
         return ((BitmapDrawable) activity.canvasView.getBackground()).getBitmap().getPixel(x, y);
+    }
+
+    /** Whether a pixel shows the colour, give or take rounding and JPEG. */
+    static boolean near(int pixel, int colour) {
+        return Math.abs(Color.red(pixel) - Color.red(colour)) + Math.abs(Color.green(pixel) - Color.green(colour))
+                + Math.abs(Color.blue(pixel) - Color.blue(colour)) < 24;
     }
 
     /** A touch on the canvas view, which sits at the window's origin: raw and view coordinates agree. */

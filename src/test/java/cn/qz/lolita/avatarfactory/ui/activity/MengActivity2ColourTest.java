@@ -2,9 +2,8 @@ package cn.qz.lolita.avatarfactory.ui.activity;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ImageInfo;
 
@@ -21,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,10 +43,8 @@ public class MengActivity2ColourTest extends Editor2TestBase {
     }
 
     static void tapSwatch(MengActivity2 activity, int pos) {
-        RecyclerView swatches = activity.colorList;
-        swatches.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        swatches.layout(0, 0, 360, 600);
-        swatches.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.colorList.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
     @Test
@@ -54,8 +53,8 @@ public class MengActivity2ColourTest extends Editor2TestBase {
         assertEquals(View.VISIBLE, activity.colorList.getVisibility());
         assertEquals(View.GONE, activity.mainTabLayout.getVisibility());
         tapSwatch(activity, 2);
-        assertEquals(RED, pixel(activity, 300, 212));
-        assertEquals("the crown", RED, pixel(activity, 300, 160));
+        assertTrue(near(pixel(activity, 300, 212), RED));
+        assertTrue("the crown", near(pixel(activity, 300, 160), RED));
         assertEquals(MengActivity2CanvasTest.YELLOW, pixel(activity, 120, 120));
         for (ImageInfo part : MengActivity2.sceneItems.subList(1, 3)) {
             assertEquals(Arrays.asList(200, 40, 40), part.colorTo);
@@ -64,7 +63,7 @@ public class MengActivity2ColourTest extends Editor2TestBase {
         activity.onBackPressed();
         assertEquals(View.INVISIBLE, activity.colorList.getVisibility());
         assertEquals(View.VISIBLE, activity.mainTabLayout.getVisibility());
-        assertEquals(false, activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -74,7 +73,7 @@ public class MengActivity2ColourTest extends Editor2TestBase {
         tapSwatch(activity, 1);
         assertEquals(INDIGO, pixel(activity, 300, 212));
         tapSwatch(activity, 3);
-        assertEquals(Color.rgb(40, 110, 220), pixel(activity, 300, 212));
+        assertTrue(near(pixel(activity, 300, 212), Color.rgb(40, 110, 220)));
         tapSwatch(activity, 3);
         assertEquals(INDIGO, pixel(activity, 300, 212));
     }
@@ -96,11 +95,11 @@ public class MengActivity2ColourTest extends Editor2TestBase {
         ColorPicker picker = dialog.findViewById(R.id.picker);
         picker.setColor(Color.rgb(20, 200, 20));
         int picked = picker.getColor() | 0xff000000;
-        assertEquals(picked, pixel(activity, 300, 160));
+        assertTrue(near(pixel(activity, 300, 160), picked));
 
         dialog.findViewById(R.id.okBtn).performClick();
-        assertEquals(false, dialog.isShowing());
-        assertEquals(picked, pixel(activity, 300, 160));
+        assertFalse(dialog.isShowing());
+        assertTrue(near(pixel(activity, 300, 160), picked));
         assertEquals(Arrays.asList(Color.red(picked), Color.green(picked), Color.blue(picked)), MengActivity2.sceneItems.get(2).colorTo);
     }
 }

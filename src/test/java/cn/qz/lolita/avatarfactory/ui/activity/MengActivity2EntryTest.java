@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 
 import app.model.ImageInfo;
 import app.util.AppStorage;
-import app.util.PropertyStore;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.fragment.ImageViewFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;

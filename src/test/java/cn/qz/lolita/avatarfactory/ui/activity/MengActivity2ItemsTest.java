@@ -1,7 +1,6 @@
 package cn.qz.lolita.avatarfactory.ui.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -111,10 +110,6 @@ public class MengActivity2ItemsTest extends Editor2TestBase {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(photo))));
         return MengActivity2.sceneItems.get(MengActivity2.sceneItems.size() - 1).Filename;
-    }
-
-    static boolean near(int pixel, int colour) {
-        return Math.abs(Color.red(pixel) - Color.red(colour)) + Math.abs(Color.green(pixel) - Color.green(colour)) + Math.abs(Color.blue(pixel) - Color.blue(colour)) < 24;
     }
 
     @Test

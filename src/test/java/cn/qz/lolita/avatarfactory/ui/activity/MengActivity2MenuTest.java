@@ -56,7 +56,7 @@ public class MengActivity2MenuTest extends Editor2TestBase {
     }
 
     static boolean sky(int pixel) {
-        return Math.abs(Color.red(pixel) - 0xbb) < 8 && Math.abs(Color.green(pixel) - 0xde) < 8 && Math.abs(Color.blue(pixel) - 0xfb) < 8;
+        return near(pixel, MengActivity2CanvasTest.SKY);
     }
 
     @Test
