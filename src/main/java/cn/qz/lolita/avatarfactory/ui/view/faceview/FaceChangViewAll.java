@@ -318,9 +318,9 @@ public class FaceChangViewAll {
                 if (touckFaceDateView.nextData != null) {
                     touckFaceDateView.nextData.savedMatrix.set(touckFaceDateView.nextData.matrix);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
-                        // Each entry in touckFaceOther is dereferenced through nextData whenever
-                        // the touched view has a nextData. The shown code requires every item
-                        // sharing that time to have a nextData too.
+                        if (touckFaceOther.get(i).nextData == null) {
+                            continue;
+                        }
                         touckFaceOther.get(i).nextData.savedMatrix.set(touckFaceOther.get(i).nextData.matrix);
                     }
                 }
@@ -341,6 +341,9 @@ public class FaceChangViewAll {
                 if (touckFaceDateView.nextData != null) {
                     touckFaceDateView.nextData.savedMatrix.set(touckFaceDateView.nextData.matrix);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
+                        if (touckFaceOther.get(i).nextData == null) {
+                            continue;
+                        }
                         touckFaceOther.get(i).nextData.savedMatrix.set(touckFaceOther.get(i).nextData.matrix);
                     }
                     // 设置缩放中心点，图片的中心点
@@ -359,6 +362,9 @@ public class FaceChangViewAll {
                     if (touckFaceDateView.nextData != null) {
                         touckFaceDateView.nextData.matrix1.set(touckFaceDateView.nextData.savedMatrix);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix1.set(touckFaceOther.get(i).nextData.savedMatrix);
                         }
                     }
@@ -366,13 +372,13 @@ public class FaceChangViewAll {
                     // 两个手指的更新后的坐标位置
                     float scale = spacing(event) / oldDist;
                     float rotation = rotation(event) - oldRotation;
-                    // The pivot given is (x_down, x_down), the first finger's canvas x used for
-                    // both coordinates. The mid point computed above is not used here.
-                    touckFaceDateView.matrix1.postScale(scale, scale, x_down, x_down);
-                    touckFaceDateView.matrix1.postRotate(rotation, x_down, x_down);
+                    // The pivot is the first finger's canvas point. The mid point computed above is
+                    // not used here.
+                    touckFaceDateView.matrix1.postScale(scale, scale, x_down, y_down);
+                    touckFaceDateView.matrix1.postRotate(rotation, x_down, y_down);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
-                        touckFaceOther.get(i).matrix1.postScale(scale, scale, x_down, x_down);
-                        touckFaceOther.get(i).matrix1.postRotate(rotation, x_down, x_down);
+                        touckFaceOther.get(i).matrix1.postScale(scale, scale, x_down, y_down);
+                        touckFaceOther.get(i).matrix1.postRotate(rotation, x_down, y_down);
                     }
                     // The result of matrixCheck is stored but never used to reject the matrix, so
                     // out-of-range scale or position is still applied.
@@ -386,15 +392,21 @@ public class FaceChangViewAll {
                     onDraw();
 
                     if (touckFaceDateView.nextData != null) {
-                        touckFaceDateView.nextData.matrix1.postScale(scale, scale, x_down, x_down);
-                        touckFaceDateView.nextData.matrix1.postRotate(rotation, x_down, x_down);
+                        touckFaceDateView.nextData.matrix1.postScale(scale, scale, x_down, y_down);
+                        touckFaceDateView.nextData.matrix1.postRotate(rotation, x_down, y_down);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
-                            touckFaceOther.get(i).nextData.matrix1.postScale(scale, scale, x_down, x_down);
-                            touckFaceOther.get(i).nextData.matrix1.postRotate(rotation, x_down, x_down);
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
+                            touckFaceOther.get(i).nextData.matrix1.postScale(scale, scale, x_down, y_down);
+                            touckFaceOther.get(i).nextData.matrix1.postRotate(rotation, x_down, y_down);
                         }
                         matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix.set(touckFaceOther.get(i).nextData.matrix1);
                         }
 
@@ -428,6 +440,9 @@ public class FaceChangViewAll {
                         touckFaceDateView.nextData.matrix1.set(touckFaceDateView.nextData.savedMatrix);
                         touckFaceDateView.nextData.matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix1.set(touckFaceOther.get(i).nextData.savedMatrix);
                             touckFaceOther.get(i).nextData.matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                         }
@@ -435,6 +450,9 @@ public class FaceChangViewAll {
                         matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
+                            if (touckFaceOther.get(i).nextData == null) {
+                                continue;
+                            }
                             touckFaceOther.get(i).nextData.matrix.set(touckFaceOther.get(i).nextData.matrix1);
                         }
                         onDraw();
@@ -673,8 +691,8 @@ public class FaceChangViewAll {
     }
 
     /**
-     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present. There
-     * is no clear, so without a background older frames show through transparent areas.
+     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present;
+     * without one the bitmap is cleared.
      */
     private synchronized void onDraw() {
         if (bitmap == null) {
@@ -684,14 +702,14 @@ public class FaceChangViewAll {
         if (bitmapBg != null) {
             mPaint.setColorFilter(null);
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
+        } else {
+            initBitmap(bitmap);
         }
         ColorMatrix matrix = new ColorMatrix();
         // Scene numbers 1 to SenceMax set the z-order: a lower sencePos is painted first and ends
         // up underneath.
         for (int j = 1; j <= SenceMax; j++) {
-            // In the two TeXiao layers, every TeXiao view in the list is drawn on each of these
-            // two iterations, not only the views matching j. Example: TeXiao1 view added, j=7 and
-            // j=8 each draw it.
+            // The two TeXiao layers draw their effect views, each on its own iteration.
             if (j == TeXiao1SencePos || j == TeXiao2SencePos) {
                 for (int i = 0; i < list.size(); i++) {
                     drawTemp = list.get(i);
@@ -702,7 +720,7 @@ public class FaceChangViewAll {
                     // views not drawn in this pass.
                     intiViewData(matrix, i);
                     int pos = drawTemp.sencePos;
-                    if (pos == TeXiao1SencePos || pos == TeXiao2SencePos) {
+                    if (pos == j) {
                         FaceDateView date = null;
                         switch (deleyPos) {
                             case 0:
@@ -839,11 +857,10 @@ public class FaceChangViewAll {
         FaceDateView date = null;
         for (int j = list.size() - 1; j >= 0; j--) {
             date = list.get(j);
-            if (date.tabPos != tabPosition) {
+            // A view whose image failed to load cannot be hit.
+            if (date.tabPos != tabPosition || date.bitmap == null) {
                 continue;
             }
-            // Every view in the tab must have a non-null bitmap and imgInf here, otherwise this
-            // throws.
             float w = date.bitmap.getWidth(), h = date.bitmap.getHeight();
             int imgX = date.imgInf.x;
             int imgY = date.imgInf.y;
@@ -1027,8 +1044,8 @@ public class FaceChangViewAll {
 
     /**
      * Loads the paired nextData bitmap by renaming the file. For blinking scenes it also restarts
-     * the blink cycle: existing 'what' 1 messages are removed, deleyPos is reset, and the first
-     * message fires after 1500 ms.
+     * the blink cycle: existing 'what' 1 and 300 messages are removed, deleyPos is reset, and the
+     * first message fires after 1500 ms.
      */
     private void teShu(FaceDateView newView, String FileName, int sencePos) {
         if (coloursImageSencePos.contains(sencePos)) {
@@ -1039,6 +1056,7 @@ public class FaceChangViewAll {
             String fileName = FileName.replace("c.png", "c_1.png");
 
             handler.removeMessages(1);
+            handler.removeMessages(300);
             if (YanBaiSence.contains(sencePos)) {
                 // For YanBai scenes this name replaces the c_1 name built above. Only YanZhu uses
                 // c_1.png.
@@ -1051,6 +1069,7 @@ public class FaceChangViewAll {
         } else if (sencePos == TeXiao1SencePos || sencePos == TeXiao2SencePos) {
             String fileName = FileName.replace("f.png", "c.png");
             handler.removeMessages(1);
+            handler.removeMessages(300);
             if (sencePos == TeXiao2SencePos) {
                 fileName = FileName.replace("f_1.png", "c_1.png");
             } else {
@@ -1063,9 +1082,8 @@ public class FaceChangViewAll {
 
     public void setBackground(String FileName) {
         bitmapBg = FaceChangViewUtils.getBitmap(bitmapBg, FileName, false);
-        // Rescales only when both width and height differ, so an image wrong in just one dimension
-        // is kept as is.
-        if (bitmapBg != null && bitmapBg.getWidth() != wantW && bitmapBg.getHeight() != wantH + moveY) {
+        // Rescales when either width or height differs.
+        if (bitmapBg != null && (bitmapBg.getWidth() != wantW || bitmapBg.getHeight() != wantH + moveY)) {
             bitmapBg = AppStorage.scaleBitmap(bitmapBg, wantW, wantH + moveY);
         }
         onDraw();
@@ -1073,9 +1091,8 @@ public class FaceChangViewAll {
 
     public void setColors(List<Integer> listTo, List<List<Integer>> listTos, String fileName, List<Integer> senceAreaPostionS, int tabPosition, int sencePositionID, long timeID) {
         FaceDateColor dateColor = new FaceDateColor(listTo, listTos, fileName);
-        // Every scene in the list gets the same FaceDateColor object. Only the newest view,
-        // searched from the end, that matches both scene and timeID is recolored, because the loop
-        // breaks after the first match.
+        // Every scene in the list gets the same FaceDateColor object. Every view that matches both
+        // scene and timeID is recolored.
         for (int i = 0; i < senceAreaPostionS.size(); i++) {
             colorTabMap.put(senceAreaPostionS.get(i), dateColor);
         }
@@ -1093,7 +1110,6 @@ public class FaceChangViewAll {
                 } else {
                     list.get(i).colors = null;
                 }
-                break;
             }
             i--;
         }
