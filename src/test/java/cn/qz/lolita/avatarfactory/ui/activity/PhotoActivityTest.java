@@ -3,7 +3,6 @@ package cn.qz.lolita.avatarfactory.ui.activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -23,9 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,28 +140,14 @@ public class PhotoActivityTest extends AppTestBase {
         assertTrue(uri.getPath().endsWith("/myFace2/photo1600000000000.jpg"));
     }
 
-    /** Robolectric 4.18.1's own wallpaper shadow needs a class of SDK 36; this one keeps the picture set. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap set;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCrop, boolean allowBackup, int which) {
-            set = bitmap;
-            return 1;
-        }
-    }
-
     @Test
-    @Config(shadows = Wallpaper.class)
     public void setWallpaperAsksThenSetsThePreviewedPicture() throws Exception {
-        Wallpaper.set = null;
         PhotoActivity gallery = gallery(1);
         tap(gallery, 0).findViewById(R.id.set_wallpaper).performClick();
         TabSelectDialog confirm = (TabSelectDialog) ShadowDialog.getLatestDialog();
         assertEquals(R.mipmap.object_setting, confirm.titleRes);
         confirm.findViewById(R.id.dialog_btn_ok).performClick();
-        assertSame(gallery.currentBitmap, Wallpaper.set);
+        assertTrue(gallery.currentBitmap.sameAs(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
         assertEquals(gallery.getString(R.string.toast_set_bg_ok), ShadowToast.getTextOfLatestToast());
     }
 

@@ -618,8 +618,9 @@ public class FaceChangViewAll {
 
     public synchronized Bitmap getBitmap() {
         synchronized (lock) {
-            // The flag is flipped around one onDraw and flipped back. The returned bitmap is the
-            // shared canvas bitmap, not a copy, so later draws change it.
+            // The flag is flipped around one onDraw, which then draws the main frames, and flipped
+            // back. The returned bitmap is the shared canvas bitmap, not a copy, so later draws
+            // change it.
             bitmapSave = !bitmapSave;
             onDraw();
             bitmapSave = !bitmapSave;
@@ -722,7 +723,8 @@ public class FaceChangViewAll {
                     int pos = drawTemp.sencePos;
                     if (pos == j) {
                         FaceDateView date = null;
-                        switch (deleyPos) {
+                        // A save draws the main frame.
+                        switch (bitmapSave ? 0 : deleyPos) {
                             case 0:
                                 date = drawTemp;
                                 break;
@@ -774,13 +776,14 @@ public class FaceChangViewAll {
                             intiViewData(matrix, i);
                             FaceDateView date = drawTemp;
                             // Ordinary scenes prefer nextData when it exists. YanZhu and YanBai
-                            // scenes alternate by deleyPos, which the blink handler advances.
+                            // scenes alternate by deleyPos, which the blink handler advances; a
+                            // save draws their main frame.
                             if (!YanZhuSence.contains(drawTemp.sencePos) && !YanBaiSence.contains(drawTemp.sencePos)) {
                                 if (drawTemp.nextData != null) {
                                     date = drawTemp.nextData;
                                 }
                             } else {
-                                switch (deleyPos) {
+                                switch (bitmapSave ? 0 : deleyPos) {
                                     case 0:
                                         date = drawTemp;
                                         break;
