@@ -110,8 +110,8 @@ public class SharedPartsTest extends AppTestBase {
     @Test
     public void rectsLoadFromTheirFileAndABadLineFailsTheLoad() throws Exception {
         ArrayMap<String, ImageRegion> shipped = new AssetRectLoader(app).loadRects(app, "config_rect.txt");
-        assertEquals(13, shipped.size());
         assertEquals(Arrays.asList(180, 130, 240, 300), region(shipped.get("face/b/f01.png")));
+        assertEquals(Arrays.asList(255, 60, 90, 50), region(shipped.get("deco/b/d03.png")));
         // Assets come from the app's package; a second package holds the other files.
         File apk = temp.newFile("rects.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
