@@ -13,15 +13,22 @@ import cn.qz.lolita.avatarfactory.R;
  */
 public class RateDialog extends BaseDialog implements View.OnClickListener {
     public View.OnClickListener listener;
+    private final int layoutRes;
 
     public RateDialog(Context context) {
+        this(context, R.layout.dialog_rate);
+    }
+
+    /** A dialog of the same kind, a message with a close button, shown from layoutRes. */
+    protected RateDialog(Context context, int layoutRes) {
         super(context);
+        this.layoutRes = layoutRes;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_rate);
+        setContentView(layoutRes);
         findViewById(R.id.close).setOnClickListener(this);
     }
 
