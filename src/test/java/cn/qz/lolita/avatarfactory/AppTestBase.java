@@ -9,6 +9,9 @@ import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +44,23 @@ public abstract class AppTestBase {
         bus.set(null, null);
         MengActivity1.imageInfos.clear();
         MengActivity2.sceneItems.clear();
+    }
+
+    /**
+     * Waits for work on the app's other threads (an editor's config loader, the coin timers): runs
+     * the main looper until done holds, for ten seconds at most.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the activity that `from` started last, as the phone would; it must be of class `to`. */

@@ -3,7 +3,6 @@ package cn.qz.lolita.avatarfactory.editor1;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Matrix;
-import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +22,6 @@ import cn.qz.lolita.avatarfactory.ui.activity.MainActivity;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
 import cn.qz.lolita.avatarfactory.ui.fragment.ImageViewFragment;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Editor 1 reached as a new user reaches it, and the few moves its tests share. */
 public abstract class Editor1Base extends AppTestBase {
@@ -42,19 +38,6 @@ public abstract class Editor1Base extends AppTestBase {
     static MengActivity1 ready(MengActivity1 m) {
         waitFor(() -> m.pager.getAdapter() != null && !MengActivity1.imageInfos.isEmpty());
         return m;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static void idle(long ms) {

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens editor 2 with the intents its callers send and drives it through its own views. */
@@ -64,16 +63,7 @@ public abstract class Editor2TestBase extends AppTestBase {
 
     /** Waits for the worker thread's config and the first scene on the canvas. */
     static void ready(MengActivity2 activity) {
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.pager.getAdapter() == null || activity.canvasView.getBackground() == null) {
-            assertTrue("editor 2 did not get ready", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> activity.pager.getAdapter() != null && activity.canvasView.getBackground() != null);
     }
 
     /** Taps a tab, then the item at pos of its page. */

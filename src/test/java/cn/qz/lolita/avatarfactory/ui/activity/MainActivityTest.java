@@ -157,11 +157,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("create", intent.getStringExtra("key"));
         MengActivity1 editor = follow(home, MengActivity1.class);
         // The editor loads its pages on a worker thread; it is open once its pager has them.
-        for (int i = 0; i < 500 && editor.pager.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(editor.pager.getAdapter() != null);
+        waitFor(() -> editor.pager.getAdapter() != null);
     }
 
     @Test
@@ -252,11 +248,8 @@ public class MainActivityTest extends AppTestBase {
     public void startupTaskMakesTheSaveFolders() throws Exception {
         MainActivity home = home();
         File scenes = new File(home.faceDirPath + "2");
-        for (int i = 0; i < 100 && !scenes.isDirectory(); i++) {
-            Thread.sleep(10);
-        }
+        waitFor(scenes::isDirectory);
         assertTrue(new File(home.faceDirPath).isDirectory());
-        assertTrue(scenes.isDirectory());
     }
 
     @Test

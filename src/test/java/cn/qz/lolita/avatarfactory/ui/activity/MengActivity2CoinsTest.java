@@ -43,16 +43,7 @@ public class MengActivity2CoinsTest extends Editor2TestBase {
 
     /** Waits for the coin timer (real time, about a second) to show this many coins. */
     static void coinsShown(MengActivity2 activity, int count) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!(count + "").equals(activity.coinText.getText().toString()) || coins() != count) {
-            assertTrue("coins shown: " + activity.coinText.getText() + ", kept: " + coins(), System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> (count + "").equals(activity.coinText.getText().toString()) && coins() == count);
     }
 
     static int lotteryButton(MengActivity2 activity) {
