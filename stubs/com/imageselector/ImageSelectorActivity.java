@@ -1,11 +1,14 @@
 // Stand-in for the image-selector library used by the original build (not available from any registry).
 // Lists the images in the public Pictures folder; returns RESULT_OK with extra "result": an absolute
-// path (String) in single mode, or an ArrayList<String> of absolute paths in multiple mode.
+// path (String) in single mode, or an ArrayList<String> of absolute paths in multiple mode. Given an
+// output size, each picture is cropped to its shape and scaled to it, and the copy is returned.
 package com.imageselector;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.SparseBooleanArray;
@@ -14,6 +17,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,13 +27,16 @@ import java.util.Locale;
 public class ImageSelectorActivity extends Activity {
     public static final String EXTRA_MULTIPLE = "multiple";
     public static final String EXTRA_RESULT = "result";
+    public static final String EXTRA_WIDTH = "width";
+    public static final String EXTRA_HEIGHT = "height";
 
     private final List<File> files = new ArrayList<>();
     private boolean multiple;
     private ListView list;
 
-    public static Intent intent(Context context, boolean multiple) {
-        return new Intent(context, ImageSelectorActivity.class).putExtra(EXTRA_MULTIPLE, multiple);
+    public static Intent intent(Context context, boolean multiple, int width, int height) {
+        return new Intent(context, ImageSelectorActivity.class).putExtra(EXTRA_MULTIPLE, multiple)
+                .putExtra(EXTRA_WIDTH, width).putExtra(EXTRA_HEIGHT, height);
     }
 
     @Override
@@ -77,11 +85,31 @@ public class ImageSelectorActivity extends Activity {
             setResult(RESULT_CANCELED);
         } else if (multiple) {
             ArrayList<String> paths = new ArrayList<>();
-            for (int p : positions) paths.add(files.get(p).getAbsolutePath());
+            for (int p : positions) paths.add(sized(files.get(p), paths.size()));
             setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, paths));
         } else {
-            setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, files.get(positions.get(0)).getAbsolutePath()));
+            setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, sized(files.get(positions.get(0)), 0)));
         }
         finish();
+    }
+
+    /** The picture cropped to the output size's shape and scaled to it, or as it is without a size. */
+    private String sized(File file, int index) {
+        int width = getIntent().getIntExtra(EXTRA_WIDTH, 0);
+        int height = getIntent().getIntExtra(EXTRA_HEIGHT, 0);
+        Bitmap picture = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (width <= 0 || height <= 0 || picture == null) return file.getAbsolutePath();
+        float scale = Math.max((float) width / picture.getWidth(), (float) height / picture.getHeight());
+        int cropW = Math.min(picture.getWidth(), Math.round(width / scale));
+        int cropH = Math.min(picture.getHeight(), Math.round(height / scale));
+        Bitmap cropped = Bitmap.createBitmap(picture, (picture.getWidth() - cropW) / 2,
+                (picture.getHeight() - cropH) / 2, cropW, cropH);
+        File out = new File(getCacheDir(), "picked" + index + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            Bitmap.createScaledBitmap(cropped, width, height, true).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (IOException e) {
+            return file.getAbsolutePath();
+        }
+        return out.getAbsolutePath();
     }
 }

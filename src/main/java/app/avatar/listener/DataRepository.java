@@ -105,9 +105,12 @@ public class DataRepository {
         MediaScannerConnection.scanFile(contextRef.get(), new String[]{path}, null, null);
     }
 
-    /** Opens the photo picker: request 11 returns several photos, any other request one. */
+    /**
+     * Opens the photo picker for pictures of the given size: request 11 returns several photos,
+     * any other request one.
+     */
     public void pickBackground(int height, int width, int requestCode) {
         Activity activity = (Activity) contextRef.get();
-        activity.startActivityForResult(ImageSelectorActivity.intent(activity, requestCode == 11), requestCode);
+        activity.startActivityForResult(ImageSelectorActivity.intent(activity, requestCode == 11, width, height), requestCode);
     }
 }

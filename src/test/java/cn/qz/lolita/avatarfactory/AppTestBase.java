@@ -12,6 +12,11 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.imageselector.ImageSelectorActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +75,16 @@ public abstract class AppTestBase {
         assertNotNull("nothing was started", intent);
         assertEquals(to.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(to, intent).setup().windowFocusChanged(true).get();
+    }
+
+    /** Runs the photo picker that `editor` started last: ticks its first picture, taps OK and hands its answer back. */
+    public static void pickFirst(Activity editor) {
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        LinearLayout root = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        root.getChildAt(0).performClick();
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

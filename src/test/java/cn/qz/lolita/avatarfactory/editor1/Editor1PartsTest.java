@@ -1,11 +1,10 @@
 package cn.qz.lolita.avatarfactory.editor1;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,9 +13,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.ImageInfo;
@@ -136,27 +133,32 @@ public class Editor1PartsTest extends Editor1Base {
     }
 
     @Test
-    public void thePhotoItemPicksAPhotoThatBecomesTheWholeBackground() throws Exception {
+    public void thePhotoItemPicksAPhotoThatBecomesTheWholeBackgroundAgainFromItsCellAndIsSaved() throws Exception {
         MengActivity1 m = open();
         tap(m, BG, 0);
-        ShadowActivity.IntentForResult picker = shadowOf(m).getNextStartedActivityForResult();
-        assertEquals(11, picker.requestCode);
         assertEquals("the photo item is no part of the design", "bg/bg01.png", part(0));
-        // a photo as wide as the canvas but half as high
-        Bitmap photo = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        // a photo wider than the canvas and less high
+        Bitmap photo = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(file.getPath());
-        shadowOf(m).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        pickFirst(m);
         idle(10);
         String background = part(0);
         assertTrue(new File(background).exists());
         ArrayList<DataNode> bgItems = ((ImageViewFragment) m.pageAdapter.getItem(BG)).dataNodes;
         assertEquals(background, bgItems.get(bgItems.size() - 1).getIcon());
         assertEquals(Color.RED, m.faceView.getBitmap().getPixel(20, 550));
+        // an asset background, then the photo's cell again
+        tap(m, BG, 1);
+        tap(m, BG, bgItems.size() - 1);
+        assertEquals(Color.RED, m.faceView.getBitmap().getPixel(20, 550));
+        Editor1SaveMenuTest.save(m);
+        File saved = new File(m.faceDirPath).listFiles()[0];
+        int kept = BitmapFactory.decodeFile(saved.getPath()).getPixel(20, 550);
+        assertTrue("red, give or take JPEG", Color.red(kept) > 240 && Color.green(kept) + Color.blue(kept) < 16);
     }
 }

@@ -1,8 +1,7 @@
 package cn.qz.lolita.avatarfactory.ui.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,12 +16,8 @@ import app.util.BitmapLoader;
 import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.fragment.ImageViewFragment;
 
-import com.imageselector.ImageSelectorActivity;
-
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -105,22 +100,26 @@ public class MengActivity2ItemsTest extends Editor2TestBase {
         new Canvas(picture).drawRect(0, height / 2, width, height, blue);
         AppStorage.saveBitmap(picture, photo);
         tapItem(activity, BG, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(photo))));
+        pickFirst(activity);
         return MengActivity2.sceneItems.get(MengActivity2.sceneItems.size() - 1).Filename;
     }
 
     @Test
-    public void photoItemMakesAPickedPhotoTheBackgroundFittedToTheScene() {
+    public void photoItemMakesAPickedPhotoTheBackgroundThatShowsAgainFromItsCellAndIsSaved() throws Exception {
         MengActivity2 activity = open(fromEditor1());
-        String kept = addPhoto(activity, 600, 1200);
+        String kept = addPhoto(activity, 800, 500);
         assertEquals(new File(AppStorage.getStorageDir(activity)), new File(kept).getParentFile());
         assertTrue(new File(kept).getName().matches("bg\\d+\\.jpg"));
         assertTrue(near(pixel(activity, 300, 100), Color.RED));
         assertTrue(near(pixel(activity, 300, 500), Color.BLUE));
         assertEquals(4, count(activity, BG));
+        // an asset background, then the photo's cell again
+        tapItem(activity, BG, 1);
+        tapItem(activity, BG, 3);
+        assertTrue(near(pixel(activity, 300, 100), Color.RED));
+        MengActivity2MenuTest.save(activity);
+        String saved = AppStorage.getStorageDir(app()) + "/myFace2/" + MengActivity2MenuTest.saved()[0];
+        assertTrue(near(BitmapFactory.decodeFile(saved).getPixel(300, 500), Color.BLUE));
     }
 
     @Test
