@@ -16,12 +16,11 @@ public class ColorListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.playSound(activity.clickSoundOn, activity.clickSoundId);
         switch (v.getId()) {
-            // Only okBtn applies anything. It uses the stored colorToList, not a newly picked
-            // color, plus a copy of selectedSenceIds.
+            // Only okBtn applies anything. It uses copies of colorToList and selectedSenceIds.
             case R.id.okBtn:
                 ArrayList<Integer> selectedSenceIds = new ArrayList<>();
                 selectedSenceIds.addAll(activity.selectedSenceIds);
-                activity.applyColors(activity.colorToList, null, null, selectedSenceIds, 0, activity.pager.getCurrentItem());
+                activity.applyColors(new ArrayList<>(activity.colorToList), null, null, selectedSenceIds, 0, activity.pager.getCurrentItem());
                 break;
             default:
         }

@@ -16,12 +16,12 @@ public class ColorListClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         activity.playSound(activity.clickSoundOn, activity.clickSound);
         switch (v.getId()) {
-            // Only okBtn applies anything. It uses the stored selectedTips as the colors, with a
-            // copy of colorTips.
+            // Only okBtn applies anything. It uses copies of selectedTips as the colors and of
+            // colorTips.
             case R.id.okBtn:
                 ArrayList<Integer> tips  = new ArrayList<>();
                 tips.addAll(activity.colorTips);
-                activity.applyColorsToTabs(activity.selectedTips, null, null, tips, 0, activity.pager.getCurrentItem());
+                activity.applyColorsToTabs(new ArrayList<>(activity.selectedTips), null, null, tips, 0, activity.pager.getCurrentItem());
                 break;
             default:
         }

@@ -116,6 +116,8 @@ public class Editor1ColourTest extends Editor1Base {
         dialog.findViewById(R.id.okBtn).performClick();
         assertEquals(Arrays.asList(0, 0, 255), colourOf(4));
         assertEquals(Arrays.asList(0, 0, 255), colourOf(1));
+        m.colorIcons[1].performClick();
+        assertEquals("a group tap keeps the pick", Arrays.asList(0, 0, 255), colourOf(4));
     }
 
     @Test

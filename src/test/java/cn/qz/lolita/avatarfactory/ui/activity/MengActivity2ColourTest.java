@@ -6,15 +6,20 @@ import android.os.Looper;
 import android.view.View;
 
 import app.model.ImageInfo;
+import app.util.AppStorage;
 
 import cn.qz.lolita.avatarfactory.R;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.view.MotionEvent.ACTION_DOWN;
@@ -100,6 +105,17 @@ public class MengActivity2ColourTest extends Editor2TestBase {
         dialog.findViewById(R.id.okBtn).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(near(pixel(activity, 300, 160), picked));
-        assertEquals(Arrays.asList(Color.red(picked), Color.green(picked), Color.blue(picked)), MengActivity2.sceneItems.get(2).colorTo);
+        List<Integer> rgb = Arrays.asList(Color.red(picked), Color.green(picked), Color.blue(picked));
+        assertEquals(rgb, MengActivity2.sceneItems.get(2).colorTo);
+        // a colour group tap, a save, a load from the gallery and a recreation keep it
+        activity.colorViews[0].performClick();
+        assertEquals(rgb, MengActivity2.sceneItems.get(2).colorTo);
+        MengActivity2MenuTest.save(activity);
+        ActivityController<MengActivity2> loaded = start(fromGallery(AppStorage.getStorageDir(app()) + "/myFace2/" + MengActivity2MenuTest.saved()[0]));
+        assertEquals(rgb, MengActivity2.sceneItems.get(2).colorTo);
+        loaded.recreate();
+        ready(loaded.get());
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertTrue(near(pixel(loaded.get(), 300, 160), picked));
     }
 }
