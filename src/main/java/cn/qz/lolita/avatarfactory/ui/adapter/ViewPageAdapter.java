@@ -88,14 +88,13 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
         }
     }
 
-    /** Marks on each page the item that the design uses there, or its first item. */
+    /** Marks on each page the item that the design last uses there, or its first item. */
     public void setSelecteds(ArrayList<ImageInfo> imageInfos) {
         for (int i = 0; i < fragments.size(); i++) {
             String icon = null;
             for (ImageInfo imageInfo : imageInfos) {
                 if (imageInfo.tabPos == i) {
                     icon = imageInfo.Filename;
-                    break;
                 }
             }
             RecycleAdapter adapter = fragments.get(i).getAdapter();

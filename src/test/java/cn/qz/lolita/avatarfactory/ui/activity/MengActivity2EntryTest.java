@@ -39,14 +39,15 @@ public class MengActivity2EntryTest extends Editor2TestBase {
 
     @Test
     public void galleryLoadRestoresTheSavedSceneWithoutThePhotoPicker() throws Exception {
-        String key = savedScene(new ImageInfo(0, null, 0, "my_wp_add1", 1L), new ImageInfo(0, null, 0, "bg/bg02.png", 1L),
-                new ImageInfo(5, Arrays.asList(255, 235, 59), 2, "deco/b/d01.png", 2L));
+        String key = savedScene(new ImageInfo(0, null, 0, "my_wp_add1", 1L), new ImageInfo(0, null, 0, "bg/bg01.png", 1L),
+                new ImageInfo(0, null, 0, "bg/bg02.png", 2L), new ImageInfo(5, Arrays.asList(255, 235, 59), 2, "deco/b/d01.png", 3L));
 
         MengActivity2 activity = open(fromGallery(key));
-        assertEquals(Arrays.asList("bg/bg02.png", "deco/b/d01.png"), scene());
+        assertEquals(Arrays.asList("bg/bg01.png", "bg/bg02.png", "deco/b/d01.png"), scene());
         assertTrue(activity.restoreMode);
         assertEquals(key, activity.lastSaveKey);
         assertNull("the photo picker opened", shadowOf(activity).getNextStartedActivity());
+        assertEquals("the background shown is marked", 2, ((ImageViewFragment) activity.pageAdapter.getItem(BG)).getAdapter().getSelect());
     }
 
     @Test
