@@ -1,7 +1,7 @@
 // Stand-in for the image-selector library used by the original build (not available from any registry).
 // Lists the images in the public Pictures folder; returns RESULT_OK with extra "result": an absolute
-// path (String) in single mode, or an ArrayList<String> of absolute paths in multiple mode. Given an
-// output size, each picture is cropped to its shape and scaled to it, and the copy is returned.
+// path (String) in single mode, or an ArrayList<String> of absolute paths in multiple mode. Each
+// picture is cropped to the shape of the requested output size and scaled to it; the copy is returned.
 package com.imageselector;
 
 import android.app.Activity;
@@ -93,12 +93,12 @@ public class ImageSelectorActivity extends Activity {
         finish();
     }
 
-    /** The picture cropped to the output size's shape and scaled to it, or as it is without a size. */
+    /** The picture cropped to the output size's shape and scaled to it, or as it is if it can't be read. */
     private String sized(File file, int index) {
         int width = getIntent().getIntExtra(EXTRA_WIDTH, 0);
         int height = getIntent().getIntExtra(EXTRA_HEIGHT, 0);
         Bitmap picture = BitmapFactory.decodeFile(file.getAbsolutePath());
-        if (width <= 0 || height <= 0 || picture == null) return file.getAbsolutePath();
+        if (picture == null) return file.getAbsolutePath();
         float scale = Math.max((float) width / picture.getWidth(), (float) height / picture.getHeight());
         int cropW = Math.min(picture.getWidth(), Math.round(width / scale));
         int cropH = Math.min(picture.getHeight(), Math.round(height / scale));
