@@ -8,9 +8,10 @@ public class ToastHelper {
 
     public static void showToast(Context context, CharSequence text){
         if (toast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
         }
+        toast.show();
     }
 }

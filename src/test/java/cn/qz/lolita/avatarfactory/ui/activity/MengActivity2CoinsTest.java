@@ -78,6 +78,7 @@ public class MengActivity2CoinsTest extends Editor2TestBase {
         AdManager.rewardReady = true;
         choice.findViewById(R.id.dialog_btn_no).performClick();
         assertFalse(choice.isShowing());
+        assertEquals("onRewarded", ShadowToast.getTextOfLatestToast());
         coinsShown(activity, 10);
     }
 
