@@ -12,12 +12,18 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 public class PropertyStore extends Properties {
     private static final long serialVersionUID = 1L;
+    private static final List<String> STORED_TYPES = Arrays.asList("java.util.ArrayList", "java.util.Arrays$ArrayList",
+            "java.lang.String", "java.lang.Number", "java.lang.Integer", "java.lang.Float", "java.lang.Boolean", "[F");
     public String propertyPath = "";
 
     public PropertyStore(String path) {
@@ -47,10 +53,8 @@ public class PropertyStore extends Properties {
             }
         }
         PropertyStore property = new PropertyStore(PropertyPath);
-        try {
-            InputStream is = new FileInputStream(f);
+        try (InputStream is = new FileInputStream(f)) {
             property.load(is);
-            is.close();
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -59,8 +63,8 @@ public class PropertyStore extends Properties {
 
     public Object put(String key, String value) {
         super.put(key, value);
-        try {
-            store(new FileOutputStream(propertyPath), "utf-8");
+        try (FileOutputStream out = new FileOutputStream(propertyPath)) {
+            store(out, "utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -72,8 +76,8 @@ public class PropertyStore extends Properties {
     @Override
     public Object setProperty(String key, String value) {
         super.setProperty(key, value);
-        try {
-            store(new FileOutputStream(propertyPath), "utf-8");
+        try (FileOutputStream out = new FileOutputStream(propertyPath)) {
+            store(out, "utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -106,7 +110,16 @@ public class PropertyStore extends Properties {
         ByteArrayInputStream byteArrayInputStream =
                 new ByteArrayInputStream(bytes);
         ObjectInputStream inputStream =
-                new ObjectInputStream(byteArrayInputStream);
+                new ObjectInputStream(byteArrayInputStream) {
+                    // Only the types that write stores: the models, their lists, boxes and arrays of these.
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        String type = desc.getName().replaceFirst("^\\[+L(.*);$", "$1");
+                        if (!type.startsWith("app.model.") && !STORED_TYPES.contains(type))
+                            throw new InvalidClassException(desc.getName(), "not a stored type");
+                        return super.resolveClass(desc);
+                    }
+                };
         Object object = inputStream.readObject();
         return object;
     }

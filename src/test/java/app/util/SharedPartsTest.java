@@ -17,10 +17,12 @@ import cn.qz.lolita.avatarfactory.AppTestBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InvalidClassException;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -101,6 +104,10 @@ public class SharedPartsTest extends AppTestBase {
         assertEquals(15f, read.matrix[2], 0f);
         assertEquals(Arrays.asList(200, 100, 50), read.colorTo);
         assertEquals("hair/b/h01_back.png", read.infoNext.Filename);
+
+        // a value of a type that no design holds is not rebuilt
+        PropertyStore.getInstance(app).write("other", new Date());
+        assertThrows(InvalidClassException.class, () -> PropertyStore.getInstance(app).read("other"));
     }
 
     private static List<Integer> region(ImageRegion rect) {
