@@ -28,13 +28,13 @@ public class AssetRectLoader {
     }
 
     public static String readAsset(Context context, String name) throws Exception {
-        InputStream am = context.getAssets().open(name);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-
-        int n = 0;
-        byte[] buff = new byte[4096];
-        while((n = am.read(buff, 0, buff.length)) != -1)
-            baos.write(buff, 0, n);
+        try (InputStream am = context.getAssets().open(name)) {
+            int n = 0;
+            byte[] buff = new byte[4096];
+            while((n = am.read(buff, 0, buff.length)) != -1)
+                baos.write(buff, 0, n);
+        }
 
         String ret = new String(baos.toByteArray(),"utf-8");
         String newSource = ret;

@@ -47,7 +47,9 @@ public class RewardAdListener2 implements AdHandle {
             int rate = 1000 / bean;
             final Timer timer = new Timer();
             timer.schedule(new CoinCountdownTask2(activity, existCoin - bean, bean, timer), rate, rate);
-            MediaPlayer.create(activity, 2131755008).start();
+            MediaPlayer tada = MediaPlayer.create(activity, 2131755008);
+            tada.setOnCompletionListener(MediaPlayer::release);
+            tada.start();
         }
         activity.adPending = false;
         activity.rewardedFlag = false;
