@@ -47,11 +47,11 @@ public class ProtocolDialog extends Dialog {
 
             String email = "info@company.example";
             int emailPos = message.indexOf(email);
-            spannable.setSpan(new URLSpan(email), emailPos, emailPos + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new URLSpan("mailto:" + email), emailPos, emailPos + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             String phone = "1234567890";
             int phonePos = message.indexOf(phone);
-            spannable.setSpan(new URLSpan(phone), phonePos, phonePos + phone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new URLSpan("tel:" + phone), phonePos, phonePos + phone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return new ClickableSpan() {
             @Override
@@ -64,7 +64,9 @@ public class ProtocolDialog extends Dialog {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.create().show();
+                AlertDialog alert = builder.create();
+                alert.show();
+                ((TextView) alert.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
             }
         };
     }
