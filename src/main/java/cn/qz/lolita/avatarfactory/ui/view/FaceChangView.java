@@ -1089,7 +1089,9 @@ public class FaceChangView {
 
     /**
      * Each message advances deleyPos, sends the next message after deley[deleyPos] ms and redraws
-     * under lock. With two entries, the frames alternate normal and alternate in a loop.
+     * under the view's monitor, which getBitmap and getNoBgBitmap take before lock, so the two are
+     * always taken in the same order. With two entries, the frames alternate normal and alternate
+     * in a loop.
      */
     private class MyHandler extends Handler {
         @Override
@@ -1101,7 +1103,7 @@ public class FaceChangView {
             }
 
             handler.sendEmptyMessageDelayed(1, deley[deleyPos]);
-            synchronized (lock) {
+            synchronized (FaceChangView.this) {
                 onDraw();
             }
 

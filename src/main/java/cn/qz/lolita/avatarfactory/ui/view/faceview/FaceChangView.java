@@ -169,9 +169,10 @@ public class FaceChangView {
                 mTarget.get().handler.sendEmptyMessageDelayed(1,
                         mTarget.get().deley[mTarget.get().deleyPos]);
 
-                // Redraws under the same lock that getBitmap and getNoBgBitmap hold, so a timer
-                // frame cannot interleave with an export render.
-                synchronized (mTarget.get().lock) {
+                // Redraws under the view's monitor, which getBitmap and getNoBgBitmap hold before
+                // their lock, so a timer frame cannot interleave with an export render and both
+                // take the two in the same order.
+                synchronized (mTarget.get()) {
                     mTarget.get().onDraw();
                 }
             }
@@ -203,7 +204,7 @@ public class FaceChangView {
                 mTarget2.get().handler2.sendEmptyMessageDelayed(1,
                         mTarget2.get().deley2[mTarget2.get().deleyPos2]);
 
-                synchronized (mTarget2.get().lock) {
+                synchronized (mTarget2.get()) {
                     mTarget2.get().onDraw();
                 }
             }

@@ -500,10 +500,10 @@ public class FaceChangViewAll {
                     mTarget.get().deleyPos = 0;
                 }
                 mTarget.get().handler.sendEmptyMessageDelayed(1, mTarget.get().deley[mTarget.get().deleyPos]);
-                // Drawing takes lock, the same lock getBitmap and getNoBgBitmap hold while
-                // flipping their flags, so a timed redraw cannot run between a flip and its
-                // restore.
-                synchronized (mTarget.get().lock) {
+                // Drawing takes the view's monitor, which getBitmap and getNoBgBitmap take before
+                // their lock and hold while flipping their flags, so a timed redraw cannot run
+                // between a flip and its restore, and the two are always taken in the same order.
+                synchronized (mTarget.get()) {
                     mTarget.get().onDraw();
                 }
             }
