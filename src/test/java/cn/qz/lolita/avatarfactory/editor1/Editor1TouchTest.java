@@ -94,6 +94,19 @@ public class Editor1TouchTest extends Editor1Base {
     }
 
     @Test
+    public void aDropDeletesTheHeldPartThoughPartsUnderItWereClearedMeanwhile() {
+        MengActivity1 m = open();
+        tap(m, DECO, 1);
+        // deco/b/d01.png covers 90..150 of the canvas; a second finger clears the hair meanwhile
+        touch(m, MotionEvent.ACTION_DOWN, 72, 72);
+        tap(m, HAIR, 0);
+        touch(m, MotionEvent.ACTION_MOVE, 180, 340);
+        touch(m, MotionEvent.ACTION_UP, 180, 340);
+        assertNull(part(5));
+        assertEquals("face/b/f01.png", part(2));
+    }
+
+    @Test
     public void aTouchUpBurstsParticlesThatThenGo() {
         MengActivity1 m = open();
         ViewGroup window = (ViewGroup) m.getWindow().getDecorView();

@@ -63,6 +63,19 @@ public class MengActivity2CanvasTest extends Editor2TestBase {
     }
 
     @Test
+    public void theTrashDeletesTheHeldPieceThoughAnotherCameUnderItMeanwhile() {
+        MengActivity2 activity = open(fromEditor1());
+        tapItem(activity, PROPS, 1);
+        touch(activity, ACTION_DOWN, 72, 72);
+        // a second finger adds a piece whose part goes under the held one in the draw order
+        tapItem(activity, PROPS, 4);
+        touch(activity, ACTION_MOVE, 280, 340);
+        touch(activity, ACTION_UP, 280, 340);
+        assertEquals(SKY, pixel(activity, 466, 566));
+        assertEquals(Arrays.asList("bg/bg01.png", "deco/b/d04.png", "deco/b/d04_back.png"), scene());
+    }
+
+    @Test
     public void touchUpBurstsParticlesAtTheFinger() {
         MengActivity2 activity = open(fromEditor1());
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();

@@ -458,11 +458,12 @@ public class FaceChangView {
     }
 
     /**
-     * Removes the layer chosen by the last click, plus every layer sharing its time, and recycles
-     * their bitmaps. The list must not be empty, since clickOnDrawListPos indexes it directly.
+     * Removes the layer the last touch-down hit, wherever layers added or removed since have moved
+     * it, plus every layer sharing its time, and recycles their bitmaps. A touch-down that hits
+     * nothing returns false, so no touch-up and no delete follow it.
      */
     public FaceDateView deleteClickSence() {
-        FaceDateView temp = this.list.get(clickOnDrawListPos);
+        FaceDateView temp = touckFaceDateView;
         this.list.remove(temp);
         recycleBitmap(temp.bitmap);
 

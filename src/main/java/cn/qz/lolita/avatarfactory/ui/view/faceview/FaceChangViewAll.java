@@ -592,9 +592,11 @@ public class FaceChangViewAll {
     }
 
     public void deleteClickSence() {
-        // clickOnDrawListPos comes from the last onClick. When nothing was hit it is list.size()-1
-        // at that time, so this deletes the last item. An empty list throws here.
-        FaceDateView date = list.get(clickOnDrawListPos);
+        // The view the last touch-down hit, wherever pieces added or removed since have moved it.
+        // A touch-down that hits nothing returns false, so no touch-up and no delete follow it.
+        // Its time is what getClickOnDrawListPosTime then gives, so the caller drops its group.
+        FaceDateView date = touckFaceDateView;
+        clickOnDrawListPosTime = date.time;
         list.remove(date);
         recycleBitmap(date.bitmap);
         if (deleteClickSenceList == null) {
