@@ -1,5 +1,6 @@
 package cn.qz.lolita.avatarfactory.ui.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -115,6 +116,17 @@ public class MengActivity2CanvasTest extends Editor2TestBase {
         touch(activity, ACTION_MOVE, 132, 132);
         assertEquals(YELLOW, pixel(activity, 220, 220));
         assertEquals(Color.TRANSPARENT, pixel(activity, 120, 120));
+    }
+
+    @Test
+    public void thePictureWithoutBackgroundLeavesItOut() {
+        MengActivity2 activity = open(fromEditor1());
+        tapItem(activity, PROPS, 1);
+        Bitmap picture = activity.faceView.getNoBgBitmap();
+        assertEquals(Color.TRANSPARENT, picture.getPixel(300, 300));
+        assertEquals(YELLOW, picture.getPixel(120, 120));
+        activity.faceView.Draw();
+        assertEquals(SKY, pixel(activity, 300, 300));
     }
 
     /** Finger 0 stays at view (60,84); finger 1 is at (x1,84). */

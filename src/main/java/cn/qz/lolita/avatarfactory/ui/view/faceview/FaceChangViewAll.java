@@ -632,8 +632,8 @@ public class FaceChangViewAll {
 
     public synchronized Bitmap getNoBgBitmap() {
         synchronized (lock) {
-            // bitmapBgIsShow is flipped and restored the same way. onDraw as shown does not read
-            // it, so the output still includes the background.
+            // bitmapBgIsShow is flipped and restored the same way, so onDraw leaves the background
+            // out of this one frame.
             bitmapBgIsShow = !bitmapBgIsShow;
             onDraw();
             bitmapBgIsShow = !bitmapBgIsShow;
@@ -694,15 +694,15 @@ public class FaceChangViewAll {
     }
 
     /**
-     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present;
-     * without one the bitmap is cleared.
+     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present and
+     * shown; otherwise the bitmap is cleared.
      */
     private synchronized void onDraw() {
         if (bitmap == null) {
             return;
         }
         long l = System.currentTimeMillis();
-        if (bitmapBg != null) {
+        if (bitmapBg != null && bitmapBgIsShow) {
             mPaint.setColorFilter(null);
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
         } else {
