@@ -182,8 +182,8 @@ public class FaceChangView {
 
     public void setBackground(String image) {
         bitmapBg = getBitmap(bitmapBg, image, false);
-        // Rescales only when both the width and the height differ from the canvas size.
-        if (null != bitmapBg && bitmapBg.getWidth() != wantW && bitmapBg.getHeight() != (wantH + moveY)) {
+        // Rescales when the width or the height differs from the canvas size.
+        if (null != bitmapBg && (bitmapBg.getWidth() != wantW || bitmapBg.getHeight() != (wantH + moveY))) {
             bitmapBg = Utils.zoomBitmap(bitmapBg, wantW, (wantH + moveY));
         }
         onDraw();
@@ -364,9 +364,8 @@ public class FaceChangView {
             if (BaseApplication.isDec) {
                 result = qzdec.getTrustBitmap(context, fileName);
             } else {
-                try {
-                    AssetManager am = context.getAssets();
-                    InputStream is = am.open(fileName);
+                AssetManager am = context.getAssets();
+                try (InputStream is = am.open(fileName)) {
                     result = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -396,8 +395,7 @@ public class FaceChangView {
             if (BaseApplication.isDec) {
                 mBitmap = qzdec.getTrustBitmap(context, fileName);
             } else {
-                try {
-                    InputStream is = context.getAssets().open(fileName);
+                try (InputStream is = context.getAssets().open(fileName)) {
                     mBitmap = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -405,8 +403,8 @@ public class FaceChangView {
             }
 
         } else {
-            try {
-                mBitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName), null, options);
+            try (InputStream is = context.getAssets().open(fileName)) {
+                mBitmap = BitmapFactory.decodeStream(is, null, options);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -435,9 +433,10 @@ public class FaceChangView {
         for (int i = 0; i < list2.size(); i++) {
             this.list.remove(list2.get(i));
         }
-        // Removing the eye-pupil layer stops the blink cycle that teShu started.
+        // Removing the eye-pupil layer stops the blink cycle that teShu started, or is about to.
         if (sencePos == (YanZhuSencePos)) {
             handler.removeMessages(1);
+            handler.removeMessages(300);
         }
         onDraw();
     }
@@ -663,6 +662,7 @@ public class FaceChangView {
             L.e("teShu", "YanZhuSencePos:" + YanZhuSencePos + ",YanBaiSencePos:" + YanBaiSencePos);
             String name3 = fileName.replace("_f0.png", "_f1.png");
             handler.removeMessages(1);
+            handler.removeMessages(300);
             if (sencePos == (YanBaiSencePos)) {
                 name3 = fileName.replace("b.png", "c.png");
                 L.e("teShu", "YanBaiSencePos:" + name3);
@@ -728,7 +728,6 @@ public class FaceChangView {
             e.printStackTrace();
             return false;
         }
-        am.close();
 
         return false;
     }
@@ -751,6 +750,7 @@ public class FaceChangView {
         }
         colorTabMap.clear();
         handler.removeMessages(1);
+        handler.removeMessages(300);
         this.list.clear();
         onDraw();
     }
@@ -833,8 +833,8 @@ public class FaceChangView {
         }
         System.currentTimeMillis();
 
-        // When there is no background, the canvas is not cleared, and earlier pixels stay under
-        // the new layers.
+        // When there is no background, or it is hidden, the canvas is cleared, so earlier pixels
+        // do not stay under the new layers.
         if (bitmapBg != null) {
             if (bitmapBgIsShow) {
                 mPaint.setColorFilter(null);
@@ -843,6 +843,8 @@ public class FaceChangView {
             } else {
                 initBitmap(bitmap);
             }
+        } else {
+            initBitmap(bitmap);
         }
         ColorMatrix mColorMatrix = new ColorMatrix();
 
@@ -1020,29 +1022,25 @@ public class FaceChangView {
     }
 
     /**
-     * Sets the drag in progress for every layer on tabPos. A pupil drag also moves the layer found
-     * for the eye white, so the two stay aligned.
+     * Sets the drag in progress for every layer on tabPos. A pupil drag also moves the eye-white
+     * layers, so the two stay aligned.
      */
     public void setLcationMove(int sencePos, int tabPos, float x, float y) {
         if (sencePos <= 0) {
             return;
         }
 
-        int yanbai = 0;
         for (int i = 0; i < list.size(); i++) {
             ViewDate v = list.get(i);
-            // Eye-white layers are found by their tabPos, not by their sencePos. If none is found,
-            // index 0 is used.
-            if (v.tabPos == (YanBaiSencePos)) {
-                yanbai = i;
+            // Eye-white layers are found by their tabPos, not by their sencePos, wherever they
+            // stand in the list. Without one, only the pupil moves.
+            if (v.tabPos == (YanBaiSencePos) && YanZhuSencePos == (tabPos)) {
+                v.moveingX = (x);
+                v.moveingY = (y);
             }
             if (v.tabPos == tabPos) {
                 v.moveingX = (x);
                 v.moveingY = (y);
-                if (YanZhuSencePos == (tabPos)) {
-                    list.get(yanbai).moveingX = (x);
-                    list.get(yanbai).moveingY = (y);
-                }
                 if (null != v.nextData) {
                     v.nextData.moveingX = (x);
                     v.nextData.moveingY = (y);
@@ -1059,23 +1057,19 @@ public class FaceChangView {
         if (sencePos <= 0) {
             return;
         }
-        int yanbai = 0;
         for (int i = 0; i < list.size(); i++) {
             ViewDate v = list.get(i);
-            if (v.tabPos == (YanBaiSencePos)) {
-                yanbai = i;
+            if (v.tabPos == (YanBaiSencePos) && YanZhuSencePos == (tabPos)) {
+                v.movedX += v.moveingX;
+                v.movedY += v.moveingY;
+                v.moveingX = 0;
+                v.moveingY = 0;
             }
             if (v.tabPos == tabPos) {
                 v.movedX += v.moveingX;
                 v.movedY += v.moveingY;
                 v.moveingX = (0);
                 v.moveingY = (0);
-                if (YanZhuSencePos == (tabPos)) {
-                    list.get(yanbai).movedX += list.get(yanbai).moveingX;
-                    list.get(yanbai).movedY += list.get(yanbai).moveingY;
-                    list.get(yanbai).moveingX = 0;
-                    list.get(yanbai).moveingY = 0;
-                }
                 if (null != v.nextData) {
                     v.nextData.movedX += v.nextData.moveingX;
                     v.nextData.movedY += v.nextData.moveingY;
