@@ -1218,6 +1218,7 @@ public class FaceChangView {
         listTabSenceSenceOnLast.addAll(onlyEffectListOnSencepos);
         listTabSenceSenceMoreThanOne.clear();
         listTabSenceSenceMoreThanOne.addAll(onlyEffectListOnSenceposs);
+        listTabSenceSenceMoreThanOneAll.clear();
         for (int i = 0; i < onlyEffectListOnSenceposs.size(); i++) {
             listTabSenceSenceMoreThanOneAll.addAll(onlyEffectListOnSenceposs.get(i));
         }

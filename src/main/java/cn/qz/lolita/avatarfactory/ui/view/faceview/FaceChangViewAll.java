@@ -138,6 +138,7 @@ public class FaceChangViewAll {
         FaceChangViewAll.listTabSenceMoreThanOne.addAll(listTabSenceMoreThanOne);
         FaceChangViewAll.listTabSenceSenceMoreThanOne.clear();
         FaceChangViewAll.listTabSenceSenceMoreThanOne.addAll(listTabSenceSenceMoreThanOne);
+        listTabSenceSenceMoreThanOneAll.clear();
         for (int i = 0; i < listTabSenceSenceMoreThanOne.size(); i++) {
             listTabSenceSenceMoreThanOneAll.addAll(listTabSenceSenceMoreThanOne.get(i));
         }
@@ -576,10 +577,11 @@ public class FaceChangViewAll {
         for (int i = 0; i < list1.size(); i++) {
             list.remove((FaceDateView) list1.get(i));
         }
-        // Removing a blinking scene stops the cycle message 'what' 1. A 'what' 300 message already
-        // queued is not removed here.
+        // Removing a blinking scene stops the cycle message 'what' 1, and the 'what' 300 message
+        // that would start it again.
         if (YanZhuSence.contains(senceAreaPosition)) {
             handler.removeMessages(1);
+            handler.removeMessages(300);
         }
         onDraw();
     }
