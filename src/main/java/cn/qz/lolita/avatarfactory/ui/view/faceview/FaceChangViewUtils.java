@@ -125,14 +125,13 @@ public class FaceChangViewUtils {
             paint.setShader(shader);
         }
         paint.setAntiAlias(true);// 设置抗锯齿
-        // This save is never restored here, so each call leaves one more saved state on the
-        // canvas. Only the translate is reversed.
+        // The restore undoes the translate and leaves the caller's save stack as it was.
         canvas.save();
         canvas.translate(x, y);
         // Drawing a rect with a shader paint fills it with the shaded bitmap. The rect is in
         // bitmap-local coordinates after the translate.
         canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
-        canvas.translate(-x, -y);
+        canvas.restore();
     }
 
     /**
@@ -164,9 +163,9 @@ public class FaceChangViewUtils {
                     temp.toString();
                     paint.setAntiAlias(true);
                     canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-                    // setMatrix replaces the whole canvas matrix rather than concatenating, so any
-                    // transform the caller set is lost.
-                    canvas.setMatrix(matrix);
+                    // The matrix is concatenated onto the caller's transform, which the save keeps.
+                    canvas.save();
+                    canvas.concat(matrix);
 
                     //在透明图层上绘制clsBit
                     int count = canvas.saveLayer(saveRectF, paint, Canvas.ALL_SAVE_FLAG);
@@ -178,9 +177,8 @@ public class FaceChangViewUtils {
                     canvas.drawBitmap(bitmap, dstRect, temp, paint);//绘制脸和身体
                     canvas.restoreToCount(count);//恢复透明图层之前的状态
                     paint.setXfermode(null);  //取消混合模式
-                    // The canvas is reset to matrix2, which is the identity because it is never
-                    // changed, not to the matrix it had before the call.
-                    canvas.setMatrix(matrix2);
+                    // Back to the matrix the canvas had before the call.
+                    canvas.restore();
                     return;
                 } else {
                     ComposeShader composeShader = getComposeShader(
@@ -213,11 +211,9 @@ public class FaceChangViewUtils {
         paint.setAntiAlias(true);// 设置抗锯齿
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.save();//锁画布(为了保存之前的画布状态)
-        canvas.setMatrix(matrix);
+        canvas.concat(matrix);
         canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
         canvas.restore();//用restore方法恢复
-        // The restore already undoes setMatrix, and the identity is then forced on top of that.
-        canvas.setMatrix(matrix2);
     }
 
     private static Bitmap getAssetsBitmap(Context context, String file) {
@@ -341,9 +337,8 @@ public class FaceChangViewUtils {
     private static Bitmap getAssetsBitmap(Context context, String file, BitmapFactory.Options options) {
         String assetsPath = file;
         Bitmap bit = null;
-        try {
-            AssetManager assets = context.getAssets();
-            InputStream inputStream = assets.open(assetsPath);
+        AssetManager assets = context.getAssets();
+        try (InputStream inputStream = assets.open(assetsPath)) {
             bit = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Exception e) {
             e.printStackTrace();
