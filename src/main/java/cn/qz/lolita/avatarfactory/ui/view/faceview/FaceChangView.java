@@ -169,9 +169,10 @@ public class FaceChangView {
                 mTarget.get().handler.sendEmptyMessageDelayed(1,
                         mTarget.get().deley[mTarget.get().deleyPos]);
 
-                // Redraws under the same lock that getBitmap and getNoBgBitmap hold, so a timer
-                // frame cannot interleave with an export render.
-                synchronized (mTarget.get().lock) {
+                // Redraws under the view's monitor, which getBitmap and getNoBgBitmap hold before
+                // their lock, so a timer frame cannot interleave with an export render and both
+                // take the two in the same order.
+                synchronized (mTarget.get()) {
                     mTarget.get().onDraw();
                 }
             }
@@ -203,7 +204,7 @@ public class FaceChangView {
                 mTarget2.get().handler2.sendEmptyMessageDelayed(1,
                         mTarget2.get().deley2[mTarget2.get().deleyPos2]);
 
-                synchronized (mTarget2.get().lock) {
+                synchronized (mTarget2.get()) {
                     mTarget2.get().onDraw();
                 }
             }
@@ -457,11 +458,12 @@ public class FaceChangView {
     }
 
     /**
-     * Removes the layer chosen by the last click, plus every layer sharing its time, and recycles
-     * their bitmaps. The list must not be empty, since clickOnDrawListPos indexes it directly.
+     * Removes the layer the last touch-down hit, wherever layers added or removed since have moved
+     * it, plus every layer sharing its time, and recycles their bitmaps. A touch-down that hits
+     * nothing returns false, so no touch-up and no delete follow it.
      */
     public FaceDateView deleteClickSence() {
-        FaceDateView temp = this.list.get(clickOnDrawListPos);
+        FaceDateView temp = touckFaceDateView;
         this.list.remove(temp);
         recycleBitmap(temp.bitmap);
 
@@ -1216,6 +1218,7 @@ public class FaceChangView {
         listTabSenceSenceOnLast.addAll(onlyEffectListOnSencepos);
         listTabSenceSenceMoreThanOne.clear();
         listTabSenceSenceMoreThanOne.addAll(onlyEffectListOnSenceposs);
+        listTabSenceSenceMoreThanOneAll.clear();
         for (int i = 0; i < onlyEffectListOnSenceposs.size(); i++) {
             listTabSenceSenceMoreThanOneAll.addAll(onlyEffectListOnSenceposs.get(i));
         }

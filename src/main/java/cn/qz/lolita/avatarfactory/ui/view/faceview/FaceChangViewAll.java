@@ -138,6 +138,7 @@ public class FaceChangViewAll {
         FaceChangViewAll.listTabSenceMoreThanOne.addAll(listTabSenceMoreThanOne);
         FaceChangViewAll.listTabSenceSenceMoreThanOne.clear();
         FaceChangViewAll.listTabSenceSenceMoreThanOne.addAll(listTabSenceSenceMoreThanOne);
+        listTabSenceSenceMoreThanOneAll.clear();
         for (int i = 0; i < listTabSenceSenceMoreThanOne.size(); i++) {
             listTabSenceSenceMoreThanOneAll.addAll(listTabSenceSenceMoreThanOne.get(i));
         }
@@ -500,10 +501,10 @@ public class FaceChangViewAll {
                     mTarget.get().deleyPos = 0;
                 }
                 mTarget.get().handler.sendEmptyMessageDelayed(1, mTarget.get().deley[mTarget.get().deleyPos]);
-                // Drawing takes lock, the same lock getBitmap and getNoBgBitmap hold while
-                // flipping their flags, so a timed redraw cannot run between a flip and its
-                // restore.
-                synchronized (mTarget.get().lock) {
+                // Drawing takes the view's monitor, which getBitmap and getNoBgBitmap take before
+                // their lock and hold while flipping their flags, so a timed redraw cannot run
+                // between a flip and its restore, and the two are always taken in the same order.
+                synchronized (mTarget.get()) {
                     mTarget.get().onDraw();
                 }
             }
@@ -576,10 +577,11 @@ public class FaceChangViewAll {
         for (int i = 0; i < list1.size(); i++) {
             list.remove((FaceDateView) list1.get(i));
         }
-        // Removing a blinking scene stops the cycle message 'what' 1. A 'what' 300 message already
-        // queued is not removed here.
+        // Removing a blinking scene stops the cycle message 'what' 1, and the 'what' 300 message
+        // that would start it again.
         if (YanZhuSence.contains(senceAreaPosition)) {
             handler.removeMessages(1);
+            handler.removeMessages(300);
         }
         onDraw();
     }
@@ -592,9 +594,11 @@ public class FaceChangViewAll {
     }
 
     public void deleteClickSence() {
-        // clickOnDrawListPos comes from the last onClick. When nothing was hit it is list.size()-1
-        // at that time, so this deletes the last item. An empty list throws here.
-        FaceDateView date = list.get(clickOnDrawListPos);
+        // The view the last touch-down hit, wherever pieces added or removed since have moved it.
+        // A touch-down that hits nothing returns false, so no touch-up and no delete follow it.
+        // Its time is what getClickOnDrawListPosTime then gives, so the caller drops its group.
+        FaceDateView date = touckFaceDateView;
+        clickOnDrawListPosTime = date.time;
         list.remove(date);
         recycleBitmap(date.bitmap);
         if (deleteClickSenceList == null) {
@@ -630,8 +634,8 @@ public class FaceChangViewAll {
 
     public synchronized Bitmap getNoBgBitmap() {
         synchronized (lock) {
-            // bitmapBgIsShow is flipped and restored the same way. onDraw as shown does not read
-            // it, so the output still includes the background.
+            // bitmapBgIsShow is flipped and restored the same way, so onDraw leaves the background
+            // out of this one frame.
             bitmapBgIsShow = !bitmapBgIsShow;
             onDraw();
             bitmapBgIsShow = !bitmapBgIsShow;
@@ -692,15 +696,15 @@ public class FaceChangViewAll {
     }
 
     /**
-     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present;
-     * without one the bitmap is cleared.
+     * Full repaint onto the shared 600x600 bitmap. The background is drawn first if present and
+     * shown; otherwise the bitmap is cleared.
      */
     private synchronized void onDraw() {
         if (bitmap == null) {
             return;
         }
         long l = System.currentTimeMillis();
-        if (bitmapBg != null) {
+        if (bitmapBg != null && bitmapBgIsShow) {
             mPaint.setColorFilter(null);
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
         } else {
