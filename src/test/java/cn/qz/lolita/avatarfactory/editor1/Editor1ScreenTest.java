@@ -105,8 +105,34 @@ public class Editor1ScreenTest extends Editor1Base {
         assertEquals("face/b/f02.png", part(2));
         assertArrayEquals(new float[]{220, 140}, map(matrixOf(m, 2), 0, 0), 0.5f);
         assertNull("the next save makes a new file", m.currentKey);
+        // on a slow phone the config is still loading when the restore is due
+        synchronized (m.getAssets()) {
+            controller.recreate();
+            idle(800);
+        }
+        m = ready(controller.get());
+        idle(1000);
+        assertEquals("face/b/f02.png", part(2));
+        assertArrayEquals(new float[]{220, 140}, map(matrixOf(m, 2), 0, 0), 0.5f);
         tap(m, FACE, 0);
         assertEquals("face/b/f01.png", part(2));
+    }
+
+    @Test
+    public void touchesAndButtonsWhileTheConfigStillLoadsDoNothing() {
+        MengActivity1 m;
+        // the asset manager's lock holds the config loader back, as a slow phone would
+        synchronized (RuntimeEnvironment.getApplication().getAssets()) {
+            m = Robolectric.buildActivity(MengActivity1.class, new Intent().putExtra("key", "create")).setup().windowFocusChanged(true).get();
+            touch(m, MotionEvent.ACTION_DOWN, 180, 150);
+            touch(m, MotionEvent.ACTION_UP, 180, 150);
+            click(m, R.id.ib_action_color);
+            click(m, R.id.toggle_button);
+            click(m, R.id.ib_action_random);
+        }
+        ready(m);
+        assertEquals("face/b/f01.png", part(2));
+        assertFalse(PrefsHelper.getBoolean2(m, "toggle_style", false));
     }
 
     @Test

@@ -523,6 +523,11 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         int id = v.getId();
 
         playSound(clickSoundOn, id == R.id.toggle_button ? toggleSoundId : clickSoundId);
+        // Until the worker thread has given the pager its pages, the buttons that work on them do
+        // nothing.
+        if (pager.getAdapter() == null && (id == R.id.toggle_button || id == R.id.ib_action_color || id == R.id.ib_action_random)) {
+            return;
+        }
         // Generated resource ids are far above 4000, so only the tab icons (ids 3000 + index)
         // enter this branch. The % 1000 step recovers the index only while there are fewer than
         // 1000 tabs.
@@ -938,12 +943,16 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             }
         }
 
-        // The delays give the worker thread in onCreate time to build tabIcons. The temp design
-        // written in onStop is then reloaded, and at 700 ms the page that was current is selected
-        // again.
+        // The delays give the worker thread in onCreate time to build tabIcons and the pages; while
+        // the pager has none yet, each task waits another 500 ms. The temp design written in onStop
+        // is then reloaded, and 200 ms later the page that was current is selected again.
         tabStrip.postDelayed(new Runnable(){
             @Override
             public void run() {
+                if (pager.getAdapter() == null) {
+                    tabStrip.postDelayed(this, 500L);
+                    return;
+                }
                 tabIcons[0].performClick();
                 refreshFragment(0);
 
@@ -954,6 +963,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         tabStrip.postDelayed(new Runnable(){
             @Override
             public void run() {
+                if (pager.getAdapter() == null) {
+                    tabStrip.postDelayed(this, 500L);
+                    return;
+                }
                 tabIcons[pager.getCurrentItem()].performClick();
                 refreshFragment(pager.getCurrentItem());
             }
@@ -1281,6 +1294,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // Until the worker thread has given the pager its pages, the canvas takes no touch.
+        if (pager.getAdapter() == null) {
+            return false;
+        }
         // The canvas view decides whether a part was hit. The highlight is only shown when the
         // event is consumed.
         boolean onTouchEvent = faceView.onTouchEvent(event,tabs.get(currentPage).getTips(),currentPage);

@@ -599,20 +599,29 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 rectInfos.put(imgInfoKey.get(i), imgInfo.get(i));
             }
         }
-        // After 500 ms, select the first tab and restore the scene written to "temp" in onStop.
+        // After 500 ms, select the first tab and restore the scene written to "temp" in onStop;
+        // while the pager has no pages yet, wait another 500 ms.
         this.tabBar.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
+                if (MengActivity2.this.pager.getAdapter() == null) {
+                    MengActivity2.this.tabBar.postDelayed(this, 500);
+                    return;
+                }
                 MengActivity2.this.thumbViews[0].performClick();
                 MengActivity2.this.refreshCurrentPage(0);
                 MengActivity2.loadScene(MengActivity2.this, "temp");
             }
         }, 500);
         // This runs at 700 ms, after the restore above, and reselects whatever page the pager
-        // shows by then.
+        // shows by then; it waits for the pages in the same way.
         this.tabBar.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
+                if (MengActivity2.this.pager.getAdapter() == null) {
+                    MengActivity2.this.tabBar.postDelayed(this, 500);
+                    return;
+                }
                 MengActivity2.this.thumbViews[MengActivity2.this.pager.getCurrentItem()].performClick();
                 MengActivity2.this.refreshCurrentPage(MengActivity2.this.pager.getCurrentItem());
             }
@@ -937,6 +946,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent motionEvent) {
+        // Until the worker thread has given the pager its pages, the canvas takes no touch.
+        if (this.pager.getAdapter() == null) {
+            return false;
+        }
         // faceView decides whether a piece was hit, using the tips of the current page.
         boolean touched = this.faceView.onTouchEvent(motionEvent, this.layers.get(this.pageIndex).getTips(), this.pageIndex);
         int motionAction = motionEvent.getAction();
@@ -1104,6 +1117,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 });
                 return;
             case 2131296556: {
+                // Before the worker thread has given the pager its pages, there is no page to colour.
+                if (this.pager.getAdapter() == null) {
+                    return;
+                }
                 if (this.colorList == null) {
                     this.colorList = (RecyclerView) findViewById(2131296648);
                 }

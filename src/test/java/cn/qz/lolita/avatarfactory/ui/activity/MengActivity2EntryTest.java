@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,6 +77,29 @@ public class MengActivity2EntryTest extends Editor2TestBase {
         assertEquals(Arrays.asList("bg/bg01.png", "deco/b/d01.png"), scene());
         assertEquals(MengActivity2CanvasTest.YELLOW, pixel(activity, 220, 220));
         assertEquals(5, cellCount(activity, PROPS));
+        // on a slow phone the config is still loading when the restore is due
+        synchronized (activity.getAssets()) {
+            controller.recreate();
+            ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        }
+        activity = controller.get();
+        ready(activity);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("bg/bg01.png", "deco/b/d01.png"), scene());
+        assertEquals(MengActivity2CanvasTest.YELLOW, pixel(activity, 220, 220));
+    }
+
+    @Test
+    public void touchesAndTheColourButtonWhileTheConfigStillLoadsDoNothing() {
+        MengActivity2 activity;
+        // the asset manager's lock holds the config loader back, as a slow phone would
+        synchronized (app().getAssets()) {
+            activity = Robolectric.buildActivity(MengActivity2.class, fromEditor1()).setup().windowFocusChanged(true).get();
+            assertFalse(touch(activity, MotionEvent.ACTION_DOWN, 72, 72));
+            activity.toggleIcon.performClick();
+        }
+        ready(activity);
+        assertEquals(Arrays.asList("bg/bg01.png"), scene());
     }
 
     /** Cells of the page the pager shows at this position. */
