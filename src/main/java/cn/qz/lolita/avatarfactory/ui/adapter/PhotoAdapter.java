@@ -27,8 +27,7 @@ public class PhotoAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private int pre_pos = -1;
     private View viewPos;
-    private HashMap<String, Bitmap> list = new HashMap<String,Bitmap>();
-    private SoftReference<HashMap<String,Bitmap>> softReference = new SoftReference<HashMap<String, Bitmap>>(list);
+    private SoftReference<HashMap<String,Bitmap>> softReference = new SoftReference<HashMap<String, Bitmap>>(new HashMap<String,Bitmap>());
     public PhotoAdapter(Context context, String[] pathRes) {
         this.pathRes = pathRes;
         mInflater = LayoutInflater.from(context);
@@ -68,22 +67,29 @@ public class PhotoAdapter extends BaseAdapter {
         ZQImageViewRoundOval photo = convertView.findViewById(R.id.param_iv_photo);
         ImageView isCheck = convertView.findViewById(R.id.param_chk_photocheck);
         photo.setType(0);
-        // Only the first check view bound is remembered, so setSelect(int, View) has a view to
-        // reset before any click.
+        // The first check view bound is remembered, so setSelect(int, View) has a view to reset
+        // before any click; the view bound to the selected item takes its place below.
         if (viewPos == null)  {
             viewPos = isCheck;
         }
         //实现背景图片的加载
         path = pathRes[position];
         // Each path is decoded once, sized to a third of the screen width; for example, a
-        // 1080-pixel screen gives 360.
-        if(!softReference.get().containsKey(pathRes[position])){
-            Bitmap pic = BitmapLoader.loadBitmap(path, (int)(AppInfo.getScreenWidth() /3));
-            softReference.get().put(pathRes[position],pic);
+        // 1080-pixel screen gives 360. The map is only softly held: when memory runs short it
+        // goes, and a new one is begun.
+        HashMap<String, Bitmap> list = softReference.get();
+        if (list == null) {
+            list = new HashMap<String, Bitmap>();
+            softReference = new SoftReference<HashMap<String, Bitmap>>(list);
         }
-        photo.setImageBitmap(softReference.get().get(pathRes[position]));
+        if(!list.containsKey(pathRes[position])){
+            Bitmap pic = BitmapLoader.loadBitmap(path, (int)(AppInfo.getScreenWidth() /3));
+            list.put(pathRes[position],pic);
+        }
+        photo.setImageBitmap(list.get(pathRes[position]));
         if (pre_pos == position) {
             isCheck.setBackgroundResource(R.drawable.checked);
+            viewPos = isCheck;
         } else {
             isCheck.setBackgroundResource(R.drawable.check);
         }

@@ -91,6 +91,17 @@ public class PhotoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void afterTheGridScrollsAwayAndBackATapStillLeavesOneMark() throws Exception {
+        PhotoActivity gallery = gallery(30);
+        gallery.gridView.scrollListBy(2000);
+        gallery.gridView.scrollListBy(-2000);
+        tap(gallery, 1);
+        for (int cell = 0; cell < gallery.gridView.getChildCount(); cell++) {
+            assertEquals(cell == 1 ? R.drawable.checked : R.drawable.check, mark(gallery, cell));
+        }
+    }
+
+    @Test
     public void deleteAsksThenDeletesAndRefreshes() throws Exception {
         PhotoActivity gallery = gallery(2);
         PreviewDialog preview = tap(gallery, 1);
