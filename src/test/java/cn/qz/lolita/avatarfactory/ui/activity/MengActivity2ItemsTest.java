@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.util.AppStorage;
 import app.util.BitmapLoader;
 
@@ -150,6 +152,19 @@ public class MengActivity2ItemsTest extends Editor2TestBase {
         assertFalse(new File(first).exists());
         assertEquals(2, count(activity, PEOPLE));
         assertEquals(View.VISIBLE, cell(activity, PEOPLE, 1).findViewById(R.id.person_rl).getVisibility());
+    }
+
+    @Test
+    public void personCellsScrolledIntoTheAddCellsPlaceKeepTheirButtons() {
+        for (int i = 1; i <= 20; i++) {
+            avatar("photo" + i + ".jpg");
+        }
+        MengActivity2 activity = open(fromEditor1());
+        RecyclerView list = (RecyclerView) cell(activity, PEOPLE, 0).getParent();
+        list.scrollBy(0, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.person_rl).getVisibility());
+        }
     }
 
     @Test
