@@ -1720,8 +1720,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         activity.pageAdapter.setSelecteds(imageInfos);
     }
     /**
-     * The part list and a bitmap are written under the same name. Only the record save runs on a
-     * new thread.
+     * The part list and a bitmap are written under the same name; when the part list cannot be
+     * written, neither is the rest. Only the record save runs on a new thread.
      */
     public void saveDesign(final String fileName){
         try {
@@ -1730,6 +1730,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         AppStorage.saveBitmap(faceView.getBitmap(), fileName);
         Thread thread = new Thread(new Runnable(){
@@ -1832,7 +1833,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             }
         };
         timer.schedule(task, period, period);
-        MediaPlayer.create(this, R.raw.tada).start();
+        MediaPlayer tada = MediaPlayer.create(this, R.raw.tada);
+        tada.setOnCompletionListener(MediaPlayer::release);
+        tada.start();
 
     }
     public void clearBtn(View v) {

@@ -530,7 +530,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coins));
             }
         }, (long) i, (long) i);
-        MediaPlayer.create(this, 2131755008).start();
+        MediaPlayer tada = MediaPlayer.create(this, 2131755008);
+        tada.setOnCompletionListener(MediaPlayer::release);
+        tada.start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1429,7 +1431,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             // dragged positions.
             PropertyStore.getInstance(getApplicationContext()).write(key, sceneItems);
         } catch (IOException e) {
+            // Without its item list the picture could not be loaded again, so nothing is saved.
             e.printStackTrace();
+            return;
         }
         // On screens wider than the target width, the image view's drawing cache is saved instead
         // of faceView's bitmap.
