@@ -100,7 +100,6 @@ public class BaseActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        // The sound pool made in onCreate goes with the activity.
         soundPool.release();
     }
     public boolean onKeyDown(int keyCode, KeyEvent event) {
