@@ -1,6 +1,7 @@
 package app.avatar.listener;
 
 import avatar.maker.app.core.event.PlaySoundEvent;
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +34,7 @@ public class CoinCountdownTask2 extends TimerTask {
             activity.coinIcon.post(new Runnable() {
                 @Override
                 public void run() {
-                    activity.coinIcon.setBackgroundResource(2131623938);
+                    activity.coinIcon.setBackgroundResource(R.mipmap.v2);
                 }
             });
             activity.coinAnim.stop();

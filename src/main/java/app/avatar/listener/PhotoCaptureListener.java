@@ -2,6 +2,7 @@ package app.avatar.listener;
 
 import android.view.View;
 
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 
 public class PhotoCaptureListener implements View.OnClickListener{
@@ -16,7 +17,7 @@ public class PhotoCaptureListener implements View.OnClickListener{
     public void onClick(View v) {
         activity.playSound(activity.clickSoundOn, activity.clickSound);
         switch (v.getId()) {
-            case 2131296434:
+            case R.id.dialog_btn_ok:
                 // Outside restore mode, saves to a new timestamped file under faceDirPath + "2/". In
                 // restore mode, it overwrites lastSaveKey once and leaves that mode.
                 if (!activity.restoreMode) {

@@ -2,6 +2,7 @@ package app.avatar.listener;
 
 import android.view.View;
 
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 
 public class ResetClickListener implements View.OnClickListener {
@@ -16,7 +17,7 @@ public class ResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.playSound(activity.clickSoundOn, activity.clickSound);
         switch (v.getId()) {
-            case 2131296434:
+            case R.id.dialog_btn_ok:
                 // The reset and its unlock sound run 330 ms after the click sound.
                 activity.canvasView.postDelayed(new Runnable() {
                     @Override

@@ -7,6 +7,7 @@ import ads.mediation.core.AdManager;
 import ads.callback.AdHandle;
 import app.util.PrefsHelper;
 import app.util.ToastHelper;
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 
 import java.util.Timer;
@@ -38,7 +39,7 @@ public class RewardAdListener2 implements AdHandle {
             // from existing - bean to existing.
             int existCoin = PrefsHelper.getInt2(activity.getApplicationContext(), "coin", 0);
             int bean = activity.pendingReward;
-            activity.coinIcon.setBackgroundResource(2131230823);
+            activity.coinIcon.setBackgroundResource(R.drawable.frame_award);
             activity.coinAnim = (AnimationDrawable) activity.coinIcon.getBackground();
             activity.coinAnim.start();
             activity.animFrame = 0;
@@ -47,7 +48,7 @@ public class RewardAdListener2 implements AdHandle {
             int rate = 1000 / bean;
             final Timer timer = new Timer();
             timer.schedule(new CoinCountdownTask2(activity, existCoin - bean, bean, timer), rate, rate);
-            MediaPlayer tada = MediaPlayer.create(activity, 2131755008);
+            MediaPlayer tada = MediaPlayer.create(activity, R.raw.tada);
             tada.setOnCompletionListener(MediaPlayer::release);
             tada.start();
         }

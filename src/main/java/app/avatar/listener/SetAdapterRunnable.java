@@ -1,5 +1,6 @@
 package app.avatar.listener;
 
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 
 public class SetAdapterRunnable implements Runnable {
@@ -15,9 +16,9 @@ public class SetAdapterRunnable implements Runnable {
         // whether that layer has any color options.
         activity.pager.setAdapter(activity.pageAdapter);
         if (activity.pageAdapter.getLayerData(activity.pager.getCurrentItem()).getColorConfig().size() > 0) {
-            activity.toggleIcon.setImageResource(2131624159);
+            activity.toggleIcon.setImageResource(R.mipmap.nofill);
         } else {
-            activity.toggleIcon.setImageResource(2131624160);
+            activity.toggleIcon.setImageResource(R.mipmap.nocolor);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.model.PageConfig;
 import app.util.BitmapLoader;
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.ui.activity.MengActivity2;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class TabSelectListener implements View.OnClickListener {
         Bitmap bitmap = BitmapLoader.loadIcon(activity, ((PageConfig.ColorConfig) list.get(activity.selectedColorPos)).getIcon());
         activity.colorViews[activity.selectedColorPos].setImageBitmap(bitmap);
         activity.colorTips = (List) v.getTag();
-        activity.selectedColorPos = (Integer) v.getTag(2131296401);
+        activity.selectedColorPos = (Integer) v.getTag(R.id.colorTabId);
         // The new selection shows the pressed variant, named by swapping ".png" for "_p.png".
         bitmap = BitmapLoader.loadIcon(activity, ((PageConfig.ColorConfig) list.get(activity.selectedColorPos)).getIcon().replace(".png", "_p.png"));
         activity.colorViews[activity.selectedColorPos].setImageBitmap(bitmap);

@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
         // Refreshed on each resume, so themeColor stays 0 until the first onResume.
-        themeColor = getResources().getColor(2131099705);
+        themeColor = getResources().getColor(R.color.themeColor);
     }
 
 

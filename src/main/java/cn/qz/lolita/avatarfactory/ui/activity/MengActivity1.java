@@ -244,7 +244,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         styleToggle.setBackgroundResource(isToggle?R.mipmap.moveoff:R.mipmap.moveon);
 
         styleToggle.setTag(Integer.valueOf(1));
-        canvasView.setBackgroundColor(getResources().getColor(2131099700));
+        canvasView.setBackgroundColor(getResources().getColor(R.color.canvasBackground));
         canvasView.setScaleType(ImageView.ScaleType.FIT_XY);
         canvasView.setOnTouchListener(this);
         faceView =new FaceChangView(getApplicationContext(),AppInfo.getScreenWidth());
@@ -1556,7 +1556,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if(colorConfigSize>0){
             colorButton.setImageResource(R.mipmap.nofill);
         }else{
-            colorButton.setImageResource(2131624160);
+            colorButton.setImageResource(R.mipmap.nocolor);
         }
         // The old page gets its plain icon back before previousPage moves on, so exactly one tab
         // shows the "_p" selected icon.

@@ -78,6 +78,7 @@ import b.i.a.f;
 import b.i.a.g.a_2;
 import b.i.a.g.c_2;
 
+import cn.qz.lolita.avatarfactory.R;
 import cn.qz.lolita.avatarfactory.base.BaseActivity;
 import cn.qz.lolita.avatarfactory.bean.UnLock2DataSupport;
 import cn.qz.lolita.avatarfactory.gson.ConfigTabFromData;
@@ -189,7 +190,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             float rawY3 = motionEvent.getRawY();
             float x3 = motionEvent.getX();
             float y3 = motionEvent.getY();
-            f alert = new f(this, 1000, 2131624203, 300L);
+            f alert = new f(this, 1000, R.mipmap.ccc, 300L);
             alert.e(0.05f, 0.2f, 0, 360);
             alert.m.add(new c_2(30.0f, 30.0f));
             alert.m.add(new a_2(0.0f, 0.0f, 90, 90));
@@ -347,37 +348,37 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         super.onCreate(bundle);
         getClass().toString();
         EventBus.getDefault().register(this);
-        clickSound = SoundEffectLoader.load(this, 2131755011, 1);
-        dragSound = SoundEffectLoader.load(this, 2131755010, 1);
-        unlockSound = SoundEffectLoader.load(this, 2131755009, 1);
-        coinSound = SoundEffectLoader.load(this, 2131755017, 1);
+        clickSound = SoundEffectLoader.load(this, R.raw.click, 1);
+        dragSound = SoundEffectLoader.load(this, R.raw.unlock, 1);
+        unlockSound = SoundEffectLoader.load(this, R.raw.reset, 1);
+        coinSound = SoundEffectLoader.load(this, R.raw.clear, 1);
         // Sound settings default to on when no preference is stored yet.
         this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("bgIsSong", true);
         this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("clickIsSong", true);
         boolean z = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("movePart", true);
-        this.bgMusic = MediaPlayer.create(this, 2131755012);
+        this.bgMusic = MediaPlayer.create(this, R.raw.mengxiannv);
         // Background music loops and is started in onResume only while bgMusicOn is true.
         this.bgMusic.setLooping(true);
         this.menuLoader = new DataRepository(this);
         System.currentTimeMillis();
-        setContentView(2131492898);
+        setContentView(R.layout.activity_im2);
         String coins = "" + PrefsHelper.getInt2(this, "coin", 0);
-        View findViewById = findViewById(2131296399);
+        View findViewById = findViewById(R.id.coin);
         if (findViewById instanceof TextView) {
             ((TextView) findViewById).setText(coins);
         }
         this.coinText = (TextView) findViewById;
-        this.tabBar = (LinearLayout) findViewById(2131296366);
-        this.canvasView = (ImageView) findViewById(2131296475);
-        this.bgButton = (ImageView) findAndBindView(2131296562, true);
-        this.cooldownTimer = (Chronometer) findViewById(2131296765);
-        findAndBindView(2131296561, true);
-        this.toggleIcon = (ImageView) findAndBindView(2131296556, true);
-        findAndBindView(2131296563, true);
-        findAndBindView(2131296564, true);
-        findAndBindView(2131296560, true);
-        this.coinIcon = (ImageView) findViewById(2131296437);
-        findAndBindView(2131296436, true);
+        this.tabBar = (LinearLayout) findViewById(R.id.bgLayout);
+        this.canvasView = (ImageView) findViewById(R.id.faceView);
+        this.bgButton = (ImageView) findAndBindView(R.id.meng1_act_shop, true);
+        this.cooldownTimer = (Chronometer) findViewById(R.id.timer);
+        findAndBindView(R.id.meng1_act_setting, true);
+        this.toggleIcon = (ImageView) findAndBindView(R.id.meng1_act_color, true);
+        findAndBindView(R.id.meng2_act_addperson, true);
+        findAndBindView(R.id.meng2_act_save, true);
+        findAndBindView(R.id.meng1_act_reset, true);
+        this.coinIcon = (ImageView) findViewById(R.id.dialog_signin);
+        findAndBindView(R.id.dialog_game, true);
         this.canvasView.setScaleType(ImageView.ScaleType.MATRIX);
         this.canvasView.setOnTouchListener(this);
         this.faceView = new FaceChangViewAll(getApplicationContext(), AppInfo.getScreenWidth());
@@ -387,22 +388,22 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             int length = photoFolder.list().length;
         }
         int b = DensityUtil.dip2px(this, 30.0f);
-        this.arcMenu = (ArcMenu) findViewById(2131296557);
+        this.arcMenu = (ArcMenu) findViewById(R.id.meng1_act_menu);
         this.arcMenu.setMove(AppInfo.getScreenWidth(), AppInfo.getScreenWidth());
-        this.arcMenu.initArcMenu(new int[]{2131623994, 2131623997, 2131624171, 2131623996}, new int[]{2131296257, 2131296260, 2131296259, 2131296258}, this);
+        this.arcMenu.initArcMenu(new int[]{R.mipmap.arc_photos, R.mipmap.arc_wallpaper, R.mipmap.arc_share, R.mipmap.arc_setting}, new int[]{R.id.ArcMenuPhotos, R.id.ArcMenuWallpaper, R.id.ArcMenuShare, R.id.ArcMenuSetting}, this);
         this.arcMenu.setDegrees(270, 360, 38);
         this.arcMenu.setGravityDegree(53);
         // Places the arc menu relative to the screen center, offset by 30 dp plus 20 px.
         this.arcMenu.initArcMenuLocal(this.arcMenu, (AppInfo.getScreenWidth() / 2) - (b + 20), (-AppInfo.getScreenWidth() / 2) + b + 20);
         this.arcMenu.setOnClick(new ArcMenuListener(this));
-        this.pager = (ViewPager) findViewById(2131297016);
-        this.tabScroll = (HorizontalScrollView) findViewById(2131296500);
-        this.mainTabLayout = (LinearLayout) findViewById(2131296545);
-        this.colorPanel = (LinearLayout) findViewById(2131296546);
-        this.deleteHint = (ImageView) findViewById(2131296424);
+        this.pager = (ViewPager) findViewById(R.id.viewPager);
+        this.tabScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+        this.mainTabLayout = (LinearLayout) findViewById(R.id.linearLayout1);
+        this.colorPanel = (LinearLayout) findViewById(R.id.linearLayout2);
+        this.deleteHint = (ImageView) findViewById(R.id.del_state);
         new GestureDetector(this, new TabScrollGestureListener(this.tabScroll));
-        findViewById(2131296537).setVisibility(View.GONE);
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131296358);
+        findViewById(R.id.layou).setVisibility(View.GONE);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.banner_container);
         frameLayout.setVisibility(View.VISIBLE);
         adContainer = frameLayout;
         AdManager.showBanner(this, frameLayout);
@@ -419,12 +420,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 activity.thumbViews = new ImageView[activity.layers.size()];
                 LayoutInflater from = activity.getLayoutInflater();
                 for (int i = 0; i < activity.layers.size(); i++) {
-                    View inflate = from.inflate(2131492954, (ViewGroup) null);
-                    inflate.setBackgroundColor(AppStorage.getColor(activity, 2131099702));
-                    ImageView imageView = (ImageView) inflate.findViewById(2131296511);
+                    View inflate = from.inflate(R.layout.tab_bar_item, (ViewGroup) null);
+                    inflate.setBackgroundColor(AppStorage.getColor(activity, R.color.colorTransparent));
+                    ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView1);
                     // tab icons get ids from 3000 on, so onClick can tell them apart from buttons
                     imageView.setId(i + 3000);
-                    imageView.setTag(2131296509, Integer.valueOf(i));
+                    imageView.setTag(R.id.imageTabId, Integer.valueOf(i));
                     // Tab 0 starts with its "_p" icon because it is the page shown first.
                     // onPageSelected swaps the icons as the page changes.
                     imageView.setImageBitmap(
@@ -468,7 +469,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // pendingReward keeps the requested amount for the listener.
         if (!AdManager.isAdReady()) {
             AdManager.loadRewardAd(activity, activity.rewardListener);
-            Toast.makeText(activity.getApplicationContext(), activity.getString(2131820560), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ad_not_ready), 1).show();
         } else if (AdManager.isAdReady()) {
             AdManager.showRewardAd(activity, activity.rewardListener);
         }
@@ -495,7 +496,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void startCoinTimer(final int second) {
-        this.coinIcon.setBackgroundResource(2131230823);
+        this.coinIcon.setBackgroundResource(R.drawable.frame_award);
         this.coinAnim = (AnimationDrawable) this.coinIcon.getBackground();
         this.coinAnim.start();
         this.animFrame = 0;
@@ -516,7 +517,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     activity.coinIcon.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            MengActivity2.this.coinIcon.setBackgroundResource(2131623938);
+                            MengActivity2.this.coinIcon.setBackgroundResource(R.mipmap.v2);
                         }
                     });
                     MengActivity2.this.coinAnim.stop();
@@ -530,7 +531,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coins));
             }
         }, (long) i, (long) i);
-        MediaPlayer tada = MediaPlayer.create(this, 2131755008);
+        MediaPlayer tada = MediaPlayer.create(this, R.raw.tada);
         tada.setOnCompletionListener(MediaPlayer::release);
         tada.start();
     }
@@ -789,7 +790,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 collectSelectedTips();
                 ColorPickerDialog created = new ColorPickerDialog(MengActivity2.this);
                 created.colorData = this.selectedTips;
-                created.height = findViewById(2131296269).getHeight();
+                created.height = findViewById(R.id.RelativeLayout).getHeight();
                 created.clickListener = new ColorListClickListener2 (MengActivity2.this);
                 created.pickListener = new ColorPickedListener2(MengActivity2.this);
                 created.show();
@@ -1012,7 +1013,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // Still cooling down: show the waiting image and count down on each chronometer tick until
         // 900000 ms have passed.
         if (currentTimeMillis < cnt && currentTimeMillis >= 0) {
-            this.bgButton.setBackgroundResource(2131623943);
+            this.bgButton.setBackgroundResource(R.mipmap.br_1);
             this.cooldownTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                 @Override // android.widget.Chronometer.OnChronometerTickListener
                 public void onChronometerTick(Chronometer chronometer) {
@@ -1024,7 +1025,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     if (currentTime >= timeMinutes*60*1000) {
                         chronometer.stop();
                         MengActivity2.this.cooldownTimer.setText("");
-                        MengActivity2.this.bgButton.setBackgroundResource(2131230817);
+                        MengActivity2.this.bgButton.setBackgroundResource(R.drawable.br);
                         MengActivity2.this.lockAnim = (AnimationDrawable) MengActivity2.this.bgButton.getBackground();
                         MengActivity2.this.lockAnim.start();
                         return;
@@ -1041,7 +1042,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         }
         // Cooldown over or never started, since a stored 0 makes the elapsed time huge: show the
         // animated ready state at once.
-        this.bgButton.setBackgroundResource(2131230817);
+        this.bgButton.setBackgroundResource(R.drawable.br);
         this.lockAnim = (AnimationDrawable) this.bgButton.getBackground();
         this.lockAnim.start();
         this.cooldownTimer.setText("");
@@ -1078,9 +1079,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         }
         // The toggle icon shows whether the current page has color settings.
         if (pageAdapter.getLayerData(pager.getCurrentItem()).getColorConfig().size() > 0) {
-            this.toggleIcon.setImageResource(2131624159);
+            this.toggleIcon.setImageResource(R.mipmap.nofill);
         } else {
-            this.toggleIcon.setImageResource(2131624160);
+            this.toggleIcon.setImageResource(R.mipmap.nocolor);
         }
         // Puts back the plain icon on the previous tab before currentPage moves, then gives the
         // new tab its "_p" icon.
@@ -1110,7 +1111,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             }
         }
         switch (id) {
-            case 2131296436:
+            case R.id.dialog_game:
                 AdManager.showInterstitial(this, new AdClosedListener() {
                     @Override
                     public void onAdClosed() {
@@ -1118,19 +1119,19 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     }
                 });
                 return;
-            case 2131296556: {
+            case R.id.meng1_act_color: {
                 // Before the worker thread has given the pager its pages, there is no page to colour.
                 if (this.pager.getAdapter() == null) {
                     return;
                 }
                 if (this.colorList == null) {
-                    this.colorList = (RecyclerView) findViewById(2131296648);
+                    this.colorList = (RecyclerView) findViewById(R.id.recyclerViewColor);
                 }
                 if (this.pageAdapter.getLayerData(this.pager.getCurrentItem()).getColorConfig().size() > 0) {
                     if (this.colorList != null && this.colorList.getVisibility() == View.VISIBLE) {
                         hideColorPanel();
                     } else {
-                        this.toggleIcon.setImageResource(2131624161);
+                        this.toggleIcon.setImageResource(R.mipmap.fill);
                         // Saves the tab scroll so hideColorPanel can return to it.
                         this.savedScrollX = this.tabScroll.getScrollX();
                         final int pos = this.pager.getCurrentItem();
@@ -1162,9 +1163,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         this.colorViews = new ImageView[colorConfig.size()];
                         int i = 0;
                         while (i < colorConfig.size()) {
-                            View item = inflater.inflate(2131492954, (ViewGroup) null);
-                            item.setBackgroundColor(AppStorage.getColor(this, 2131099702));
-                            ImageView iconView = (ImageView) item.findViewById(2131296511);
+                            View item = inflater.inflate(R.layout.tab_bar_item, (ViewGroup) null);
+                            item.setBackgroundColor(AppStorage.getColor(this, R.color.colorTransparent));
+                            ImageView iconView = (ImageView) item.findViewById(R.id.imageView1);
                             Bitmap bm;
                             if (i == 0) {
                                 // The first color group starts active, with the pressed icon and
@@ -1176,7 +1177,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                             }
                             iconView.setImageBitmap(bm);
                             iconView.setTag(colorConfig.get(i).getTips( ));
-                            iconView.setTag(2131296401, Integer.valueOf(i));
+                            iconView.setTag(R.id.colorTabId, Integer.valueOf(i));
                             iconView.setOnClickListener(new TabSelectListener(this,colorConfig));
                             this.colorViews[i] = iconView;
                             this.colorPanel.addView(item);
@@ -1186,28 +1187,28 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 }
                 return;
             }
-            case 2131296560: {
+            case R.id.meng1_act_reset: {
                 ResetDialog resetDialog = new ResetDialog(this);
-                resetDialog.titleRes = 2131624017;
+                resetDialog.titleRes = R.mipmap.reset_config;
                 resetDialog.clickListener = new ResetClickListener(this);
                 resetDialog.show();
                 return;
             }
-            case 2131296257:
+            case R.id.ArcMenuPhotos:
                 BaseActivity.launch(this, PhotoActivity.class);
                 return;
-            case 2131296258: {
+            case R.id.ArcMenuSetting: {
                 OptionsDialog optionsDialog = new OptionsDialog(this);
                 optionsDialog.clickListener = new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         MengActivity2.this.playSound(MengActivity2.this.clickSoundOn, MengActivity2.this.clickSound);
-                        if (view.getId() != 2131296433) {
-                            if (view.getId() == 2131296709) {
+                        if (view.getId() != R.id.dialog_btn_no) {
+                            if (view.getId() == R.id.sound_bg) {
                                 MengActivity2.this.bgMusicOn = Boolean.valueOf(!MengActivity2.this.bgMusicOn);
                                 EventBus.getDefault().post(new MusicToggleEvent(MengActivity2.this.bgMusicOn));
                                 PrefsHelper.putBoolean2(MengActivity2.this.getApplicationContext(), "bgIsSong", MengActivity2.this.bgMusicOn);
-                                ((ImageView) view).setImageResource(MengActivity2.this.bgMusicOn.booleanValue() ? 2131230964 : 2131230965);
+                                ((ImageView) view).setImageResource(MengActivity2.this.bgMusicOn.booleanValue() ? R.drawable.bgmusic_on : R.drawable.bgmusic_off);
                                 if (MengActivity2.this.bgMusic != null) {
                                     if (MengActivity2.this.bgMusicOn.booleanValue()) {
                                         if (!MengActivity2.this.bgMusic.isPlaying()) {
@@ -1224,13 +1225,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                                 } else {
                                     return;
                                 }
-                            } else if (view.getId() == 2131296710) {
+                            } else if (view.getId() == R.id.sound_click) {
                                 MengActivity2.this.clickSoundOn = Boolean.valueOf(!MengActivity2.this.clickSoundOn);
                                 EventBus.getDefault().post(new ClickSoundToggleEvent(MengActivity2.this.clickSoundOn));
                                 PrefsHelper.putBoolean2(MengActivity2.this.getApplicationContext(), "clickIsSong", MengActivity2.this.clickSoundOn);
-                                ((ImageView) view).setImageResource(MengActivity2.this.clickSoundOn.booleanValue() ? 2131230966 : 2131230967);
+                                ((ImageView) view).setImageResource(MengActivity2.this.clickSoundOn.booleanValue() ? R.drawable.audio_on : R.drawable.audio_off);
                                 return;
-                            } else if (view.getId() == 2131296472) {
+                            } else if (view.getId() == R.id.exit_app) {
                                 MengActivity2.this.finish();
                                 return;
                             } else {
@@ -1242,23 +1243,23 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 optionsDialog.show();
                 return;
             }
-            case 2131296259:
+            case R.id.ArcMenuShare:
                 shareBtn(v);
                 return;
-            case 2131296260: {
-                TabSelectDialog selectDialog = new TabSelectDialog(this, 2131624114);
+            case R.id.ArcMenuWallpaper: {
+                TabSelectDialog selectDialog = new TabSelectDialog(this, R.mipmap.object_setting);
                 selectDialog.clickListener = new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         MengActivity2.this.playSound(MengActivity2.this.clickSoundOn, MengActivity2.this.clickSound);
-                        if (view.getId() == 2131296434) {
+                        if (view.getId() == R.id.dialog_btn_ok) {
                             DataRepository loader = MengActivity2.this.menuLoader;
                             Bitmap bitmap = MengActivity2.this.faceView.getBitmap();
                             WallpaperManager instance = WallpaperManager.getInstance(loader.contextRef.get());
                             try {
                                 instance.setBitmap(bitmap);
                                 Toast.makeText(loader.contextRef.get(),
-                                        loader.contextRef.get().getResources().getString(2131820690), 0).show();
+                                        loader.contextRef.get().getResources().getString(R.string.toast_set_bg_ok), 0).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } catch (NullPointerException e) {
@@ -1270,8 +1271,8 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 selectDialog.show();
                 return;
             }
-            case 2131296562: {
-                String strSource = getString(2131820562);
+            case R.id.meng1_act_shop: {
+                String strSource = getString(R.string.needLotterry);
                 // These store names skip the cooldown dialog and go to the lottery after an
                 // interstitial.
                 if (strSource.equals("VIVO") || strSource.equals("XiaoMi")) {
@@ -1295,11 +1296,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         public void onClick(View view) {
                             MengActivity2.this.playSound(MengActivity2.this.clickSoundOn, MengActivity2.this.clickSound);
                             switch (view.getId()) {
-                                case 2131296433:
+                                case R.id.dialog_btn_no:
                                     // The ad path needs a ready ad, otherwise nothing is recorded
                                     // and the cooldown does not start.
                                     if (!AdManager.isAdReady()) {
-                                        Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(2131820560), 1).show();
+                                        Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(R.string.ad_not_ready), 1).show();
                                         return;
                                     }
                                     normalDialog.dismiss();
@@ -1312,7 +1313,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                                     MengActivity2.showRewardAd(MengActivity2.this, 10);
                                     EventBus.getDefault().post(new CooldownEvent(MengActivity2.this.getClass().toString()));
                                     return;
-                                case 2131296434:
+                                case R.id.dialog_btn_ok:
                                     normalDialog.dismiss();
                                     PrefsHelper.putLong2(MengActivity2.this.getApplicationContext(), "preClickTime", System.currentTimeMillis());
                                     MengActivity2.this.updateCooldown();
@@ -1329,13 +1330,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 }
                 return;
             }
-            case 2131296563:
+            case R.id.meng2_act_addperson:
                 if (!AppStorage.isActivityAlive(this, MengActivity1.class)) {
                     BaseActivity.launch(this, MengActivity1.class);
                 }
                 finish();
                 return;
-            case 2131296564:
+            case R.id.meng2_act_save:
                 ((PermissionUtils) null).requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
@@ -1491,7 +1492,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // Without enough coins and without a ready reward ad there is no way to unlock, so only a
         // message is shown and an ad is requested.
         if (coins < selectedNode.getPrice() && !AdManager.isAdReady()) {
-            Toast.makeText(this, 2131820560, 1).show();
+            Toast.makeText(this, R.string.ad_not_ready, 1).show();
             AdManager.loadRewardAd(this, this.rewardListener);
         } else {
             if (!AdManager.isAdReady()) {
@@ -1525,7 +1526,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             updateSceneColors(colorList, list2, colorPath, tipList, lastTime);
             return;
         }
-        Toast.makeText(getApplicationContext(), getResources().getString(2131820567), 0).show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more), 0).show();
     }
 
     public final void updateSceneColors(List<Integer> colorList, List<List<Integer>> list2, String colorPath, List<Integer> tipList, long j) {
@@ -1547,7 +1548,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             this.colorList.setVisibility(View.INVISIBLE);
             this.colorPanel.setVisibility(View.INVISIBLE);
             this.mainTabLayout.setVisibility(View.VISIBLE);
-            this.toggleIcon.setImageResource(2131624159);
+            this.toggleIcon.setImageResource(R.mipmap.nofill);
             // The scroll is restored after a post, once the tab layout is visible again and laid
             // out.
             this.tabScroll.post(new Runnable() {

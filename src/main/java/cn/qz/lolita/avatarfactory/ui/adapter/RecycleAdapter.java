@@ -147,9 +147,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
         // drawn as digit images.
         String[] patters = {"0" ,"1" ,"2" ,"3" ,"4" ,"5" ,"6" ,"7" ,"8" ,"9" };
         //数字对应的资源
-        int[] numResArr ={2131624131, 2131624132, 2131624133, 2131624134,
-                2131624135, 2131624136, 2131624137, 2131624138 ,
-                2131624139, 2131624140};
+        int[] numResArr ={R.mipmap.num_0, R.mipmap.num_1, R.mipmap.num_2, R.mipmap.num_3,
+                R.mipmap.num_4, R.mipmap.num_5, R.mipmap.num_6, R.mipmap.num_7 ,
+                R.mipmap.num_8, R.mipmap.num_9};
 
         for (int i = 0 ; i < patters.length ; i++){
             String patter = patters[i];
