@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lottery and its cooldown (E1-16, E1-17), coin rewards (E1-18, E1-20), locked parts (E1-19), LotteryActivity. */
+/** The lottery and its cooldown, coin rewards, locked parts, LotteryActivity. */
 public class Editor1CoinsTest extends Editor1Base {
     static final long MINUTE = 60 * 1000L;
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The colour panel (E1-7), its group icons (E1-8) and swatches (E1-9). */
+/** The colour panel, its group icons and swatches. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Editor1ColourTest extends Editor1Base {
     static final List<Integer> RED = Arrays.asList(200, 40, 40);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking parts (E1-6), undo and redo (E1-10), random (E1-11), reset (E1-12), the photo background (E1-24). */
+/** Picking parts, undo and redo, random, reset, the photo background. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Editor1PartsTest extends Editor1Base {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Save (E1-13) and editor 2's answer (E1-24, result 1), the more menu (E1-14), the style toggle (E1-15). */
+/** Save and editor 2's answer (result 1), the more menu, the style toggle. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Editor1SaveMenuTest extends Editor1Base {
 

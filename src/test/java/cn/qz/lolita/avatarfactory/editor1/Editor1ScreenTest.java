@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening (E1-1..3), tabs and pages (E1-4, E1-5), state restore (E1-25) and events (E1-26). */
+/** Opening, tabs and pages, state restore and events. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Editor1ScreenTest extends Editor1Base {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Dragging and pinching parts (E1-21), the delete area (E1-22), the particle burst (E1-23). */
+/** Dragging and pinching parts, the delete area, the particle burst. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Editor1TouchTest extends Editor1Base {
     static final int PINK = Color.parseColor("#EEFFAEB9"), RED = Color.parseColor("#EEFF4040");

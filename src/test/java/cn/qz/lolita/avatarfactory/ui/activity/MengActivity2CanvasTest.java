@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E2-9, E2-10: moving pieces on the canvas and deleting them on the trash, and the burst on
+ * Moving pieces on the canvas and deleting them on the trash, and the burst on
  * touch-up. The canvas view is 360 px wide and shows the 600 px scene: view = scene * 0.6.
  */
 public class MengActivity2CanvasTest extends Editor2TestBase {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2-11, E2-12, E2-21: the lottery and its cooldown, coins, unlocking, and the other screens' events. */
+/** The lottery and its cooldown, coins, unlocking, and the other screens' events. */
 public class MengActivity2CoinsTest extends Editor2TestBase {
 
     static int coins() {

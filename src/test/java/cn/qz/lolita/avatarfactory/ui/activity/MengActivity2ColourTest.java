@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E2-8: the colour panel of the props page, its swatches and the picker. The hat has a brim at
+ * The colour panel of the props page, its swatches and the picker. The hat has a brim at
  * scene (230,200) 140x24 and a crown behind it at (260,140) 80x70, both indigo.
  */
 public class MengActivity2ColourTest extends Editor2TestBase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2-1, E2-2, E2-3, E2-21: how editor 2 is reached, and its scene across a recreation. */
+/** How editor 2 is reached, and its scene across a recreation. */
 public class MengActivity2EntryTest extends Editor2TestBase {
 
     @Test

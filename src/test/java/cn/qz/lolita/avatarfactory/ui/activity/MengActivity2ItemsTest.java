@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2-4, E2-5, E2-6, E2-7, E2-14, E2-20: the tabs and their items. */
+/** The tabs and their items. */
 public class MengActivity2ItemsTest extends Editor2TestBase {
     static final int INDIGO = 0xff3f51b5;
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2-13, E2-15 to E2-19: reset, save, and the arc menu with its items. */
+/** Reset, save, and the arc menu with its items. */
 public class MengActivity2MenuTest extends Editor2TestBase {
 
     /** Opens the arc menu at its hub, then taps the item. */
