@@ -66,15 +66,11 @@ public class FaceChangViewUtils {
                     // 100x80 bitmap it spans -1,-1 to 101,81, so the scaled face covers the mask's
                     // edge pixels.
                     temp.set(-1, -1, bitmap.getWidth() + 1, bitmap.getHeight() + 1);
-                    saveRectF.toString();
-                    srcRect.toString();
-                    dstRect.toString();
-                    temp.toString();
                     canvas.translate(x, y);
 
                     // The offscreen layer is needed so that DST_IN keeps only the clsBit pixels
                     // that the face covers, instead of cutting into what the canvas already holds.
-                    int c = canvas.saveLayer(saveRectF, paint, Canvas.ALL_SAVE_FLAG);
+                    int count = canvas.saveLayer(saveRectF, paint, Canvas.ALL_SAVE_FLAG);
                     canvas.drawBitmap(clsBit, srcRect, dstRect, paint); //绘制clsBit
                     //让后续的绘制按 PorterDuff.Mode：DST_IN：只在源图像和目标图像相交的地方绘制目标。
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -86,7 +82,7 @@ public class FaceChangViewUtils {
                     // The paint is shared with other draws, so the xfermode must be cleared before
                     // returning.
                     paint.setXfermode(null);  //取消混合模式
-                    canvas.restoreToCount(c);//恢复透明图层之前的状态
+                    canvas.restoreToCount(count);//恢复透明图层之前的状态
                     // The translate is undone by hand because this path returns before the save
                     // further down.
                     canvas.translate(-x, -y);
@@ -157,10 +153,6 @@ public class FaceChangViewUtils {
                     dstRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     temp.set(-1, -1, bitmap.getWidth() + 1, bitmap.getHeight() + 1);
                     matrix.toString();
-                    saveRectF.toString();
-                    srcRect.toString();
-                    dstRect.toString();
-                    temp.toString();
                     paint.setAntiAlias(true);
                     canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                     // The matrix is concatenated onto the caller's transform, which the save keeps.
@@ -232,8 +224,8 @@ public class FaceChangViewUtils {
         options.inBitmap = reusable;   // 复用Bitmap的像素地址,内存分配和释放
         options.inSampleSize = 1;
         Bitmap bitmap = null;
-        File file2 = new File(file);
-        if (file2.exists()) {
+        File diskFile = new File(file);
+        if (diskFile.exists()) {
             bitmap = BitmapFactory.decodeFile(file, options);
         } else {
             if (reset) {
@@ -335,10 +327,9 @@ public class FaceChangViewUtils {
      * Returns null if the asset is missing or cannot be decoded. The error is only printed.
      */
     private static Bitmap getAssetsBitmap(Context context, String file, BitmapFactory.Options options) {
-        String assetsPath = file;
         Bitmap bit = null;
         AssetManager assets = context.getAssets();
-        try (InputStream inputStream = assets.open(assetsPath)) {
+        try (InputStream inputStream = assets.open(file)) {
             bit = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +345,6 @@ public class FaceChangViewUtils {
         Context context = BaseApplication.instance;
         Bitmap bitmap = BitmapFactory.decodeFile(file);
         if (bitmap == null) {
-            Context context2 = BaseApplication.instance;
             if (!TextUtils.isEmpty(file) && file.indexOf("txt/") != -1 || !TextUtils.isEmpty(file) && file.indexOf("icon/color/mc") != -1) {
                 bitmap = getAssetsBitmap(context, file);
             } else {
