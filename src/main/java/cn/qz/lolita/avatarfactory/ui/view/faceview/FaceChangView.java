@@ -7,7 +7,6 @@ import app.util.AssetRectLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -241,9 +240,6 @@ public class FaceChangView {
         wantH = imageYuanH;
 
         bitmap = Bitmap.createBitmap(wantW, wantH, Bitmap.Config.ARGB_8888);
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
 
         canvas = new Canvas(bitmap);
         this.widthScreen = widthScreen;
@@ -640,7 +636,6 @@ public class FaceChangView {
 
         } else if (YanZhuSence.contains(positionSence) || YanBaiSence.contains(positionSence)) {
 
-            String s = "YanZhuSencePos:" + YanZhuSence + ",YanBaiSencePos:" + YanBaiSence;
             String eyeFileName = fileName.replace("b.png", "c.png");
             // A front-facing eye file gets null.png as its second frame; the eye-ball list then
             // reloads the b→c name regardless.
@@ -1018,15 +1013,6 @@ public class FaceChangView {
 
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        float bx = bitmap.getWidth();
-        float by = bitmap.getHeight();
-        float rx = resizeBmp.getWidth();
-        float ry = resizeBmp.getHeight();
-        float ixw = view.imgInf.x;
-        float ihy = view.imgInf.y;
-        int cpx = view.imgInf.w;
-        int cpy = view.imgInf.h;
-
         if(resizeBmp.hashCode() != bitmap.hashCode()){
             bitmap.recycle();
         }
@@ -1073,7 +1059,6 @@ public class FaceChangView {
         rectf.set(rect);
         matrix.mapRect(rectf);
 
-        String s2 = rect.toShortString();
         if (rectf.contains(moveX, moveY)) {
             return true;
         } else {
@@ -1193,8 +1178,6 @@ public class FaceChangView {
                         // canvas y=200.
                         if (scale == 0) {
                             scale = bitmap.getHeight() * 1f / showView.getHeight();
-                            showView.getHeight();
-                            bitmap.getHeight();
                         }
                     }
                 });
@@ -1261,8 +1244,6 @@ public class FaceChangView {
 
         touckFaceDateView = null;
         touckFaceOther.clear();
-        //显示在屏幕真实大小/控件的像素=屏幕点击/bitmap上实际点击
-        float scaleW = (wantW * 1.0f / widthScreen);
         Boolean touckImg = false;
         String click = null;
         long touckTime = 0;
@@ -1277,8 +1258,6 @@ public class FaceChangView {
             if (ysf.bitmap == null) {
                 continue;
             }
-            int bitmapTempHeight = ysf.bitmap.getHeight();
-            int bitmapTempWidth = ysf.bitmap.getWidth();
             int bitmapTempRectX = ysf.imgInf.x;
             int bitmapTempRectY = ysf.imgInf.y;
             /**
@@ -1290,7 +1269,6 @@ public class FaceChangView {
                 touckTime = ysf.time;
                 clickOnDrawListPosTime = touckTime;
                 click = ysf.fileName;
-                String s1 = "区域大小：onClick1:" + touckImg + ",scaleW:" + scaleW + ",moveX:" + moveX + ",moveY:" + moveY;
                 touckFaceDateView = ysf;
                 onDownBitmap = ysf.bitmap;
                 break;
@@ -1337,9 +1315,6 @@ public class FaceChangView {
             for (int k = 0; k < list.size(); k++) {
                 if (list.get(k).fileName.equals(click) && list.get(k).time == touckTime) {
                     clickOnDrawListPos = k;
-                    if (!touckImg) {
-                        String s1 = "区域大小2：onClick:" + touckImg + ",scaleW:" + scaleW + ",moveX:" + moveX + ",moveY:" + moveY;
-                    }
                     touckFaceDateView = list.get(k);
                     onDownBitmap = list.get(k).bitmap;
                 }
@@ -1347,9 +1322,6 @@ public class FaceChangView {
 
         }
 
-        if (!touckImg) {
-            String s1 = "区域大小3：onClick:" + touckImg + ",scaleW:" + scaleW + ",moveX:" + moveX + ",moveY:" + moveY;
-        }
         return onDownBitmap;
     }
 

@@ -7,7 +7,6 @@ import app.util.AssetRectLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -79,8 +78,6 @@ public class FaceChangViewAll {
         wantW = imageYuanW;
         wantH = imageYuanH;
         bitmap = Bitmap.createBitmap(imageYuanW, imageYuanH, Bitmap.Config.ARGB_8888);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
         canvas = new Canvas(bitmap);
         this.widthScreen = widthScreen;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -99,10 +96,6 @@ public class FaceChangViewAll {
         Matrix matrix = new Matrix();
         matrix.postScale(1f, 1f); //长和宽放大缩小的比例
         Bitmap bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        int wantWBitmap = bitmap.getWidth(), wantHBitmap = bitmap.getHeight(), bitmapW = bmp2.getWidth(), bitmapH = bmp2.getHeight();
-        int x = date.imgInf.x, y = (int) (date.imgInf.y);
-        w = (int) (date.imgInf.w * 1);
-        h = (int) (date.imgInf.h * 1);
         if (bmp2.hashCode() != bitmap.hashCode()) {
             bitmap.recycle();
         }
@@ -473,9 +466,6 @@ public class FaceChangViewAll {
         rectf.set(recF);
         matrix.mapRect(rectf);
 
-        recF.toShortString();
-        recF.contains(x, y);
-
         return rectf.contains(x, y);
     }
 
@@ -703,7 +693,6 @@ public class FaceChangViewAll {
         if (bitmap == null) {
             return;
         }
-        long l = System.currentTimeMillis();
         if (bitmapBg != null && bitmapBgIsShow) {
             mPaint.setColorFilter(null);
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
@@ -805,8 +794,6 @@ public class FaceChangViewAll {
                 }
             }
         }
-        l = System.currentTimeMillis();
-        int ii = list.size();
         canvas.save();
         canvas.restore();
 
@@ -858,7 +845,6 @@ public class FaceChangViewAll {
         Bitmap bit = null;
         long time = 0;
         Boolean isClick = false;
-        float scaleTemp = FaceChangViewAll.wantW * 1.0f / widthScreen;
 
         clickOnDrawListPos = list.size() - 1;
         FaceDateView date = null;
@@ -868,7 +854,6 @@ public class FaceChangViewAll {
             if (date.tabPos != tabPosition || date.bitmap == null) {
                 continue;
             }
-            float w = date.bitmap.getWidth(), h = date.bitmap.getHeight();
             int imgX = date.imgInf.x;
             int imgY = date.imgInf.y;
 
@@ -879,7 +864,6 @@ public class FaceChangViewAll {
                 time = date.time;
                 clickOnDrawListPosTime = time;
                 fileName = date.fileName;
-                String initviewData = "区域大小：onClick1:" + isClick + ",scaleW:" + scaleTemp + ",moveX:" + x + ",moveY:" + y;
                 touckFaceDateView = date;
                 bit = date.bitmap;
                 break;
@@ -891,8 +875,6 @@ public class FaceChangViewAll {
                 // hit view. A view whose fileName is null throws here.
                 if (!list.get(i).fileName.equals(fileName) && list.get(i).time == time) {
                     touckFaceOther.add(list.get(i));
-
-                    String fileName2 = list.get(i).fileName;
                 }
 
             }
@@ -922,16 +904,10 @@ public class FaceChangViewAll {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).fileName.equals(fileName) && list.get(i).time == time) {
                     clickOnDrawListPos = i;
-                    if (!isClick) {
-                        String initviewData = "区域大小2：onClick:" + isClick + ",scaleW:" + scaleTemp + ",moveX:" + x + ",moveY:" + y;
-                    }
                     touckFaceDateView = list.get(i);
                     bit = list.get(i).bitmap;
                 }
             }
-        }
-        if (!isClick) {
-            String initviewData = "区域大小3：onClick:" + isClick + ",scaleW:" + scaleTemp + ",moveX:" + x + ",moveY:" + y;
         }
         return bit;
     }
@@ -970,18 +946,15 @@ public class FaceChangViewAll {
 
         newView.time = timeID;
         newView.isMoveSence = !listTabSenceOnLast.contains(tabPos);
-        FaceDateColor faceDateColor = colorTabMap.get(sencePos);
         newView.listFrom = listFrom;
 
         int insertPosition = 0;
-        String debugInfo = "date.isMoveSence:" + newView.isMoveSence + "," + list.size();
         // Fixed scenes go before the first movable scene. A _1.png on an even scene goes right
         // after its base .png in the same tab. Otherwise the view goes before the first scene from
         // another tab with a higher number. The fall-through insertPosition=i puts it before the
         // last item, not after it.
         if (!newView.isMoveSence) {
             for (int i = 0; i < list.size(); i++) {
-                debugInfo = "date.insertPos:" + i + "," + "i:" + i + "," + "isMoveSence:" + list.get(i).isMoveSence + ",sencePostion:" + sencePos + ",sencePos:" + list.get(i).sencePos + ",fileName:" + list.get(i).fileName;
                 if (list.get(i).isMoveSence) {
                     // 遇到可移动场景即插在它的前面
                     insertPosition = i;
@@ -1012,7 +985,6 @@ public class FaceChangViewAll {
         if (date2 != null) {
             initImgMatrix(date2, date2.fileName);
         }
-        list.size();
     }
 
     /**
@@ -1059,7 +1031,6 @@ public class FaceChangViewAll {
             String fileName = FileName.replace("_f0", "_f1");
             FaceChangViewUtils.init2Bitmap(newView, fileName);
         } else if (YanZhuSence.contains(sencePos) || YanBaiSence.contains(sencePos)) {
-            String debugInfo = "YanZhuSencePos:" + YanZhuSence + ",YanBaiSencePos:" + YanBaiSence;
             String fileName = FileName.replace("c.png", "c_1.png");
 
             handler.removeMessages(1);
@@ -1143,8 +1114,6 @@ public class FaceChangViewAll {
                         // view is resized later.
                         if (scale == 0) {
                             scale = bit.getHeight() * 1.0f / view.getHeight();
-                            int h1 = view.getHeight();
-                            int h2 = bit.getHeight();
                         }
                     }
                 });
