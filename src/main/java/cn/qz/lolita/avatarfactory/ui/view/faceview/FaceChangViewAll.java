@@ -300,8 +300,8 @@ public class FaceChangViewAll {
                 // onClick chooses the topmost hit in the given tab and fills touckFaceDateView and
                 // touckFaceOther. A null result means nothing was hit, and false is returned so no
                 // further events of this gesture are handled.
-                kenan = onClick(senceP, tabP, x_down, y_down);
-                if (kenan == null) {// 未点中图片则不处理
+                touchBitmap = onClick(senceP, tabP, x_down, y_down);
+                if (touchBitmap == null) {// 未点中图片则不处理
                     return false;
                 } else {
                     touckFaceDateView.savedMatrix.set(touckFaceDateView.matrix);
@@ -376,7 +376,7 @@ public class FaceChangViewAll {
                     }
                     // The result of matrixCheck is stored but never used to reject the matrix, so
                     // out-of-range scale or position is still applied.
-                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, kenan);
+                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, touchBitmap);
                     touckFaceDateView.matrix.set(touckFaceDateView.matrix1);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
                         touckFaceOther.get(i).matrix.set(touckFaceOther.get(i).matrix1);
@@ -395,7 +395,7 @@ public class FaceChangViewAll {
                             touckFaceOther.get(i).nextData.matrix1.postScale(scale, scale, x_down, y_down);
                             touckFaceOther.get(i).nextData.matrix1.postRotate(rotation, x_down, y_down);
                         }
-                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
+                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, touchBitmap);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
                             if (touckFaceOther.get(i).nextData == null) {
@@ -421,8 +421,8 @@ public class FaceChangViewAll {
                         touckFaceOther.get(i).matrix1.set(touckFaceOther.get(i).savedMatrix);
                         touckFaceOther.get(i).matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                     }
-                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, kenan);
-                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, kenan);
+                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, touchBitmap);
+                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, touchBitmap);
                     touckFaceDateView.matrix.set(touckFaceDateView.matrix1);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
                         touckFaceOther.get(i).matrix.set(touckFaceOther.get(i).matrix1);
@@ -440,8 +440,8 @@ public class FaceChangViewAll {
                             touckFaceOther.get(i).nextData.matrix1.set(touckFaceOther.get(i).nextData.savedMatrix);
                             touckFaceOther.get(i).nextData.matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                         }
-                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
-                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
+                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, touchBitmap);
+                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, touchBitmap);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
                             if (touckFaceOther.get(i).nextData == null) {
@@ -457,7 +457,7 @@ public class FaceChangViewAll {
         return true;
     }
 
-    private Bitmap kenan;
+    private Bitmap touchBitmap;
 
     private boolean clickIsImg(RectF recF, float x, float y, Matrix matrix) {
         // The local rect is mapped by the view's matrix into canvas space, so the hit test follows
