@@ -1207,11 +1207,11 @@ public class FaceChangView {
         }
     }
 
-    public ArrayList<Integer> getSence(int tab, int position) {
+    public ArrayList<Integer> getSence(int tab, int tabPos) {
         ArrayList<Integer> senceList = new ArrayList<Integer>();
 
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == position) {
+            if (list.get(i).tabPos == tabPos) {
                 senceList.add(list.get(i).sencePos);
             }
         }
@@ -1222,14 +1222,14 @@ public class FaceChangView {
      * Lists sencePos values on this tab from earlier calls, excluding layers added at now.
      * Multi-image tabs always get an empty list.
      */
-    public ArrayList<Integer> getSence(int tab, int position, long now) {
+    public ArrayList<Integer> getSence(int tab, int tabPos, long now) {
         ArrayList<Integer> senceList = new ArrayList<Integer>();
 
-        if (listTabSenceMoreThanOne.contains(position) || listTabSenceOnLast.contains(position)) {
+        if (listTabSenceMoreThanOne.contains(tabPos) || listTabSenceOnLast.contains(tabPos)) {
             return senceList;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == position && list.get(i).time != now) {
+            if (list.get(i).tabPos == tabPos && list.get(i).time != now) {
                 senceList.add(list.get(i).sencePos);
             }
         }

@@ -269,14 +269,14 @@ public class FaceChangViewAll {
      * Lists sencePos values on this tab from earlier calls, excluding layers added at now.
      * Multi-image tabs always get an empty list.
      */
-    public ArrayList<Integer> getSence(int tab, int position, long now) {
+    public ArrayList<Integer> getSence(int tab, int tabPos, long now) {
         ArrayList<Integer> senceList = new ArrayList<Integer>();
 
-        if (listTabSenceMoreThanOne.contains(position) || listTabSenceOnLast.contains(position)) {
+        if (listTabSenceMoreThanOne.contains(tabPos) || listTabSenceOnLast.contains(tabPos)) {
             return senceList;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == position && list.get(i).time != now) {
+            if (list.get(i).tabPos == tabPos && list.get(i).time != now) {
                 senceList.add(list.get(i).sencePos);
             }
         }
@@ -1016,8 +1016,8 @@ public class FaceChangViewAll {
         this.drawListener = drawListener;
     }
 
-    public void addSenceDraw(String FileName, List<Integer> listFrom, int i, int tabPos, long timeID) {
-        addSence(FileName, listFrom, i, tabPos, timeID);
+    public void addSenceDraw(String FileName, List<Integer> listFrom, int sencePos, int tabPos, long timeID) {
+        addSence(FileName, listFrom, sencePos, tabPos, timeID);
         onDraw();
     }
 
