@@ -221,7 +221,7 @@ public class FaceChangView {
     private float oldRotation = 0;
 
 
-    private int mode = 0;
+    private int mode = NONE;
     private boolean matrixCheck = false;
     private int[] pixels;
 
@@ -1162,7 +1162,7 @@ public class FaceChangView {
             int color = Color.rgb(listTo.get(0), listTo.get(1), listTo.get(2));
             return color;
         }
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     public void setShowView(ImageView showView) {

@@ -565,7 +565,7 @@ public class FaceChangViewAll {
             }
         }
         for (int i = 0; i < list1.size(); i++) {
-            list.remove((FaceDateView) list1.get(i));
+            list.remove(list1.get(i));
         }
         // Removing a blinking scene stops the cycle message 'what' 1, and the 'what' 300 message
         // that would start it again.
@@ -897,7 +897,7 @@ public class FaceChangViewAll {
                     i--;
                 }
             }
-            this.list.addAll((ArrayList) listTemp);
+            this.list.addAll(listTemp);
             sortFaceDateViewList(this.list);
             // The index and touched view are looked up again after sorting, because positions
             // change.
