@@ -279,18 +279,18 @@ public class FaceChangView {
             listTabSenceMoreThanOneAddColorDef.addAll(colorSencePosArray);
         }
         for (int i = 0; i < list.size(); i++) {
-            Boolean boo = false;
+            Boolean recolour = false;
             // For multi-image tabs, only the instance whose time matches timePos is recoloured.
             // For other tabs, every layer at a listed sencePos is recoloured.
             if ((listTabSenceMoreThanOne.contains(tabPos) || listTabSenceOnLast.contains(tabPos))
                     && list.get(i) != null
                     && colorSencePosArray.contains(list.get(i).sencePos) && list.get(i).time == timePos) {
-                boo = true;
+                recolour = true;
             } else if (!listTabSenceMoreThanOne.contains(tabPos) && !listTabSenceOnLast.contains(tabPos)
                     && colorSencePosArray.contains(list.get(i).sencePos)) {
-                boo = true;
+                recolour = true;
             }
-            if (boo) {
+            if (recolour) {
                 list.get(i).listTo = listTo;
                 list.get(i).listTos = listTos;
                 list.get(i).clsBit = fc.clsBit;
@@ -795,10 +795,10 @@ public class FaceChangView {
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
         }
         // 判断clothesTab有没有图片
-        Boolean clothesTab1AndClothesTab2 = false;
+        Boolean clothesTabHasLayer = false;
         for (int i = 0; i < this.list.size(); i++) {
             if (this.list.get(i).tabPos == this.clothesTab) {
-                clothesTab1AndClothesTab2 = true;
+                clothesTabHasLayer = true;
                 break;
             }
         }
@@ -879,7 +879,7 @@ public class FaceChangView {
                     } else {
                         if (bodyArray.contains(this.drawTemp.sencePos)) {
                             // A body layer without a back keeps showing its front.
-                            if (clothesTab1AndClothesTab2 && this.drawTemp.nextData != null) {
+                            if (clothesTabHasLayer && this.drawTemp.nextData != null) {
                                 fdvTab = this.drawTemp.nextData;
                             } else {
                                 fdvTab = this.drawTemp;
@@ -1251,26 +1251,26 @@ public class FaceChangView {
         clickOnDrawListPos = list.size() - 1;
 
         for (int j = list.size() - 1; j >= 0; j--) {
-            FaceDateView ysf = list.get(j);
-            if (ysf.tabPos != tabPos) {
+            FaceDateView layer = list.get(j);
+            if (layer.tabPos != tabPos) {
                 continue;
             }
-            if (ysf.bitmap == null) {
+            if (layer.bitmap == null) {
                 continue;
             }
-            int bitmapTempRectX = ysf.imgInf.x;
-            int bitmapTempRectY = ysf.imgInf.y;
+            int bitmapTempRectX = layer.imgInf.x;
+            int bitmapTempRectY = layer.imgInf.y;
             /**
              * 以矩阵规则画出的图片
              */
-            if (ysf.bitmap != null && clickIsImg(ysf.rect, moveX, moveY, ysf.matrix)) {
+            if (layer.bitmap != null && clickIsImg(layer.rect, moveX, moveY, layer.matrix)) {
                 touckImg = true;
                 clickOnDrawListPos = j;
-                touckTime = ysf.time;
+                touckTime = layer.time;
                 clickOnDrawListPosTime = touckTime;
-                click = ysf.fileName;
-                touckFaceDateView = ysf;
-                onDownBitmap = ysf.bitmap;
+                click = layer.fileName;
+                touckFaceDateView = layer;
+                onDownBitmap = layer.bitmap;
                 break;
             }
         }
