@@ -505,9 +505,9 @@ public class FaceChangViewAll {
      * Copies transform state out to ImageInfo entries matched by both sencePos and time. Entries
      * with no match are left unchanged, and if several views match, the last match wins.
      */
-    public void getMoveInfo(ArrayList<ImageInfo> list1) {
-        for (int i = 0; i < list1.size(); i++) {
-            ImageInfo imageInfo = list1.get(i);
+    public void getMoveInfo(ArrayList<ImageInfo> imageInfos) {
+        for (int i = 0; i < imageInfos.size(); i++) {
+            ImageInfo imageInfo = imageInfos.get(i);
             for (int j = 0; j < list.size(); j++) {
                 FaceDateView date = list.get(j);
                 if (imageInfo.sencePos == date.sencePos && imageInfo.time == date.time) {
@@ -529,9 +529,9 @@ public class FaceChangViewAll {
      * Reverse of getMoveInfo: restores matrices and rect from saved ImageInfo for views matching
      * sencePos and time, then redraws once.
      */
-    public void setMoveInfo(ArrayList<ImageInfo> list1) {
-        for (int i = 0; i < list1.size(); i++) {
-            ImageInfo imageInfo = list1.get(i);
+    public void setMoveInfo(ArrayList<ImageInfo> imageInfos) {
+        for (int i = 0; i < imageInfos.size(); i++) {
+            ImageInfo imageInfo = imageInfos.get(i);
             for (int j = 0; j < list.size(); j++) {
                 FaceDateView date = list.get(j);
                 if (imageInfo.sencePos == date.sencePos && imageInfo.time == date.time) {
@@ -550,7 +550,7 @@ public class FaceChangViewAll {
     public void deleteSence(int senceAreaPosition, int tabPosition) {
         // Matches are collected first and removed after the loop, so removing items does not skip
         // elements during the index walk.
-        List<Object> list1 = new ArrayList<Object>();
+        List<Object> deleteList = new ArrayList<Object>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).sencePos == senceAreaPosition && list.get(i).tabPos == tabPosition) {
                 FaceDateView date = list.get(i);
@@ -561,11 +561,11 @@ public class FaceChangViewAll {
                     recycleBitmap(list.get(i).nextData.bitmap);
                 }
 
-                list1.add(date);
+                deleteList.add(date);
             }
         }
-        for (int i = 0; i < list1.size(); i++) {
-            list.remove(list1.get(i));
+        for (int i = 0; i < deleteList.size(); i++) {
+            list.remove(deleteList.get(i));
         }
         // Removing a blinking scene stops the cycle message 'what' 1, and the 'what' 300 message
         // that would start it again.
