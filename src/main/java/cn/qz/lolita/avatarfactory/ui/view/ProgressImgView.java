@@ -108,8 +108,8 @@ public class ProgressImgView extends ImageView {
 		this.progressMax = progressMax;
 	}
 
-	public void setProgressBitmap(int savedButtonImg) {
+	public void setProgressBitmap(int resId) {
 		progressBitmap = BitmapFactory.decodeResource(getResources(),
-				savedButtonImg);
+				resId);
 	}
 }
