@@ -1,7 +1,5 @@
 package cn.qz.lolita.avatarfactory.ui.view;
 
-import app.crash.DensityUtil;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,7 +25,5 @@ public class NoScrollGridView extends GridView {
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 View.MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The result of this call is not used.
-        DensityUtil.dip2px(getContext(), 1080);
     }
 }
