@@ -711,12 +711,12 @@ public class FaceChangView {
             long time = imageInfo.time;
             for (int j = 0; j < list.size(); j++) {
                 FaceDateView temp = list.get(j);
-                Boolean initBol = false;
+                Boolean matches = false;
 
                 // Multi-image tabs match saved info by time, since one sencePos can repeat there.
                 // Other tabs match by sencePos.
-                initBol = isMoreImageTab(imageInfo.tabPos) ? time == temp.time : imageInfo.sencePos == temp.sencePos;
-                if (initBol) {
+                matches = isMoreImageTab(imageInfo.tabPos) ? time == temp.time : imageInfo.sencePos == temp.sencePos;
+                if (matches) {
 
                     initFaceDateViewLocation(temp, imageInfo, 0, 0);
 
@@ -742,10 +742,10 @@ public class FaceChangView {
             for (int j = 0; j < this.list.size(); j++) {
                 FaceDateView temp = this.list.get(j);
 
-                Boolean initBol = false;
+                Boolean matches = false;
 
-                initBol = isMoreImageTab(imageInfo.tabPos) ? imageInfo.time == temp.time : imageInfo.sencePos == temp.sencePos;
-                if (initBol) {
+                matches = isMoreImageTab(imageInfo.tabPos) ? imageInfo.time == temp.time : imageInfo.sencePos == temp.sencePos;
+                if (matches) {
                     getImageMatrix(imageInfo, temp);
                     if (temp.nextData != null) {
                         ImageInfo imageInfoNext = new ImageInfo(temp.nextData.sencePos, temp.nextData.tabPos, temp.nextData.fileName);
