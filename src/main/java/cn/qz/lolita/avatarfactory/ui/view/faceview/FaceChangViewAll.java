@@ -478,8 +478,8 @@ public class FaceChangViewAll {
     public  static class MyHandler extends Handler {
         private WeakReference<FaceChangViewAll> mTarget;
 
-        public MyHandler(FaceChangViewAll faceChangViewUtils) {
-            mTarget = new WeakReference<FaceChangViewAll>(faceChangViewUtils);
+        public MyHandler(FaceChangViewAll target) {
+            mTarget = new WeakReference<FaceChangViewAll>(target);
         }
 
         @Override
@@ -993,11 +993,7 @@ public class FaceChangViewAll {
      */
     private void initImgMatrix(FaceDateView faceDate, String fileName) {
         ImageRegion imageRegion = AssetRectLoader.getRect(fileName);
-        int wC1 = imageRegion.w;
-        int hC1 = imageRegion.h;
-        int transX = imageRegion.x;
-        int transY = imageRegion.y;
-        faceDate.imgInf = new ImageRegion(transX, transY, wC1, hC1);
+        faceDate.imgInf = new ImageRegion(imageRegion.x, imageRegion.y, imageRegion.w, imageRegion.h);
         faceDate.rect = new RectF(0, 0, faceDate.imgInf.w, faceDate.imgInf.h);
         faceDate.matrix.setTranslate(faceDate.imgInf.x, faceDate.imgInf.y);
         // Photo files use a fixed hit rect and no offset, because the photo is drawn at the canvas
