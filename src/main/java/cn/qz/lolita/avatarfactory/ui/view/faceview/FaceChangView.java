@@ -7,7 +7,6 @@ import app.util.AssetRectLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -222,7 +221,7 @@ public class FaceChangView {
     private float oldRotation = 0;
 
 
-    private int mode = 0;
+    private int mode = NONE;
     private boolean matrixCheck = false;
     private int[] pixels;
 
@@ -241,9 +240,6 @@ public class FaceChangView {
         wantH = imageYuanH;
 
         bitmap = Bitmap.createBitmap(wantW, wantH, Bitmap.Config.ARGB_8888);
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
 
         canvas = new Canvas(bitmap);
         this.widthScreen = widthScreen;
@@ -283,18 +279,18 @@ public class FaceChangView {
             listTabSenceMoreThanOneAddColorDef.addAll(colorSencePosArray);
         }
         for (int i = 0; i < list.size(); i++) {
-            Boolean boo = false;
+            Boolean recolour = false;
             // For multi-image tabs, only the instance whose time matches timePos is recoloured.
             // For other tabs, every layer at a listed sencePos is recoloured.
             if ((listTabSenceMoreThanOne.contains(tabPos) || listTabSenceOnLast.contains(tabPos))
                     && list.get(i) != null
                     && colorSencePosArray.contains(list.get(i).sencePos) && list.get(i).time == timePos) {
-                boo = true;
+                recolour = true;
             } else if (!listTabSenceMoreThanOne.contains(tabPos) && !listTabSenceOnLast.contains(tabPos)
                     && colorSencePosArray.contains(list.get(i).sencePos)) {
-                boo = true;
+                recolour = true;
             }
-            if (boo) {
+            if (recolour) {
                 list.get(i).listTo = listTo;
                 list.get(i).listTos = listTos;
                 list.get(i).clsBit = fc.clsBit;
@@ -640,7 +636,6 @@ public class FaceChangView {
 
         } else if (YanZhuSence.contains(positionSence) || YanBaiSence.contains(positionSence)) {
 
-            String s = "YanZhuSencePos:" + YanZhuSence + ",YanBaiSencePos:" + YanBaiSence;
             String eyeFileName = fileName.replace("b.png", "c.png");
             // A front-facing eye file gets null.png as its second frame; the eye-ball list then
             // reloads the b→c name regardless.
@@ -716,12 +711,12 @@ public class FaceChangView {
             long time = imageInfo.time;
             for (int j = 0; j < list.size(); j++) {
                 FaceDateView temp = list.get(j);
-                Boolean initBol = false;
+                Boolean matches = false;
 
                 // Multi-image tabs match saved info by time, since one sencePos can repeat there.
                 // Other tabs match by sencePos.
-                initBol = isMoreImageTab(imageInfo.tabPos) ? time == temp.time : imageInfo.sencePos == temp.sencePos;
-                if (initBol) {
+                matches = isMoreImageTab(imageInfo.tabPos) ? time == temp.time : imageInfo.sencePos == temp.sencePos;
+                if (matches) {
 
                     initFaceDateViewLocation(temp, imageInfo, 0, 0);
 
@@ -747,10 +742,10 @@ public class FaceChangView {
             for (int j = 0; j < this.list.size(); j++) {
                 FaceDateView temp = this.list.get(j);
 
-                Boolean initBol = false;
+                Boolean matches = false;
 
-                initBol = isMoreImageTab(imageInfo.tabPos) ? imageInfo.time == temp.time : imageInfo.sencePos == temp.sencePos;
-                if (initBol) {
+                matches = isMoreImageTab(imageInfo.tabPos) ? imageInfo.time == temp.time : imageInfo.sencePos == temp.sencePos;
+                if (matches) {
                     getImageMatrix(imageInfo, temp);
                     if (temp.nextData != null) {
                         ImageInfo imageInfoNext = new ImageInfo(temp.nextData.sencePos, temp.nextData.tabPos, temp.nextData.fileName);
@@ -800,10 +795,10 @@ public class FaceChangView {
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
         }
         // 判断clothesTab有没有图片
-        Boolean clothesTab1AndClothesTab2 = false;
+        Boolean clothesTabHasLayer = false;
         for (int i = 0; i < this.list.size(); i++) {
             if (this.list.get(i).tabPos == this.clothesTab) {
-                clothesTab1AndClothesTab2 = true;
+                clothesTabHasLayer = true;
                 break;
             }
         }
@@ -884,7 +879,7 @@ public class FaceChangView {
                     } else {
                         if (bodyArray.contains(this.drawTemp.sencePos)) {
                             // A body layer without a back keeps showing its front.
-                            if (clothesTab1AndClothesTab2 && this.drawTemp.nextData != null) {
+                            if (clothesTabHasLayer && this.drawTemp.nextData != null) {
                                 fdvTab = this.drawTemp.nextData;
                             } else {
                                 fdvTab = this.drawTemp;
@@ -1018,15 +1013,6 @@ public class FaceChangView {
 
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        float bx = bitmap.getWidth();
-        float by = bitmap.getHeight();
-        float rx = resizeBmp.getWidth();
-        float ry = resizeBmp.getHeight();
-        float ixw = view.imgInf.x;
-        float ihy = view.imgInf.y;
-        int cpx = view.imgInf.w;
-        int cpy = view.imgInf.h;
-
         if(resizeBmp.hashCode() != bitmap.hashCode()){
             bitmap.recycle();
         }
@@ -1073,7 +1059,6 @@ public class FaceChangView {
         rectf.set(rect);
         matrix.mapRect(rectf);
 
-        String s2 = rect.toShortString();
         if (rectf.contains(moveX, moveY)) {
             return true;
         } else {
@@ -1177,7 +1162,7 @@ public class FaceChangView {
             int color = Color.rgb(listTo.get(0), listTo.get(1), listTo.get(2));
             return color;
         }
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     public void setShowView(ImageView showView) {
@@ -1193,8 +1178,6 @@ public class FaceChangView {
                         // canvas y=200.
                         if (scale == 0) {
                             scale = bitmap.getHeight() * 1f / showView.getHeight();
-                            showView.getHeight();
-                            bitmap.getHeight();
                         }
                     }
                 });
@@ -1224,11 +1207,11 @@ public class FaceChangView {
         }
     }
 
-    public ArrayList<Integer> getSence(int tab, int position) {
+    public ArrayList<Integer> getSence(int tab, int tabPos) {
         ArrayList<Integer> senceList = new ArrayList<Integer>();
 
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == position) {
+            if (list.get(i).tabPos == tabPos) {
                 senceList.add(list.get(i).sencePos);
             }
         }
@@ -1239,14 +1222,14 @@ public class FaceChangView {
      * Lists sencePos values on this tab from earlier calls, excluding layers added at now.
      * Multi-image tabs always get an empty list.
      */
-    public ArrayList<Integer> getSence(int tab, int position, long now) {
+    public ArrayList<Integer> getSence(int tab, int tabPos, long now) {
         ArrayList<Integer> senceList = new ArrayList<Integer>();
 
-        if (listTabSenceMoreThanOne.contains(position) || listTabSenceOnLast.contains(position)) {
+        if (listTabSenceMoreThanOne.contains(tabPos) || listTabSenceOnLast.contains(tabPos)) {
             return senceList;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == position && list.get(i).time != now) {
+            if (list.get(i).tabPos == tabPos && list.get(i).time != now) {
                 senceList.add(list.get(i).sencePos);
             }
         }
@@ -1261,8 +1244,6 @@ public class FaceChangView {
 
         touckFaceDateView = null;
         touckFaceOther.clear();
-        //显示在屏幕真实大小/控件的像素=屏幕点击/bitmap上实际点击
-        float scaleW = (wantW * 1.0f / widthScreen);
         Boolean touckImg = false;
         String click = null;
         long touckTime = 0;
@@ -1270,29 +1251,26 @@ public class FaceChangView {
         clickOnDrawListPos = list.size() - 1;
 
         for (int j = list.size() - 1; j >= 0; j--) {
-            FaceDateView ysf = list.get(j);
-            if (ysf.tabPos != tabPos) {
+            FaceDateView layer = list.get(j);
+            if (layer.tabPos != tabPos) {
                 continue;
             }
-            if (ysf.bitmap == null) {
+            if (layer.bitmap == null) {
                 continue;
             }
-            int bitmapTempHeight = ysf.bitmap.getHeight();
-            int bitmapTempWidth = ysf.bitmap.getWidth();
-            int bitmapTempRectX = ysf.imgInf.x;
-            int bitmapTempRectY = ysf.imgInf.y;
+            int bitmapTempRectX = layer.imgInf.x;
+            int bitmapTempRectY = layer.imgInf.y;
             /**
              * 以矩阵规则画出的图片
              */
-            if (ysf.bitmap != null && clickIsImg(ysf.rect, moveX, moveY, ysf.matrix)) {
+            if (layer.bitmap != null && clickIsImg(layer.rect, moveX, moveY, layer.matrix)) {
                 touckImg = true;
                 clickOnDrawListPos = j;
-                touckTime = ysf.time;
+                touckTime = layer.time;
                 clickOnDrawListPosTime = touckTime;
-                click = ysf.fileName;
-                String s1 = "区域大小：onClick1:" + touckImg + ",scaleW:" + scaleW + ",moveX:" + moveX + ",moveY:" + moveY;
-                touckFaceDateView = ysf;
-                onDownBitmap = ysf.bitmap;
+                click = layer.fileName;
+                touckFaceDateView = layer;
+                onDownBitmap = layer.bitmap;
                 break;
             }
         }
@@ -1337,9 +1315,6 @@ public class FaceChangView {
             for (int k = 0; k < list.size(); k++) {
                 if (list.get(k).fileName.equals(click) && list.get(k).time == touckTime) {
                     clickOnDrawListPos = k;
-                    if (!touckImg) {
-                        String s1 = "区域大小2：onClick:" + touckImg + ",scaleW:" + scaleW + ",moveX:" + moveX + ",moveY:" + moveY;
-                    }
                     touckFaceDateView = list.get(k);
                     onDownBitmap = list.get(k).bitmap;
                 }
@@ -1347,9 +1322,6 @@ public class FaceChangView {
 
         }
 
-        if (!touckImg) {
-            String s1 = "区域大小3：onClick:" + touckImg + ",scaleW:" + scaleW + ",moveX:" + moveX + ",moveY:" + moveY;
-        }
         return onDownBitmap;
     }
 

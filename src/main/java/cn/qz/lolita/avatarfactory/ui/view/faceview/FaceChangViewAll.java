@@ -7,7 +7,6 @@ import app.util.AssetRectLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -79,8 +78,6 @@ public class FaceChangViewAll {
         wantW = imageYuanW;
         wantH = imageYuanH;
         bitmap = Bitmap.createBitmap(imageYuanW, imageYuanH, Bitmap.Config.ARGB_8888);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
         canvas = new Canvas(bitmap);
         this.widthScreen = widthScreen;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -99,10 +96,6 @@ public class FaceChangViewAll {
         Matrix matrix = new Matrix();
         matrix.postScale(1f, 1f); //长和宽放大缩小的比例
         Bitmap bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        int wantWBitmap = bitmap.getWidth(), wantHBitmap = bitmap.getHeight(), bitmapW = bmp2.getWidth(), bitmapH = bmp2.getHeight();
-        int x = date.imgInf.x, y = (int) (date.imgInf.y);
-        w = (int) (date.imgInf.w * 1);
-        h = (int) (date.imgInf.h * 1);
         if (bmp2.hashCode() != bitmap.hashCode()) {
             bitmap.recycle();
         }
@@ -276,14 +269,14 @@ public class FaceChangViewAll {
      * Lists sencePos values on this tab from earlier calls, excluding layers added at now.
      * Multi-image tabs always get an empty list.
      */
-    public ArrayList<Integer> getSence(int tab, int position, long now) {
+    public ArrayList<Integer> getSence(int tab, int tabPos, long now) {
         ArrayList<Integer> senceList = new ArrayList<Integer>();
 
-        if (listTabSenceMoreThanOne.contains(position) || listTabSenceOnLast.contains(position)) {
+        if (listTabSenceMoreThanOne.contains(tabPos) || listTabSenceOnLast.contains(tabPos)) {
             return senceList;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).tabPos == position && list.get(i).time != now) {
+            if (list.get(i).tabPos == tabPos && list.get(i).time != now) {
                 senceList.add(list.get(i).sencePos);
             }
         }
@@ -307,8 +300,8 @@ public class FaceChangViewAll {
                 // onClick chooses the topmost hit in the given tab and fills touckFaceDateView and
                 // touckFaceOther. A null result means nothing was hit, and false is returned so no
                 // further events of this gesture are handled.
-                kenan = onClick(senceP, tabP, x_down, y_down);
-                if (kenan == null) {// 未点中图片则不处理
+                touchBitmap = onClick(senceP, tabP, x_down, y_down);
+                if (touchBitmap == null) {// 未点中图片则不处理
                     return false;
                 } else {
                     touckFaceDateView.savedMatrix.set(touckFaceDateView.matrix);
@@ -383,7 +376,7 @@ public class FaceChangViewAll {
                     }
                     // The result of matrixCheck is stored but never used to reject the matrix, so
                     // out-of-range scale or position is still applied.
-                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, kenan);
+                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, touchBitmap);
                     touckFaceDateView.matrix.set(touckFaceDateView.matrix1);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
                         touckFaceOther.get(i).matrix.set(touckFaceOther.get(i).matrix1);
@@ -402,7 +395,7 @@ public class FaceChangViewAll {
                             touckFaceOther.get(i).nextData.matrix1.postScale(scale, scale, x_down, y_down);
                             touckFaceOther.get(i).nextData.matrix1.postRotate(rotation, x_down, y_down);
                         }
-                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
+                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, touchBitmap);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
                             if (touckFaceOther.get(i).nextData == null) {
@@ -428,8 +421,8 @@ public class FaceChangViewAll {
                         touckFaceOther.get(i).matrix1.set(touckFaceOther.get(i).savedMatrix);
                         touckFaceOther.get(i).matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                     }
-                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, kenan);
-                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, kenan);
+                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, touchBitmap);
+                    matrixCheck = matrixCheck(touckFaceDateView.matrix1, touchBitmap);
                     touckFaceDateView.matrix.set(touckFaceDateView.matrix1);
                     for (int i = 0; i < touckFaceOther.size(); i++) {
                         touckFaceOther.get(i).matrix.set(touckFaceOther.get(i).matrix1);
@@ -447,8 +440,8 @@ public class FaceChangViewAll {
                             touckFaceOther.get(i).nextData.matrix1.set(touckFaceOther.get(i).nextData.savedMatrix);
                             touckFaceOther.get(i).nextData.matrix1.postTranslate(event.getX() * scale - x_down, event.getY() * scale - y_down);
                         }
-                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
-                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, kenan);
+                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, touchBitmap);
+                        matrixCheck = matrixCheck(touckFaceDateView.nextData.matrix1, touchBitmap);
                         touckFaceDateView.nextData.matrix.set(touckFaceDateView.nextData.matrix1);
                         for (int i = 0; i < touckFaceOther.size(); i++) {
                             if (touckFaceOther.get(i).nextData == null) {
@@ -464,7 +457,7 @@ public class FaceChangViewAll {
         return true;
     }
 
-    private Bitmap kenan;
+    private Bitmap touchBitmap;
 
     private boolean clickIsImg(RectF recF, float x, float y, Matrix matrix) {
         // The local rect is mapped by the view's matrix into canvas space, so the hit test follows
@@ -472,9 +465,6 @@ public class FaceChangViewAll {
         // real area after rotation. The shared rectf field is reused, so this is not reentrant.
         rectf.set(recF);
         matrix.mapRect(rectf);
-
-        recF.toShortString();
-        recF.contains(x, y);
 
         return rectf.contains(x, y);
     }
@@ -488,8 +478,8 @@ public class FaceChangViewAll {
     public  static class MyHandler extends Handler {
         private WeakReference<FaceChangViewAll> mTarget;
 
-        public MyHandler(FaceChangViewAll faceChangViewUtils) {
-            mTarget = new WeakReference<FaceChangViewAll>(faceChangViewUtils);
+        public MyHandler(FaceChangViewAll target) {
+            mTarget = new WeakReference<FaceChangViewAll>(target);
         }
 
         @Override
@@ -515,9 +505,9 @@ public class FaceChangViewAll {
      * Copies transform state out to ImageInfo entries matched by both sencePos and time. Entries
      * with no match are left unchanged, and if several views match, the last match wins.
      */
-    public void getMoveInfo(ArrayList<ImageInfo> list1) {
-        for (int i = 0; i < list1.size(); i++) {
-            ImageInfo imageInfo = list1.get(i);
+    public void getMoveInfo(ArrayList<ImageInfo> imageInfos) {
+        for (int i = 0; i < imageInfos.size(); i++) {
+            ImageInfo imageInfo = imageInfos.get(i);
             for (int j = 0; j < list.size(); j++) {
                 FaceDateView date = list.get(j);
                 if (imageInfo.sencePos == date.sencePos && imageInfo.time == date.time) {
@@ -539,9 +529,9 @@ public class FaceChangViewAll {
      * Reverse of getMoveInfo: restores matrices and rect from saved ImageInfo for views matching
      * sencePos and time, then redraws once.
      */
-    public void setMoveInfo(ArrayList<ImageInfo> list1) {
-        for (int i = 0; i < list1.size(); i++) {
-            ImageInfo imageInfo = list1.get(i);
+    public void setMoveInfo(ArrayList<ImageInfo> imageInfos) {
+        for (int i = 0; i < imageInfos.size(); i++) {
+            ImageInfo imageInfo = imageInfos.get(i);
             for (int j = 0; j < list.size(); j++) {
                 FaceDateView date = list.get(j);
                 if (imageInfo.sencePos == date.sencePos && imageInfo.time == date.time) {
@@ -560,7 +550,7 @@ public class FaceChangViewAll {
     public void deleteSence(int senceAreaPosition, int tabPosition) {
         // Matches are collected first and removed after the loop, so removing items does not skip
         // elements during the index walk.
-        List<Object> list1 = new ArrayList<Object>();
+        List<Object> deleteList = new ArrayList<Object>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).sencePos == senceAreaPosition && list.get(i).tabPos == tabPosition) {
                 FaceDateView date = list.get(i);
@@ -571,11 +561,11 @@ public class FaceChangViewAll {
                     recycleBitmap(list.get(i).nextData.bitmap);
                 }
 
-                list1.add(date);
+                deleteList.add(date);
             }
         }
-        for (int i = 0; i < list1.size(); i++) {
-            list.remove((FaceDateView) list1.get(i));
+        for (int i = 0; i < deleteList.size(); i++) {
+            list.remove(deleteList.get(i));
         }
         // Removing a blinking scene stops the cycle message 'what' 1, and the 'what' 300 message
         // that would start it again.
@@ -703,7 +693,6 @@ public class FaceChangViewAll {
         if (bitmap == null) {
             return;
         }
-        long l = System.currentTimeMillis();
         if (bitmapBg != null && bitmapBgIsShow) {
             mPaint.setColorFilter(null);
             canvas.drawBitmap(bitmapBg, 0, 0, mPaint);
@@ -805,8 +794,6 @@ public class FaceChangViewAll {
                 }
             }
         }
-        l = System.currentTimeMillis();
-        int ii = list.size();
         canvas.save();
         canvas.restore();
 
@@ -858,7 +845,6 @@ public class FaceChangViewAll {
         Bitmap bit = null;
         long time = 0;
         Boolean isClick = false;
-        float scaleTemp = FaceChangViewAll.wantW * 1.0f / widthScreen;
 
         clickOnDrawListPos = list.size() - 1;
         FaceDateView date = null;
@@ -868,7 +854,6 @@ public class FaceChangViewAll {
             if (date.tabPos != tabPosition || date.bitmap == null) {
                 continue;
             }
-            float w = date.bitmap.getWidth(), h = date.bitmap.getHeight();
             int imgX = date.imgInf.x;
             int imgY = date.imgInf.y;
 
@@ -879,7 +864,6 @@ public class FaceChangViewAll {
                 time = date.time;
                 clickOnDrawListPosTime = time;
                 fileName = date.fileName;
-                String initviewData = "区域大小：onClick1:" + isClick + ",scaleW:" + scaleTemp + ",moveX:" + x + ",moveY:" + y;
                 touckFaceDateView = date;
                 bit = date.bitmap;
                 break;
@@ -891,8 +875,6 @@ public class FaceChangViewAll {
                 // hit view. A view whose fileName is null throws here.
                 if (!list.get(i).fileName.equals(fileName) && list.get(i).time == time) {
                     touckFaceOther.add(list.get(i));
-
-                    String fileName2 = list.get(i).fileName;
                 }
 
             }
@@ -915,23 +897,17 @@ public class FaceChangViewAll {
                     i--;
                 }
             }
-            this.list.addAll((ArrayList) listTemp);
+            this.list.addAll(listTemp);
             sortFaceDateViewList(this.list);
             // The index and touched view are looked up again after sorting, because positions
             // change.
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).fileName.equals(fileName) && list.get(i).time == time) {
                     clickOnDrawListPos = i;
-                    if (!isClick) {
-                        String initviewData = "区域大小2：onClick:" + isClick + ",scaleW:" + scaleTemp + ",moveX:" + x + ",moveY:" + y;
-                    }
                     touckFaceDateView = list.get(i);
                     bit = list.get(i).bitmap;
                 }
             }
-        }
-        if (!isClick) {
-            String initviewData = "区域大小3：onClick:" + isClick + ",scaleW:" + scaleTemp + ",moveX:" + x + ",moveY:" + y;
         }
         return bit;
     }
@@ -970,18 +946,15 @@ public class FaceChangViewAll {
 
         newView.time = timeID;
         newView.isMoveSence = !listTabSenceOnLast.contains(tabPos);
-        FaceDateColor faceDateColor = colorTabMap.get(sencePos);
         newView.listFrom = listFrom;
 
         int insertPosition = 0;
-        String debugInfo = "date.isMoveSence:" + newView.isMoveSence + "," + list.size();
         // Fixed scenes go before the first movable scene. A _1.png on an even scene goes right
         // after its base .png in the same tab. Otherwise the view goes before the first scene from
         // another tab with a higher number. The fall-through insertPosition=i puts it before the
         // last item, not after it.
         if (!newView.isMoveSence) {
             for (int i = 0; i < list.size(); i++) {
-                debugInfo = "date.insertPos:" + i + "," + "i:" + i + "," + "isMoveSence:" + list.get(i).isMoveSence + ",sencePostion:" + sencePos + ",sencePos:" + list.get(i).sencePos + ",fileName:" + list.get(i).fileName;
                 if (list.get(i).isMoveSence) {
                     // 遇到可移动场景即插在它的前面
                     insertPosition = i;
@@ -1012,7 +985,6 @@ public class FaceChangViewAll {
         if (date2 != null) {
             initImgMatrix(date2, date2.fileName);
         }
-        list.size();
     }
 
     /**
@@ -1021,11 +993,7 @@ public class FaceChangViewAll {
      */
     private void initImgMatrix(FaceDateView faceDate, String fileName) {
         ImageRegion imageRegion = AssetRectLoader.getRect(fileName);
-        int wC1 = imageRegion.w;
-        int hC1 = imageRegion.h;
-        int transX = imageRegion.x;
-        int transY = imageRegion.y;
-        faceDate.imgInf = new ImageRegion(transX, transY, wC1, hC1);
+        faceDate.imgInf = new ImageRegion(imageRegion.x, imageRegion.y, imageRegion.w, imageRegion.h);
         faceDate.rect = new RectF(0, 0, faceDate.imgInf.w, faceDate.imgInf.h);
         faceDate.matrix.setTranslate(faceDate.imgInf.x, faceDate.imgInf.y);
         // Photo files use a fixed hit rect and no offset, because the photo is drawn at the canvas
@@ -1044,8 +1012,8 @@ public class FaceChangViewAll {
         this.drawListener = drawListener;
     }
 
-    public void addSenceDraw(String FileName, List<Integer> listFrom, int i, int tabPos, long timeID) {
-        addSence(FileName, listFrom, i, tabPos, timeID);
+    public void addSenceDraw(String FileName, List<Integer> listFrom, int sencePos, int tabPos, long timeID) {
+        addSence(FileName, listFrom, sencePos, tabPos, timeID);
         onDraw();
     }
 
@@ -1059,7 +1027,6 @@ public class FaceChangViewAll {
             String fileName = FileName.replace("_f0", "_f1");
             FaceChangViewUtils.init2Bitmap(newView, fileName);
         } else if (YanZhuSence.contains(sencePos) || YanBaiSence.contains(sencePos)) {
-            String debugInfo = "YanZhuSencePos:" + YanZhuSence + ",YanBaiSencePos:" + YanBaiSence;
             String fileName = FileName.replace("c.png", "c_1.png");
 
             handler.removeMessages(1);
@@ -1143,8 +1110,6 @@ public class FaceChangViewAll {
                         // view is resized later.
                         if (scale == 0) {
                             scale = bit.getHeight() * 1.0f / view.getHeight();
-                            int h1 = view.getHeight();
-                            int h2 = bit.getHeight();
                         }
                     }
                 });
