@@ -193,7 +193,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         super.onCreate(savedInstanceState);
 
-        getClass().toString();
 
         EventBus.getDefault().register(this);
 
@@ -211,7 +210,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         dataRepository = new DataRepository(this);
 
-        System.currentTimeMillis();
 
         setContentView(R.layout.activity_im1);
         String str = ""+PrefsHelper.getInt2(this,"coin", 0);
@@ -280,15 +278,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
             @Override
             public void run() {
-                System.currentTimeMillis();
 
                 if("taptap".equals(getString(R.string.needLotterry))) {
                     tabs = dataRepository.loadConfig("config1Tap.json", tabDefs, tabNodes, tabIds,false);
                 }else {
                     tabs = dataRepository.loadConfig("config1.json", tabDefs, tabNodes, tabIds,false);
                 }
-                System.currentTimeMillis();
-                tabs.size();
                 // tabIcons and pageAdapter are assigned on this worker thread. Code that reads
                 // them, such as onPageSelected, runs only after handleIntent has posted its work
                 // to the pager.
@@ -321,16 +316,13 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     // Items are queued in loop order, so the strip keeps the same order as tabs.
                     tabStrip.post(new AddViewRunnable(MengActivity1.this,tabBarItem));
                 }
-                System.currentTimeMillis();
                 ArrayList<String> listStr = new ArrayList<>();
                 // The newest unlocks come first. The names are handed to the adapter so that
                 // already unlocked items are not shown as locked.
                 List<UnLock1DataSupport> unLockDatasTemp = LitePal.order("unLockTime desc").find(UnLock1DataSupport.class);
                 for(int i = 0;i<unLockDatasTemp.size();i++){
                     listStr.add(unLockDatasTemp.get(i).getName());
-                    unLockDatasTemp.get(i).getId();
                 }
-                System.currentTimeMillis();
                 pageAdapter = new ViewPageAdapter(
                         getSupportFragmentManager(), MengActivity1.this, MengActivity1.this,tabs);
                 pageAdapter.setListUnLock(listStr);
@@ -338,10 +330,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 tabStrip.post(new SoundEffectLoader(MengActivity1.this));
 
 
-                System.currentTimeMillis();
                 handleIntent(getIntent());
-                System.currentTimeMillis();
-                tabs.size();
             }
         });
 
@@ -359,19 +348,15 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * instead of adding them. This does not happen on tabs that allow several images.
      */
     public final void applyNode(Boolean doublePress,DataNode node,int index,int pageSelectedIndex){
-        node.toString();
         if(node.getDeleteAdd()){
             // Handle double-press deletion
             if(doublePress && !faceView.isMoreImageTab(pageSelectedIndex)){
                 removeSence(node.getTips(),pageSelectedIndex);
                 ArrayList<DataNode> nodes = node.getDataNode();
                 if (nodes!=null && nodes.size()>0) {
-                    nodes.size();
                     for (int k = 0; k < nodes.size(); k++) {
                         DataNode innerNode = nodes.get(k);
                         removeSence(innerNode.getTips(),pageSelectedIndex);
-                        innerNode.getTips();
-                        innerNode.toString();
                     }
                 }
                 // Resetting the selection to -1 leaves no item highlighted after the removal.
@@ -379,7 +364,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 adapter1.setSelect(-1);
                 adapter1.notifyDataSetChanged();
             }else {
-                node.toString();
                 // Default: add/replace the selected item
                 System.out.println("data.getType()==1");
                 selectNode(node,index,pageSelectedIndex);
@@ -397,14 +381,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if(icon!=null&&dataNode.getIcon().length()>0) {
             addImage(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), pageSelectedIndex,time);
 
-            dataNode.toString();
 
             ArrayList<DataNode> children = dataNode.getDataNode();
             if (children!=null&&children.size()>0) {
                 for (int k=0; k<children.size(); k++) {
                     DataNode child = children.get(k);
                     addImage(child.getIcon(), child.getColorNode(), child.getTips(), pageSelectedIndex,time);
-                    child.toString();
                 }
             }
         }
@@ -439,17 +421,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         DataNode node = (DataNode) recycleAdapter.getItem(index);
         selectedNode = node;
-        if(selectedNode != null){
-            selectedNode.getLog();
-        }
         int type = recycleAdapter.getType();
-        recycleAdapter.getTabPos();
         // Sound effect playback
         playSound(clickSoundOn, clickSoundId);
-        node.toString();
-        recycleAdapter.getType();
-        node.getTips();
-        recycleAdapter.getIcon(index);
         String str2 = index +
                 ",Select:" + recycleAdapter.getSelect() +
                 ",PreSelect:" + recycleAdapter.getPreSelect() +
@@ -480,8 +454,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             // Index 0 of the color list opens the free color picker instead of applying a fixed
             // color.
             if(index==0){
-                node.getColorNode();
-                node.getColorNodes();
                 collectColorTo();
                 final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
                 colorPickerDialog.colorData = colorToList;
@@ -551,7 +523,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 styleToggle.setBackgroundResource(newMode ?  R.mipmap.moveoff : R.mipmap.moveon);
                 pageAdapter.toggleFragments(this);
                 // Reload the nodes of every tab that has an alternative style
-                tabNodes.size();
                 for (int i = 0; i < tabs.size(); i++) {
                     PageConfig tab = tabs.get(i);
                     if (!TextUtils.isEmpty(tab.getNextBUrl())) {
@@ -564,7 +535,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         }
                     }
                 }
-                tabNodes.size();
                 final ImageView progress = (ImageView) findViewById(R.id.loadings);
 
                 final AnimationDrawable drawable = (AnimationDrawable)progress.getBackground();
@@ -596,8 +566,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     // A stored time in the future gives a negative elapsed time, which counts as
                     // outside the window, so the dialog is shown.
                     long delTime = (System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L));
-                    System.currentTimeMillis();
-                    PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
                     // The window is 15 * 60 * 1000 = 900000 ms. While it is running, pressing the
                     // button does nothing.
                     if(!(delTime < 15 * 60 * 1000 && delTime >= 0)){
@@ -892,7 +860,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        getClass().toString();
         ArrayList<ImageRegion> imgList = new ArrayList<ImageRegion>();
         ArrayList<String> keyList=new ArrayList<String>();
 
@@ -919,7 +886,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        getClass().toString();
 
         Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM1", Toast.LENGTH_LONG).show();
 
@@ -991,8 +957,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 handle.reload();
             }
         }
-        getClass().toString();
-        System.currentTimeMillis();
         if (bgMusicOn) {
             bgMusic.start();
         }
@@ -1000,7 +964,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onStop() {
-        getClass().toString();
         if (bgMusicOn && bgMusic.isPlaying()) {
             bgMusic.pause();
         }
@@ -1012,7 +975,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         } catch (IOException e) {
             e.printStackTrace();
         }
-        getClass().toString();
         super.onStop();
     }
 
@@ -1025,7 +987,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // finish(). Unregistering right after it means this screen does not receive its own event.
         EventBus.getDefault().post(new FinishEvent());
         EventBus.getDefault().unregister(this);
-        getClass().toString();
         imageInfos.clear();
 
         bgMusic.release();
@@ -1041,31 +1002,16 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPause() {
         super.onPause();
-        getClass().toString();
         bgMusic.pause();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {// Touch down
-            ev.getRawX();
-            ev.getRawY();
-            ev.getX();
-            ev.getY();
             onUserInteraction();
-        }
-        if (ev.getAction() == MotionEvent.ACTION_MOVE) {// Touch move
-            ev.getRawX();
-            ev.getRawY();
-            ev.getX();
-            ev.getY();
         }
         // Every touch-up spawns a short particle burst at the raw screen position.
         if (ev.getAction() == MotionEvent.ACTION_UP) {// Touch up: particle effect at the finger position
-            ev.getRawX();
-            ev.getRawY();
-            ev.getX();
-            ev.getY();
 
             f key = new f(this, 1000, R.mipmap.ccc, 300L);
             key.e(0.05f, 0.2f, 0, 360);
@@ -1152,7 +1098,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * be undone.
      */
     public void randomBtn(final View view) {
-        tabNodes.size();
         this.redoStack.clear();
         this.undoStack.clear();
         currentKey = null;
@@ -1182,7 +1127,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 for (int k=0; k<dataItem.size(); k++) {
                     DataNode data = dataItem.get(k);
                     addImage(data.getIcon(), data.getColorNode(), data.getTips(), tabPos,time);
-                    data.toString();
                 }
             }
         }
@@ -1224,8 +1168,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
-        getTaskId();
-        hashCode();
     }
 
     /**
@@ -1236,8 +1178,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // Lottery cooldown countdown
         long delTime = System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
 
-        System.currentTimeMillis();
-        PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // Check if click is within cooldown window (0-15 min ago)
         if (delTime < 15 * 60 * 1000 && delTime >= 0) {
 
@@ -1303,10 +1243,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         boolean onTouchEvent = faceView.onTouchEvent(event,tabs.get(currentPage).getTips(),currentPage);
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                event.getX();
-                event.getY();
-                event.getX();
-                event.getY();
                 if(onTouchEvent){
                     touchHighlight.setVisibility(View.VISIBLE);
                     touchHighlight.setBackgroundColor(Color.parseColor("#EEFFAEB9"));
@@ -1314,10 +1250,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                event.getX();
-                event.getY();
-                event.getX();
-                event.getY();
                 // Highlight the delete area while the dragged part is over it
                 Boolean currentInside2 = touchArea.contains(event.getRawX(), event.getRawY());
                 // The background is repainted only when the finger crosses the edge of the delete
@@ -1329,8 +1261,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                event.getX();
-                event.getY();
                 touchHighlight.setVisibility(View.GONE);
                 lastTouchInside = false;
                 if(touchArea.contains(event.getRawX(), event.getRawY())){
@@ -1421,8 +1351,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * come back to it.
      */
     public void redoBtn(View view) {
-        this.redoStack.size();
-        this.undoStack.size();
         int curTime2 = this.redoStack.size();
         if(curTime2 >0 ){
             ArrayList<ImageInfo> list = this.redoStack.remove(curTime2-1);
@@ -1433,8 +1361,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 list2.add(imageInfos.get(k).clone());
             }
             this.undoStack.add(list2);
-            this.redoStack.size();
-            this.undoStack.size();
 
 
             restoreState(list);
@@ -1490,8 +1416,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * restored.
      */
     public void undoBtn(View view) {
-        this.redoStack.size();
-        this.undoStack.size();
         int curTime2 = this.undoStack.size();
         if(curTime2 >0 ){
             ArrayList<ImageInfo> list = this.undoStack.remove(curTime2-1);
@@ -1503,8 +1427,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 list2.add(imageInfos.get(k).clone());
             }
             this.redoStack.add(list2);
-            this.redoStack.size();
-            this.undoStack.size();
 
             restoreState(list);
         }
