@@ -249,10 +249,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         faceView.setMoveView(movePartOn);
 
         faceView.setShowView(canvasView);
-        File imgDir = new File(faceDirPath);
-        if(imgDir.list()!=null){
-            int length = imgDir.list().length;
-        }
 
         pager = (ViewPager)findViewById(R.id.view_pager1);
         tabScroll = (HorizontalScrollView)findViewById(R.id.tab_scroll_view);
@@ -424,12 +420,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         int type = recycleAdapter.getType();
         // Sound effect playback
         playSound(clickSoundOn, clickSoundId);
-        String str2 = index +
-                ",Select:" + recycleAdapter.getSelect() +
-                ",PreSelect:" + recycleAdapter.getPreSelect() +
-                ",EnabledDelete:" + recycleAdapter.isEnabledDelete() +
-                ",DoublePress:" + doublePress +
-                ",pageSelectedIndex:" + currentPage;
         // A clone of the current state is pushed before anything changes, so undo returns to the
         // state before this tap. getMoveInfo first copies the dragged positions into imageInfos.
         ArrayList<ImageInfo> imageInfoList=new ArrayList<ImageInfo>();
@@ -1315,14 +1305,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     public final void showUnlockDialog(DataNode unlockNode, int index) {
         int coin = PrefsHelper.getInt2(MengActivity1.this, "coin", 0);
-        StringBuilder builder = new StringBuilder();
-        builder.append("showUnLock:");
-        builder.append(coin);
-        builder.append(",");
-        builder.append(unlockNode.getPrice());
-        builder.append(",");
-        builder.append(AdManager.isAdReady());
-        builder.toString();
         // Unlocking is refused only when coins are short and no reward ad is ready at the same
         // time. In the other cases the dialog offers whichever way is available.
         if(coin<unlockNode.getPrice()&&!AdManager.isAdReady()){
@@ -1382,9 +1364,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 int tips = imgInfo.sencePos;
                 List<Integer> colorFrom = imgInfo.colorFrom;
                 String fileName = imgInfo.Filename;
-                if(imgInfo.colorTo!=null){
-                    List<Integer> tipss = imgInfo.sences;
-                }
                 addImage(fileName,colorFrom,tips,imgInfo.tabPos,imgInfo.time);
             }
             faceView.setMoveInfo(list);
@@ -1456,7 +1435,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      */
     @Override
     public void onPageSelected(final int position) {
-        String str1 = position + " s,s " + pageClickPending;
         currentPage = position;
         // A tab click has already scrolled the strip itself, so the flag only suppresses the
         // automatic scroll once and is then cleared.
@@ -1818,7 +1796,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * save keep it.
      */
     public void applyColorsToSences(List<Integer> colorFrom, List<List<Integer>> colorFroms,String colorFile, List<Integer> senceShow, int posSence, int tabPos,long time) {
-        String str = "posSence:"+posSence+",TabPos:"+tabPos+",containsTab:"+faceView.containsSences(senceShow);
 
         if(faceView.containsSences(senceShow)){
             faceView.setColors(colorFrom,colorFroms, colorFile, senceShow, posSence,tabPos,time);
