@@ -1003,11 +1003,11 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // Every touch-up spawns a short particle burst at the raw screen position.
         if (ev.getAction() == MotionEvent.ACTION_UP) {// Touch up: particle effect at the finger position
 
-            f key = new f(this, 1000, R.mipmap.ccc, 300L);
-            key.e(0.05f, 0.2f, 0, 360);
-            key.m.add(new b.i.a.g.c_2(30.0f, 30.0f));
-            key.m.add(new b.i.a.g.a_2(0.0f, 0.0f, 90, 90));
-            key.b((int) (ev.getRawX()), (int) (ev.getRawY()), 200, 200);
+            f particles = new f(this, 1000, R.mipmap.ccc, 300L);
+            particles.e(0.05f, 0.2f, 0, 360);
+            particles.m.add(new b.i.a.g.c_2(30.0f, 30.0f));
+            particles.m.add(new b.i.a.g.a_2(0.0f, 0.0f, 90, 90));
+            particles.b((int) (ev.getRawX()), (int) (ev.getRawY()), 200, 200);
         }
         // The window gets the event first, and the activity's own onTouchEvent only sees it when
         // no view consumed it.
@@ -1079,8 +1079,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         String filename = dir + "/bg" + curTime + ".jpg";
         File file = new File(filename);
         BitmapLoader.copyFile(file,new File(filePath));
-        long  elapse = System.currentTimeMillis();
-        addImage(filename,null,0,currentPage,elapse);
+        long time = System.currentTimeMillis();
+        addImage(filename,null,0,currentPage,time);
         pageAdapter.addBgData(filename);
     }
     /**
@@ -1096,27 +1096,27 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         updateUndoRedoIcons();
 
         for(int i =0;i<tabNodes.size();i++) {
-            ArrayList<DataNode> node = tabNodes.get(i);
+            ArrayList<DataNode> nodes = tabNodes.get(i);
             int tabPos = tabIds.get(i);
             // Every tab list must be non-empty, because nextInt throws on 0. Index 0 with tips 0
             // is treated as the empty choice and is replaced by index 1, so that list needs at
             // least two items.
-            int position =  random.nextInt(node.size());
-            if(position == 0 && node.get(0).getTips()==0){
+            int position =  random.nextInt(nodes.size());
+            if(position == 0 && nodes.get(0).getTips()==0){
                 position = 1;
             }
             long time = System.currentTimeMillis();
-            DataNode dataNode = node.get(position);
+            DataNode dataNode = nodes.get(position);
             if (dataNode.getIcon() == null) {
                 continue;
             }
             addImage(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), tabPos,time);
 
-            ArrayList<DataNode> dataItem = dataNode.getDataNode();
-            if (dataItem!=null && dataItem.size() > 0) {
-                for (int k=0; k<dataItem.size(); k++) {
-                    DataNode data = dataItem.get(k);
-                    addImage(data.getIcon(), data.getColorNode(), data.getTips(), tabPos,time);
+            ArrayList<DataNode> children = dataNode.getDataNode();
+            if (children!=null && children.size() > 0) {
+                for (int k=0; k<children.size(); k++) {
+                    DataNode child = children.get(k);
+                    addImage(child.getIcon(), child.getColorNode(), child.getTips(), tabPos,time);
                 }
             }
         }
@@ -1283,12 +1283,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * The result is also copied into colorToList, which becomes empty when nothing matches.
      */
     public List<Integer> collectColorTo() {
-        List<Integer> map = null;
+        List<Integer> colorTo = null;
         for (int i = 0; i < imageInfos.size(); i++) {
             ImageInfo imageInfo = imageInfos.get(i);
             for (int j = 0; j < selectedSenceIds.size(); j++) {
                 if (imageInfo.getSencePos() == selectedSenceIds.get(j).intValue()) {
-                    map = imageInfo.getColorTo();
+                    colorTo = imageInfo.getColorTo();
                     break;
                 }
             }
@@ -1297,10 +1297,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             colorToList = new ArrayList<Integer>();
         }
         colorToList.clear();
-        if(map!=null&&map.size()>0){
-            colorToList.addAll(map);
+        if(colorTo!=null&&colorTo.size()>0){
+            colorToList.addAll(colorTo);
         }
-        return map;
+        return colorTo;
     }
 
     public final void showUnlockDialog(DataNode unlockNode, int index) {
@@ -1333,9 +1333,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * come back to it.
      */
     public void redoBtn(View view) {
-        int curTime2 = this.redoStack.size();
-        if(curTime2 >0 ){
-            ArrayList<ImageInfo> list = this.redoStack.remove(curTime2-1);
+        int count = this.redoStack.size();
+        if(count >0 ){
+            ArrayList<ImageInfo> list = this.redoStack.remove(count-1);
 
             ArrayList<ImageInfo> list2=new ArrayList<ImageInfo>();
             faceView.getMoveInfo(imageInfos);
@@ -1395,9 +1395,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * restored.
      */
     public void undoBtn(View view) {
-        int curTime2 = this.undoStack.size();
-        if(curTime2 >0 ){
-            ArrayList<ImageInfo> list = this.undoStack.remove(curTime2-1);
+        int count = this.undoStack.size();
+        if(count >0 ){
+            ArrayList<ImageInfo> list = this.undoStack.remove(count-1);
             ArrayList<ImageInfo> list2=new ArrayList<ImageInfo>();
 
             faceView.getMoveInfo(imageInfos);
@@ -1774,8 +1774,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             }
         }
 
-        ImageViewFragment data = ((ImageViewFragment) activity.pageAdapter.getItem(activity.currentPage));
-        data.notifyDataChanged();
+        ImageViewFragment fragment = ((ImageViewFragment) activity.pageAdapter.getItem(activity.currentPage));
+        fragment.notifyDataChanged();
     }
 
     public final void recordUnlock(String id) {
