@@ -13,7 +13,7 @@ import cn.qz.lolita.avatarfactory.ui.activity.MengActivity1;
 import java.util.Timer;
 
 /**
- * onRewarded sets adShown, and onAdClose acts on it. onAdClose always clears adShown and
+ * onRewarded sets rewarded, and onAdClose acts on it. onAdClose always clears rewarded and
  * fromLottery at the end, so each ad starts from a clean state.
  */
 public class RewardAdListener implements AdHandle {
@@ -29,12 +29,12 @@ public class RewardAdListener implements AdHandle {
         // the reward actually arrived.
         if (activity.hasPending) {
             activity.hasPending = false;
-            if (activity.adShown) {
+            if (activity.rewarded) {
                 MengActivity1.showPreview(activity);
             }
-        } else if (activity.adRequestType > 0 && activity.fromLottery && !activity.adShown) {
+        } else if (activity.adRequestType > 0 && activity.fromLottery && !activity.rewarded) {
             activity.startCoinReward(activity.adRequestType / 2);
-        } else if (activity.adShown) {
+        } else if (activity.rewarded) {
             // Reward granted: the coins were already stored in onRewarded, so the count-up runs
             // from existing - bean to existing.
             int existCoin = PrefsHelper.getInt2(activity.getApplicationContext(), "coin", 0);
@@ -52,7 +52,7 @@ public class RewardAdListener implements AdHandle {
             tada.setOnCompletionListener(MediaPlayer::release);
             tada.start();
         }
-        activity.adShown = false;
+        activity.rewarded = false;
         activity.fromLottery = false;
     }
 
@@ -65,7 +65,7 @@ public class RewardAdListener implements AdHandle {
         obj.toString();
         ToastHelper.showToast(activity, "onRewarded");
         // Either unlocks the pending item or adds adRequestType to the stored coin balance.
-        activity.adShown = true;
+        activity.rewarded = true;
         if (activity.hasPending) {
             MengActivity1.unlockItem(activity);
         } else {
@@ -76,7 +76,7 @@ public class RewardAdListener implements AdHandle {
 
     @Override
     public void onAdFailed() {
-        activity.adShown = false;
+        activity.rewarded = false;
     }
 
     @Override

@@ -105,7 +105,7 @@ import org.litepal.LitePal;
 
 public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnTouchListener, RecycleAdapter.OnItemClickListener {
     public boolean fromLottery = false;
-    public boolean adShown = false;
+    public boolean rewarded = false;
 
     public static ArrayList<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
     public static List<List<String>> replaceGroups = null;
