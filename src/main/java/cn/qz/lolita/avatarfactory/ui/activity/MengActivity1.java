@@ -201,9 +201,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         unlockSoundId = SoundEffectLoader.load(this, R.raw.unlock, 1);
         resetSoundId = SoundEffectLoader.load(this, R.raw.reset, 1);
         lotterySoundId = SoundEffectLoader.load(this, R.raw.clear, 1);
-        bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE",0).getBoolean("bgIsSong",true);
-        clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE",0).getBoolean("clickIsSong",true);
-        movePartOn = getSharedPreferences("ANDROID_UTIL_CODE",0).getBoolean("movePart",true);
+        bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE",MODE_PRIVATE).getBoolean("bgIsSong",true);
+        clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE",MODE_PRIVATE).getBoolean("clickIsSong",true);
+        movePartOn = getSharedPreferences("ANDROID_UTIL_CODE",MODE_PRIVATE).getBoolean("movePart",true);
 
         bgMusic = MediaPlayer.create(this, R.raw.mengxiannv);
         bgMusic.setLooping(true);
@@ -802,19 +802,19 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         }
         // Request 11 returns several picked images and request 12 returns one. Each one is copied
         // in and added as a background.
-        if (requestCode == 11 && resultCode == -1 && data != null) {
+        if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
             // Several picked images
             Iterator<String> iterator = data.getStringArrayListExtra("result").iterator();
             while (iterator.hasNext()) {
                 addBackground(iterator.next());
             }
-        } else if (requestCode == 12 && resultCode == -1 && data != null) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
             addBackground(data.getStringExtra("result"));
         }
         // Request 1 returns a saved design key, or "random". Request 2 returns a cropped photo
         // path.
         if (requestCode != 1) {
-            if (requestCode == 2 && resultCode == -1) {
+            if (requestCode == 2 && resultCode == RESULT_OK) {
                 Toast.makeText(this, "Photo cropped!", Toast.LENGTH_LONG).show();
                 final String path = data.getExtras().getString("path");
                 Toast.makeText(this, "Photo:" + path, Toast.LENGTH_LONG).show();
