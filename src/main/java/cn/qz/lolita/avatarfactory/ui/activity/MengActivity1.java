@@ -879,14 +879,14 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM1", Toast.LENGTH_LONG).show();
 
-        ArrayList<PageConfig> tabss = new ArrayList<PageConfig>();
+        ArrayList<PageConfig> savedTabs = new ArrayList<PageConfig>();
         ArrayList<ImageRegion> imgList = new ArrayList<ImageRegion>();
         ArrayList<String> keyList=new ArrayList<String>();
 
         try {
             imgList = (ArrayList<ImageRegion>) PropertyStore.getInstance().read("imgInfo");
             keyList = (ArrayList<String>) PropertyStore.getInstance().read("imgInfoKey");
-            tabss = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
+            savedTabs = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -929,7 +929,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         }, 700L);
 
         if(AssetRectLoader.rectCache.size()==0) {
-            tabs.addAll(tabss);
+            tabs.addAll(savedTabs);
         }
         // The pages the system recreated have no adapter, so they are removed and the pager
         // shows the adapter's own.
@@ -1372,10 +1372,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 ImageInfo imgInfo = list.get(i);
                 int tips = imgInfo.sencePos;
                 List<Integer> colorTos = imgInfo.colorTo;
-                List<Integer>  tipss = imgInfo.sences;
+                List<Integer>  sences = imgInfo.sences;
                 int tabPos = imgInfo.tabPos;
-                if (colorTos!=null && tipss!=null) {
-                    applyColorsToSences(colorTos, imgInfo.colorTos, imgInfo.colorFile, tipss, tips, tabPos,imgInfo.time);
+                if (colorTos!=null && sences!=null) {
+                    applyColorsToSences(colorTos, imgInfo.colorTos, imgInfo.colorFile, sences, tips, tabPos,imgInfo.time);
                 }
             }
 
@@ -1449,8 +1449,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // tabs gives 100 px, so page 3 scrolls to x = 300.
                 tabWidth = tabContainer.getWidth() / tabs.size();
             }
-            int poss = position % 100;
-            tabScroll.smoothScrollBy(poss * tabWidth - tabScroll.getScrollX(), 0);
+            int tabIndex = position % 100;
+            tabScroll.smoothScrollBy(tabIndex * tabWidth - tabScroll.getScrollX(), 0);
         }
         int colorConfigSize = pageAdapter.getLayerData(pager.getCurrentItem()).getColorConfig().size();
         if(colorConfigSize>0){
@@ -1463,8 +1463,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         Bitmap iconImage = BitmapLoader.loadIcon(this,tabs.get(previousPage).getLog());
         tabIcons[previousPage].setImageBitmap(iconImage);
         previousPage = position;
-        Bitmap tabbmp1 =  BitmapLoader.loadIcon(this, tabs.get(position).getLog().replace(".png", "_p.png"));
-        tabIcons[previousPage].setImageBitmap(tabbmp1);
+        Bitmap selectedIcon =  BitmapLoader.loadIcon(this, tabs.get(position).getLog().replace(".png", "_p.png"));
+        tabIcons[previousPage].setImageBitmap(selectedIcon);
         refreshFragment(position);
 
         // Slide the style toggle out on pages without an alternative style
@@ -1474,13 +1474,13 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // A tag of 1 means the toggle is slid out of view, which is the value set in
                 // onCreate. The tag stops the same slide from being replayed on every page change.
                 int offset =  (int)styleToggle.getTag();
-                float res2 = DensityUtil.dip2px(getApplicationContext(), 80.0f);
+                float distance = DensityUtil.dip2px(getApplicationContext(), 80.0f);
 
                 if(TextUtils.isEmpty(tabs.get(position).getNextBUrl())){
                     if(offset==0) {
                         styleToggle.setTag(Integer.valueOf(1));
                         slideAnimator = ObjectAnimator.ofFloat(styleToggle, "translationY",
-                                new float[] {0.0f, res2, res2 });
+                                new float[] {0.0f, distance, distance });
                         slideAnimator.setDuration(800L);
                         slideAnimator.start();
                     }
@@ -1488,7 +1488,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     if(offset==1) {
                         styleToggle.setTag(Integer.valueOf(0));
                         slideAnimator = ObjectAnimator.ofFloat(styleToggle, "translationY",
-                                new float[] {res2, 0.0f, 0.0f });
+                                new float[] {distance, 0.0f, 0.0f });
                         slideAnimator.setDuration(800L);
                         slideAnimator.start();
                     }
@@ -1538,20 +1538,20 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // "create" gives default, "random" gives random, and otherwise the design saved
                 // under "Key" is loaded.
                 if(!fromMain){
-                    String str2 = intent.getStringExtra("key");
-                    if("random".equals(str2)){
+                    String type = intent.getStringExtra("key");
+                    if("random".equals(type)){
                         randomBtn(null);
                     }else {
                         resetBtn(null);
                     }
                 }else{
                     String key = intent.getStringExtra("Key");
-                    String str2 = intent.getStringExtra("create");
-                    if("create".equals(str2)){
+                    String createExtra = intent.getStringExtra("create");
+                    if("create".equals(createExtra)){
                         resetBtn(null);
                     }else{
-                        String str3 = intent.getStringExtra("random");
-                        if("random".equals(str3)){
+                        String randomExtra = intent.getStringExtra("random");
+                        if("random".equals(randomExtra)){
                             randomBtn(null);
                         }else {
                             loadSavedDesign(MengActivity1.this, key);
@@ -1602,11 +1602,11 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 ImageInfo imgInfo = (ImageInfo) list.get(i);
                 int tips = imgInfo.sencePos;
                 List<Integer> colorTos = imgInfo.colorTo;
-                List<Integer> imgPoss = imgInfo.sences;
+                List<Integer> sences = imgInfo.sences;
                 int tabPos = imgInfo.tabPos;
                 String colorFile = imgInfo.colorFile;
-                if (colorTos != null && imgPoss != null) {
-                    activity.applyColorsToSences(colorTos,imgInfo.colorTos, colorFile, imgPoss, tips, tabPos,imgInfo.time);
+                if (colorTos != null && sences != null) {
+                    activity.applyColorsToSences(colorTos,imgInfo.colorTos, colorFile, sences, tips, tabPos,imgInfo.time);
                 }
             }
         } catch (Exception e) {
