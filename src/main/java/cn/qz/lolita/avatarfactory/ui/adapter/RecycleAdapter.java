@@ -179,10 +179,6 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId;
-        // This string is built and dropped; it has no effect.
-        new StringBuilder("itemType:-->").append(itemType).append(",Type:").append(Type).append(",TabPos:").append(TabPos)
-                .append(",viewW:").append(viewW).append(",viewH:").append(viewH).append(",screenW:").append(screenW)
-                .toString();
         if (itemType == ItemType.ITEM_TYPE_PERSON) {
             layoutId = R.layout.item_person_img;
         } else {
