@@ -105,7 +105,7 @@ import org.litepal.LitePal;
 
 public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnTouchListener, RecycleAdapter.OnItemClickListener {
     public boolean fromLottery = false;
-    public boolean adShown = false;
+    public boolean rewarded = false;
 
     public static ArrayList<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
     public static List<List<String>> replaceGroups = null;
@@ -193,7 +193,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         super.onCreate(savedInstanceState);
 
-        getClass().toString();
 
         EventBus.getDefault().register(this);
 
@@ -202,16 +201,15 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         unlockSoundId = SoundEffectLoader.load(this, R.raw.unlock, 1);
         resetSoundId = SoundEffectLoader.load(this, R.raw.reset, 1);
         lotterySoundId = SoundEffectLoader.load(this, R.raw.clear, 1);
-        bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE",0).getBoolean("bgIsSong",true);
-        clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE",0).getBoolean("clickIsSong",true);
-        movePartOn = getSharedPreferences("ANDROID_UTIL_CODE",0).getBoolean("movePart",true);
+        bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE",MODE_PRIVATE).getBoolean("bgIsSong",true);
+        clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE",MODE_PRIVATE).getBoolean("clickIsSong",true);
+        movePartOn = getSharedPreferences("ANDROID_UTIL_CODE",MODE_PRIVATE).getBoolean("movePart",true);
 
         bgMusic = MediaPlayer.create(this, R.raw.mengxiannv);
         bgMusic.setLooping(true);
 
         dataRepository = new DataRepository(this);
 
-        System.currentTimeMillis();
 
         setContentView(R.layout.activity_im1);
         String str = ""+PrefsHelper.getInt2(this,"coin", 0);
@@ -251,10 +249,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         faceView.setMoveView(movePartOn);
 
         faceView.setShowView(canvasView);
-        File imgDir = new File(faceDirPath);
-        if(imgDir.list()!=null){
-            int length = imgDir.list().length;
-        }
 
         pager = (ViewPager)findViewById(R.id.view_pager1);
         tabScroll = (HorizontalScrollView)findViewById(R.id.tab_scroll_view);
@@ -280,15 +274,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
             @Override
             public void run() {
-                System.currentTimeMillis();
 
                 if("taptap".equals(getString(R.string.needLotterry))) {
                     tabs = dataRepository.loadConfig("config1Tap.json", tabDefs, tabNodes, tabIds,false);
                 }else {
                     tabs = dataRepository.loadConfig("config1.json", tabDefs, tabNodes, tabIds,false);
                 }
-                System.currentTimeMillis();
-                tabs.size();
                 // tabIcons and pageAdapter are assigned on this worker thread. Code that reads
                 // them, such as onPageSelected, runs only after handleIntent has posted its work
                 // to the pager.
@@ -321,16 +312,13 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     // Items are queued in loop order, so the strip keeps the same order as tabs.
                     tabStrip.post(new AddViewRunnable(MengActivity1.this,tabBarItem));
                 }
-                System.currentTimeMillis();
                 ArrayList<String> listStr = new ArrayList<>();
                 // The newest unlocks come first. The names are handed to the adapter so that
                 // already unlocked items are not shown as locked.
                 List<UnLock1DataSupport> unLockDatasTemp = LitePal.order("unLockTime desc").find(UnLock1DataSupport.class);
                 for(int i = 0;i<unLockDatasTemp.size();i++){
                     listStr.add(unLockDatasTemp.get(i).getName());
-                    unLockDatasTemp.get(i).getId();
                 }
-                System.currentTimeMillis();
                 pageAdapter = new ViewPageAdapter(
                         getSupportFragmentManager(), MengActivity1.this, MengActivity1.this,tabs);
                 pageAdapter.setListUnLock(listStr);
@@ -338,10 +326,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 tabStrip.post(new SoundEffectLoader(MengActivity1.this));
 
 
-                System.currentTimeMillis();
                 handleIntent(getIntent());
-                System.currentTimeMillis();
-                tabs.size();
             }
         });
 
@@ -359,19 +344,15 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * instead of adding them. This does not happen on tabs that allow several images.
      */
     public final void applyNode(Boolean doublePress,DataNode node,int index,int pageSelectedIndex){
-        node.toString();
         if(node.getDeleteAdd()){
             // Handle double-press deletion
             if(doublePress && !faceView.isMoreImageTab(pageSelectedIndex)){
                 removeSence(node.getTips(),pageSelectedIndex);
                 ArrayList<DataNode> nodes = node.getDataNode();
                 if (nodes!=null && nodes.size()>0) {
-                    nodes.size();
                     for (int k = 0; k < nodes.size(); k++) {
                         DataNode innerNode = nodes.get(k);
                         removeSence(innerNode.getTips(),pageSelectedIndex);
-                        innerNode.getTips();
-                        innerNode.toString();
                     }
                 }
                 // Resetting the selection to -1 leaves no item highlighted after the removal.
@@ -379,7 +360,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 adapter1.setSelect(-1);
                 adapter1.notifyDataSetChanged();
             }else {
-                node.toString();
                 // Default: add/replace the selected item
                 System.out.println("data.getType()==1");
                 selectNode(node,index,pageSelectedIndex);
@@ -397,14 +377,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if(icon!=null&&dataNode.getIcon().length()>0) {
             addImage(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), pageSelectedIndex,time);
 
-            dataNode.toString();
 
             ArrayList<DataNode> children = dataNode.getDataNode();
             if (children!=null&&children.size()>0) {
                 for (int k=0; k<children.size(); k++) {
                     DataNode child = children.get(k);
                     addImage(child.getIcon(), child.getColorNode(), child.getTips(), pageSelectedIndex,time);
-                    child.toString();
                 }
             }
         }
@@ -439,23 +417,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         DataNode node = (DataNode) recycleAdapter.getItem(index);
         selectedNode = node;
-        if(selectedNode != null){
-            selectedNode.getLog();
-        }
         int type = recycleAdapter.getType();
-        recycleAdapter.getTabPos();
         // Sound effect playback
         playSound(clickSoundOn, clickSoundId);
-        node.toString();
-        recycleAdapter.getType();
-        node.getTips();
-        recycleAdapter.getIcon(index);
-        String str2 = index +
-                ",Select:" + recycleAdapter.getSelect() +
-                ",PreSelect:" + recycleAdapter.getPreSelect() +
-                ",EnabledDelete:" + recycleAdapter.isEnabledDelete() +
-                ",DoublePress:" + doublePress +
-                ",pageSelectedIndex:" + currentPage;
         // A clone of the current state is pushed before anything changes, so undo returns to the
         // state before this tap. getMoveInfo first copies the dragged positions into imageInfos.
         ArrayList<ImageInfo> imageInfoList=new ArrayList<ImageInfo>();
@@ -480,8 +444,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             // Index 0 of the color list opens the free color picker instead of applying a fixed
             // color.
             if(index==0){
-                node.getColorNode();
-                node.getColorNodes();
                 collectColorTo();
                 final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
                 colorPickerDialog.colorData = colorToList;
@@ -551,7 +513,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 styleToggle.setBackgroundResource(newMode ?  R.mipmap.moveoff : R.mipmap.moveon);
                 pageAdapter.toggleFragments(this);
                 // Reload the nodes of every tab that has an alternative style
-                tabNodes.size();
                 for (int i = 0; i < tabs.size(); i++) {
                     PageConfig tab = tabs.get(i);
                     if (!TextUtils.isEmpty(tab.getNextBUrl())) {
@@ -564,7 +525,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         }
                     }
                 }
-                tabNodes.size();
                 final ImageView progress = (ImageView) findViewById(R.id.loadings);
 
                 final AnimationDrawable drawable = (AnimationDrawable)progress.getBackground();
@@ -596,8 +556,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     // A stored time in the future gives a negative elapsed time, which counts as
                     // outside the window, so the dialog is shown.
                     long delTime = (System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L));
-                    System.currentTimeMillis();
-                    PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
                     // The window is 15 * 60 * 1000 = 900000 ms. While it is running, pressing the
                     // button does nothing.
                     if(!(delTime < 15 * 60 * 1000 && delTime >= 0)){
@@ -844,19 +802,19 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         }
         // Request 11 returns several picked images and request 12 returns one. Each one is copied
         // in and added as a background.
-        if (requestCode == 11 && resultCode == -1 && data != null) {
+        if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
             // Several picked images
             Iterator<String> iterator = data.getStringArrayListExtra("result").iterator();
             while (iterator.hasNext()) {
                 addBackground(iterator.next());
             }
-        } else if (requestCode == 12 && resultCode == -1 && data != null) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
             addBackground(data.getStringExtra("result"));
         }
         // Request 1 returns a saved design key, or "random". Request 2 returns a cropped photo
         // path.
         if (requestCode != 1) {
-            if (requestCode == 2 && resultCode == -1) {
+            if (requestCode == 2 && resultCode == RESULT_OK) {
                 Toast.makeText(this, "Photo cropped!", Toast.LENGTH_LONG).show();
                 final String path = data.getExtras().getString("path");
                 Toast.makeText(this, "Photo:" + path, Toast.LENGTH_LONG).show();
@@ -892,7 +850,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        getClass().toString();
         ArrayList<ImageRegion> imgList = new ArrayList<ImageRegion>();
         ArrayList<String> keyList=new ArrayList<String>();
 
@@ -919,18 +876,17 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        getClass().toString();
 
         Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM1", Toast.LENGTH_LONG).show();
 
-        ArrayList<PageConfig> tabss = new ArrayList<PageConfig>();
+        ArrayList<PageConfig> savedTabs = new ArrayList<PageConfig>();
         ArrayList<ImageRegion> imgList = new ArrayList<ImageRegion>();
         ArrayList<String> keyList=new ArrayList<String>();
 
         try {
             imgList = (ArrayList<ImageRegion>) PropertyStore.getInstance().read("imgInfo");
             keyList = (ArrayList<String>) PropertyStore.getInstance().read("imgInfoKey");
-            tabss = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
+            savedTabs = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -973,7 +929,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         }, 700L);
 
         if(AssetRectLoader.rectCache.size()==0) {
-            tabs.addAll(tabss);
+            tabs.addAll(savedTabs);
         }
         // The pages the system recreated have no adapter, so they are removed and the pager
         // shows the adapter's own.
@@ -991,8 +947,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 handle.reload();
             }
         }
-        getClass().toString();
-        System.currentTimeMillis();
         if (bgMusicOn) {
             bgMusic.start();
         }
@@ -1000,7 +954,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onStop() {
-        getClass().toString();
         if (bgMusicOn && bgMusic.isPlaying()) {
             bgMusic.pause();
         }
@@ -1012,7 +965,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         } catch (IOException e) {
             e.printStackTrace();
         }
-        getClass().toString();
         super.onStop();
     }
 
@@ -1025,7 +977,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // finish(). Unregistering right after it means this screen does not receive its own event.
         EventBus.getDefault().post(new FinishEvent());
         EventBus.getDefault().unregister(this);
-        getClass().toString();
         imageInfos.clear();
 
         bgMusic.release();
@@ -1041,37 +992,22 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPause() {
         super.onPause();
-        getClass().toString();
         bgMusic.pause();
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {// Touch down
-            ev.getRawX();
-            ev.getRawY();
-            ev.getX();
-            ev.getY();
             onUserInteraction();
-        }
-        if (ev.getAction() == MotionEvent.ACTION_MOVE) {// Touch move
-            ev.getRawX();
-            ev.getRawY();
-            ev.getX();
-            ev.getY();
         }
         // Every touch-up spawns a short particle burst at the raw screen position.
         if (ev.getAction() == MotionEvent.ACTION_UP) {// Touch up: particle effect at the finger position
-            ev.getRawX();
-            ev.getRawY();
-            ev.getX();
-            ev.getY();
 
-            f key = new f(this, 1000, R.mipmap.ccc, 300L);
-            key.e(0.05f, 0.2f, 0, 360);
-            key.m.add(new b.i.a.g.c_2(30.0f, 30.0f));
-            key.m.add(new b.i.a.g.a_2(0.0f, 0.0f, 90, 90));
-            key.b((int) (ev.getRawX()), (int) (ev.getRawY()), 200, 200);
+            f particles = new f(this, 1000, R.mipmap.ccc, 300L);
+            particles.e(0.05f, 0.2f, 0, 360);
+            particles.m.add(new b.i.a.g.c_2(30.0f, 30.0f));
+            particles.m.add(new b.i.a.g.a_2(0.0f, 0.0f, 90, 90));
+            particles.b((int) (ev.getRawX()), (int) (ev.getRawY()), 200, 200);
         }
         // The window gets the event first, and the activity's own onTouchEvent only sees it when
         // no view consumed it.
@@ -1143,8 +1079,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         String filename = dir + "/bg" + curTime + ".jpg";
         File file = new File(filename);
         BitmapLoader.copyFile(file,new File(filePath));
-        long  elapse = System.currentTimeMillis();
-        addImage(filename,null,0,currentPage,elapse);
+        long time = System.currentTimeMillis();
+        addImage(filename,null,0,currentPage,time);
         pageAdapter.addBgData(filename);
     }
     /**
@@ -1152,7 +1088,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * be undone.
      */
     public void randomBtn(final View view) {
-        tabNodes.size();
         this.redoStack.clear();
         this.undoStack.clear();
         currentKey = null;
@@ -1161,28 +1096,27 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         updateUndoRedoIcons();
 
         for(int i =0;i<tabNodes.size();i++) {
-            ArrayList<DataNode> node = tabNodes.get(i);
+            ArrayList<DataNode> nodes = tabNodes.get(i);
             int tabPos = tabIds.get(i);
             // Every tab list must be non-empty, because nextInt throws on 0. Index 0 with tips 0
             // is treated as the empty choice and is replaced by index 1, so that list needs at
             // least two items.
-            int position =  random.nextInt(node.size());
-            if(position == 0 && node.get(0).getTips()==0){
+            int position =  random.nextInt(nodes.size());
+            if(position == 0 && nodes.get(0).getTips()==0){
                 position = 1;
             }
             long time = System.currentTimeMillis();
-            DataNode dataNode = node.get(position);
+            DataNode dataNode = nodes.get(position);
             if (dataNode.getIcon() == null) {
                 continue;
             }
             addImage(dataNode.getIcon(), dataNode.getColorNode(), dataNode.getTips(), tabPos,time);
 
-            ArrayList<DataNode> dataItem = dataNode.getDataNode();
-            if (dataItem!=null && dataItem.size() > 0) {
-                for (int k=0; k<dataItem.size(); k++) {
-                    DataNode data = dataItem.get(k);
-                    addImage(data.getIcon(), data.getColorNode(), data.getTips(), tabPos,time);
-                    data.toString();
+            ArrayList<DataNode> children = dataNode.getDataNode();
+            if (children!=null && children.size() > 0) {
+                for (int k=0; k<children.size(); k++) {
+                    DataNode child = children.get(k);
+                    addImage(child.getIcon(), child.getColorNode(), child.getTips(), tabPos,time);
                 }
             }
         }
@@ -1224,8 +1158,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
-        getTaskId();
-        hashCode();
     }
 
     /**
@@ -1236,8 +1168,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         // Lottery cooldown countdown
         long delTime = System.currentTimeMillis() - PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
 
-        System.currentTimeMillis();
-        PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // Check if click is within cooldown window (0-15 min ago)
         if (delTime < 15 * 60 * 1000 && delTime >= 0) {
 
@@ -1303,10 +1233,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         boolean onTouchEvent = faceView.onTouchEvent(event,tabs.get(currentPage).getTips(),currentPage);
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                event.getX();
-                event.getY();
-                event.getX();
-                event.getY();
                 if(onTouchEvent){
                     touchHighlight.setVisibility(View.VISIBLE);
                     touchHighlight.setBackgroundColor(Color.parseColor("#EEFFAEB9"));
@@ -1314,10 +1240,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                event.getX();
-                event.getY();
-                event.getX();
-                event.getY();
                 // Highlight the delete area while the dragged part is over it
                 Boolean currentInside2 = touchArea.contains(event.getRawX(), event.getRawY());
                 // The background is repainted only when the finger crosses the edge of the delete
@@ -1329,8 +1251,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                event.getX();
-                event.getY();
                 touchHighlight.setVisibility(View.GONE);
                 lastTouchInside = false;
                 if(touchArea.contains(event.getRawX(), event.getRawY())){
@@ -1363,12 +1283,12 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * The result is also copied into colorToList, which becomes empty when nothing matches.
      */
     public List<Integer> collectColorTo() {
-        List<Integer> map = null;
+        List<Integer> colorTo = null;
         for (int i = 0; i < imageInfos.size(); i++) {
             ImageInfo imageInfo = imageInfos.get(i);
             for (int j = 0; j < selectedSenceIds.size(); j++) {
                 if (imageInfo.getSencePos() == selectedSenceIds.get(j).intValue()) {
-                    map = imageInfo.getColorTo();
+                    colorTo = imageInfo.getColorTo();
                     break;
                 }
             }
@@ -1377,22 +1297,14 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             colorToList = new ArrayList<Integer>();
         }
         colorToList.clear();
-        if(map!=null&&map.size()>0){
-            colorToList.addAll(map);
+        if(colorTo!=null&&colorTo.size()>0){
+            colorToList.addAll(colorTo);
         }
-        return map;
+        return colorTo;
     }
 
     public final void showUnlockDialog(DataNode unlockNode, int index) {
         int coin = PrefsHelper.getInt2(MengActivity1.this, "coin", 0);
-        StringBuilder builder = new StringBuilder();
-        builder.append("showUnLock:");
-        builder.append(coin);
-        builder.append(",");
-        builder.append(unlockNode.getPrice());
-        builder.append(",");
-        builder.append(AdManager.isAdReady());
-        builder.toString();
         // Unlocking is refused only when coins are short and no reward ad is ready at the same
         // time. In the other cases the dialog offers whichever way is available.
         if(coin<unlockNode.getPrice()&&!AdManager.isAdReady()){
@@ -1421,11 +1333,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * come back to it.
      */
     public void redoBtn(View view) {
-        this.redoStack.size();
-        this.undoStack.size();
-        int curTime2 = this.redoStack.size();
-        if(curTime2 >0 ){
-            ArrayList<ImageInfo> list = this.redoStack.remove(curTime2-1);
+        int count = this.redoStack.size();
+        if(count >0 ){
+            ArrayList<ImageInfo> list = this.redoStack.remove(count-1);
 
             ArrayList<ImageInfo> list2=new ArrayList<ImageInfo>();
             faceView.getMoveInfo(imageInfos);
@@ -1433,8 +1343,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 list2.add(imageInfos.get(k).clone());
             }
             this.undoStack.add(list2);
-            this.redoStack.size();
-            this.undoStack.size();
 
 
             restoreState(list);
@@ -1456,9 +1364,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 int tips = imgInfo.sencePos;
                 List<Integer> colorFrom = imgInfo.colorFrom;
                 String fileName = imgInfo.Filename;
-                if(imgInfo.colorTo!=null){
-                    List<Integer> tipss = imgInfo.sences;
-                }
                 addImage(fileName,colorFrom,tips,imgInfo.tabPos,imgInfo.time);
             }
             faceView.setMoveInfo(list);
@@ -1467,10 +1372,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 ImageInfo imgInfo = list.get(i);
                 int tips = imgInfo.sencePos;
                 List<Integer> colorTos = imgInfo.colorTo;
-                List<Integer>  tipss = imgInfo.sences;
+                List<Integer>  sences = imgInfo.sences;
                 int tabPos = imgInfo.tabPos;
-                if (colorTos!=null && tipss!=null) {
-                    applyColorsToSences(colorTos, imgInfo.colorTos, imgInfo.colorFile, tipss, tips, tabPos,imgInfo.time);
+                if (colorTos!=null && sences!=null) {
+                    applyColorsToSences(colorTos, imgInfo.colorTos, imgInfo.colorFile, sences, tips, tabPos,imgInfo.time);
                 }
             }
 
@@ -1490,11 +1395,9 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * restored.
      */
     public void undoBtn(View view) {
-        this.redoStack.size();
-        this.undoStack.size();
-        int curTime2 = this.undoStack.size();
-        if(curTime2 >0 ){
-            ArrayList<ImageInfo> list = this.undoStack.remove(curTime2-1);
+        int count = this.undoStack.size();
+        if(count >0 ){
+            ArrayList<ImageInfo> list = this.undoStack.remove(count-1);
             ArrayList<ImageInfo> list2=new ArrayList<ImageInfo>();
 
             faceView.getMoveInfo(imageInfos);
@@ -1503,8 +1406,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 list2.add(imageInfos.get(k).clone());
             }
             this.redoStack.add(list2);
-            this.redoStack.size();
-            this.undoStack.size();
 
             restoreState(list);
         }
@@ -1534,7 +1435,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      */
     @Override
     public void onPageSelected(final int position) {
-        String str1 = position + " s,s " + pageClickPending;
         currentPage = position;
         // A tab click has already scrolled the strip itself, so the flag only suppresses the
         // automatic scroll once and is then cleared.
@@ -1549,8 +1449,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // tabs gives 100 px, so page 3 scrolls to x = 300.
                 tabWidth = tabContainer.getWidth() / tabs.size();
             }
-            int poss = position % 100;
-            tabScroll.smoothScrollBy(poss * tabWidth - tabScroll.getScrollX(), 0);
+            int tabIndex = position % 100;
+            tabScroll.smoothScrollBy(tabIndex * tabWidth - tabScroll.getScrollX(), 0);
         }
         int colorConfigSize = pageAdapter.getLayerData(pager.getCurrentItem()).getColorConfig().size();
         if(colorConfigSize>0){
@@ -1563,8 +1463,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         Bitmap iconImage = BitmapLoader.loadIcon(this,tabs.get(previousPage).getLog());
         tabIcons[previousPage].setImageBitmap(iconImage);
         previousPage = position;
-        Bitmap tabbmp1 =  BitmapLoader.loadIcon(this, tabs.get(position).getLog().replace(".png", "_p.png"));
-        tabIcons[previousPage].setImageBitmap(tabbmp1);
+        Bitmap selectedIcon =  BitmapLoader.loadIcon(this, tabs.get(position).getLog().replace(".png", "_p.png"));
+        tabIcons[previousPage].setImageBitmap(selectedIcon);
         refreshFragment(position);
 
         // Slide the style toggle out on pages without an alternative style
@@ -1574,13 +1474,13 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // A tag of 1 means the toggle is slid out of view, which is the value set in
                 // onCreate. The tag stops the same slide from being replayed on every page change.
                 int offset =  (int)styleToggle.getTag();
-                float res2 = DensityUtil.dip2px(getApplicationContext(), 80.0f);
+                float distance = DensityUtil.dip2px(getApplicationContext(), 80.0f);
 
                 if(TextUtils.isEmpty(tabs.get(position).getNextBUrl())){
                     if(offset==0) {
                         styleToggle.setTag(Integer.valueOf(1));
                         slideAnimator = ObjectAnimator.ofFloat(styleToggle, "translationY",
-                                new float[] {0.0f, res2, res2 });
+                                new float[] {0.0f, distance, distance });
                         slideAnimator.setDuration(800L);
                         slideAnimator.start();
                     }
@@ -1588,7 +1488,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                     if(offset==1) {
                         styleToggle.setTag(Integer.valueOf(0));
                         slideAnimator = ObjectAnimator.ofFloat(styleToggle, "translationY",
-                                new float[] {res2, 0.0f, 0.0f });
+                                new float[] {distance, 0.0f, 0.0f });
                         slideAnimator.setDuration(800L);
                         slideAnimator.start();
                     }
@@ -1638,20 +1538,20 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 // "create" gives default, "random" gives random, and otherwise the design saved
                 // under "Key" is loaded.
                 if(!fromMain){
-                    String str2 = intent.getStringExtra("key");
-                    if("random".equals(str2)){
+                    String type = intent.getStringExtra("key");
+                    if("random".equals(type)){
                         randomBtn(null);
                     }else {
                         resetBtn(null);
                     }
                 }else{
                     String key = intent.getStringExtra("Key");
-                    String str2 = intent.getStringExtra("create");
-                    if("create".equals(str2)){
+                    String createExtra = intent.getStringExtra("create");
+                    if("create".equals(createExtra)){
                         resetBtn(null);
                     }else{
-                        String str3 = intent.getStringExtra("random");
-                        if("random".equals(str3)){
+                        String randomExtra = intent.getStringExtra("random");
+                        if("random".equals(randomExtra)){
                             randomBtn(null);
                         }else {
                             loadSavedDesign(MengActivity1.this, key);
@@ -1702,11 +1602,11 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 ImageInfo imgInfo = (ImageInfo) list.get(i);
                 int tips = imgInfo.sencePos;
                 List<Integer> colorTos = imgInfo.colorTo;
-                List<Integer> imgPoss = imgInfo.sences;
+                List<Integer> sences = imgInfo.sences;
                 int tabPos = imgInfo.tabPos;
                 String colorFile = imgInfo.colorFile;
-                if (colorTos != null && imgPoss != null) {
-                    activity.applyColorsToSences(colorTos,imgInfo.colorTos, colorFile, imgPoss, tips, tabPos,imgInfo.time);
+                if (colorTos != null && sences != null) {
+                    activity.applyColorsToSences(colorTos,imgInfo.colorTos, colorFile, sences, tips, tabPos,imgInfo.time);
                 }
             }
         } catch (Exception e) {
@@ -1874,8 +1774,8 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
             }
         }
 
-        ImageViewFragment data = ((ImageViewFragment) activity.pageAdapter.getItem(activity.currentPage));
-        data.notifyDataChanged();
+        ImageViewFragment fragment = ((ImageViewFragment) activity.pageAdapter.getItem(activity.currentPage));
+        fragment.notifyDataChanged();
     }
 
     public final void recordUnlock(String id) {
@@ -1896,7 +1796,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
      * save keep it.
      */
     public void applyColorsToSences(List<Integer> colorFrom, List<List<Integer>> colorFroms,String colorFile, List<Integer> senceShow, int posSence, int tabPos,long time) {
-        String str = "posSence:"+posSence+",TabPos:"+tabPos+",containsTab:"+faceView.containsSences(senceShow);
 
         if(faceView.containsSences(senceShow)){
             faceView.setColors(colorFrom,colorFroms, colorFile, senceShow, posSence,tabPos,time);
