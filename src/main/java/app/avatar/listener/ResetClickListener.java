@@ -18,12 +18,12 @@ public class ResetClickListener implements View.OnClickListener {
         activity.playSound(activity.clickSoundOn, activity.clickSound);
         switch (v.getId()) {
             case R.id.dialog_btn_ok:
-                // The reset and its unlock sound run 330 ms after the click sound.
+                // The reset and its sound run 330 ms after the click sound.
                 activity.canvasView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         activity.resetBtn(null);
-                        activity.playSound(activity.clickSoundOn, activity.unlockSound);
+                        activity.playSound(activity.clickSoundOn, activity.resetSound);
                     }
                 }, 330);
                 break;

@@ -137,10 +137,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public ImageView deleteHint;
     public Boolean firstRun = true;
     public Boolean fromPhoto = false;
-    public int dragSound;
-    public int clickSound;
     public int unlockSound;
-    public int coinSound;
+    public int clickSound;
+    public int resetSound;
+    public int lotterySound;
     public Random random = new Random();
     public MediaPlayer bgMusic;
     public Boolean bgMusicOn = false;
@@ -349,9 +349,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         getClass().toString();
         EventBus.getDefault().register(this);
         clickSound = SoundEffectLoader.load(this, R.raw.click, 1);
-        dragSound = SoundEffectLoader.load(this, R.raw.unlock, 1);
-        unlockSound = SoundEffectLoader.load(this, R.raw.reset, 1);
-        coinSound = SoundEffectLoader.load(this, R.raw.clear, 1);
+        unlockSound = SoundEffectLoader.load(this, R.raw.unlock, 1);
+        resetSound = SoundEffectLoader.load(this, R.raw.reset, 1);
+        lotterySound = SoundEffectLoader.load(this, R.raw.clear, 1);
         // Sound settings default to on when no preference is stored yet.
         this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("bgIsSong", true);
         this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("clickIsSong", true);
@@ -488,7 +488,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public static void showPreviewDialog(MengActivity2 activity) {
-        activity.playSound(activity.clickSoundOn, activity.coinSound);
+        activity.playSound(activity.clickSoundOn, activity.lotterySound);
         Bitmap bitmap = BitmapLoader.loadIcon(activity, activity.selectedNode.getLog());
         Dialog a = new ImagePreviewDialog(activity, bitmap);
         a.setOnDismissListener(new ActivityDismissListener2(activity));
@@ -975,7 +975,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         sceneItems.remove(i);
                     }
                 }
-                playSound(this.clickSoundOn, this.dragSound);
+                playSound(this.clickSoundOn, this.unlockSound);
             }
         } else if (motionAction == 2) {
             Boolean valueOf = Boolean.valueOf(this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY()));
