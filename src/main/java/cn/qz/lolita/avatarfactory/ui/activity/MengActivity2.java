@@ -205,34 +205,32 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        String stringExtra;
-        super.onActivityResult(i, i2, intent);
-        Log.e("HWPay", "data is requestCode：" + i);
-        if (i == 6666 && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.e("HWPay", "data is requestCode：" + requestCode);
+        if (requestCode == 6666 && intent != null) {
             Log.e("HWPay", "data is null：.returnCode:" + intent.getIntExtra("returnCode", 1));
         }
         // Request 11 returns several picked paths, 12 a single path, and 13 only asks for the
         // person view to be refreshed. Each needs a successful result and data.
-        if (i == 11 && i2 == -1 && intent != null) {
+        if (requestCode == 11 && resultCode == RESULT_OK && intent != null) {
             Iterator<String> it = intent.getStringArrayListExtra("result").iterator();
             while (it.hasNext()) {
                 addBackgroundImage(it.next());
             }
-        } else if (i == 12 && i2 == -1 && intent != null) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK && intent != null) {
             addBackgroundImage(intent.getStringExtra("result"));
-        } else if (i == 13 && i2 == -1 && intent != null) {
+        } else if (requestCode == 13 && resultCode == RESULT_OK && intent != null) {
             pageAdapter.flushPerson();
         }
         String path;
         // Request 2 is a crop result and request 1 returns a save key. Both act after a 20 ms
         // post.
-        if (i != 1) {
-            if (i == 2 && i2 == -1) {
+        if (requestCode != 1) {
+            if (requestCode == 2 && resultCode == RESULT_OK) {
                 Toast.makeText(this, "Photo cropped!", Toast.LENGTH_LONG).show();
-                stringExtra= intent.getExtras().getString("path");
-                Toast.makeText(this, "Photo:" + stringExtra, Toast.LENGTH_LONG).show();
-                path=stringExtra;
+                path = intent.getExtras().getString("path");
+                Toast.makeText(this, "Photo:" + path, Toast.LENGTH_LONG).show();
                 canvasView.postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -242,20 +240,17 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 Log.d("Activity", "Crop Uri in path: data");
             }
         } else if (intent != null) {
-            String stringExtra2 = intent.getExtras().getString("Key");
-            String stringExtra3 = intent.getStringExtra("key");
-
-            final String str = stringExtra2;
-            final String str2 = stringExtra3;
+            final String saveKey = intent.getExtras().getString("Key");
+            final String key = intent.getStringExtra("key");
             canvasView.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     // key "random" asks for a random scene, and anything else loads the scene
                     // saved under "Key".
-                    if ("random".equals(str2)) {
+                    if ("random".equals(key)) {
                         MengActivity2.this.randomBtn(null);
                     } else {
-                        MengActivity2.loadScene(MengActivity2.this,str);
+                        MengActivity2.loadScene(MengActivity2.this,saveKey);
                     }
                 }
             }, 20);
