@@ -271,15 +271,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             sceneItems.clear();
             ArrayList<ImageInfo> saveInfo =
                     (ArrayList<ImageInfo>) PropertyStore.getInstance(activity.getApplicationContext()).read(key);
-            saveInfo.size();
             for (int i = 0; i < saveInfo.size(); i++) {
                 ImageInfo imageInfo = saveInfo.get(i);
-                int position = imageInfo.sencePos;
-                String s = imageInfo.Filename;
-                List<Integer> color = imageInfo.colorTo;
+                String fileName = imageInfo.Filename;
                 // Photo placeholders are skipped, because re-adding them would open the picker
                 // again while restoring.
-                if (!"my_wp_add1".equals(s)) {
+                if (!"my_wp_add1".equals(fileName)) {
                     activity.addSceneItem(imageInfo.Filename, imageInfo.colorFrom, imageInfo.sencePos, imageInfo.tabPos, imageInfo.time);
                 }
             }
@@ -289,13 +286,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 ImageInfo imageInfo2 = saveInfo.get(i);
                 int position = imageInfo2.sencePos;
                 List<Integer> color2 = imageInfo2.colorTo;
-                String log = imageInfo2.colorFile;
+                String colorFile = imageInfo2.colorFile;
                 List<Integer> sences = imageInfo2.sences;
                 int tabPos = imageInfo2.tabPos;
                 // Only items saved with both colors and a tips list get colors reapplied. The
                 // saved time keeps each color tied to its own group.
                 if (color2 != null && sences != null) {
-                    activity.applyColorsToScenes(color2, imageInfo2.colorTos, log, sences, position, tabPos, imageInfo2.time);
+                    activity.applyColorsToScenes(color2, imageInfo2.colorTos, colorFile, sences, position, tabPos, imageInfo2.time);
                 }
             }
         } catch (Exception e) {
