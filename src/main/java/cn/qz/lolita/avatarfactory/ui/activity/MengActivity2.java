@@ -170,32 +170,17 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override // android.app.Activity
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is down, 2 is move and 1 is up. Each touch-up plays an effect at the raw screen
-        // position before normal dispatch goes on.
-        if (motionEvent.getAction() == 0) {
-            float rawX = motionEvent.getRawX();
-            float rawY = motionEvent.getRawY();
-            float x = motionEvent.getX();
-            float y = motionEvent.getY();
+        // Each touch-up plays an effect at the raw screen position before normal dispatch goes on.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             onUserInteraction();
         }
-        if (motionEvent.getAction() == 2) {
-            float rawX2 = motionEvent.getRawX();
-            float rawY2 = motionEvent.getRawY();
-            float x2 = motionEvent.getX();
-            float y2 = motionEvent.getY();
-        }
-        if (motionEvent.getAction() == 1) {
-            float rawX3 = motionEvent.getRawX();
-            float rawY3 = motionEvent.getRawY();
-            float x3 = motionEvent.getX();
-            float y3 = motionEvent.getY();
-            f alert = new f(this, 1000, R.mipmap.ccc, 300L);
-            alert.e(0.05f, 0.2f, 0, 360);
-            alert.m.add(new c_2(30.0f, 30.0f));
-            alert.m.add(new a_2(0.0f, 0.0f, 90, 90));
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            f particles = new f(this, 1000, R.mipmap.ccc, 300L);
+            particles.e(0.05f, 0.2f, 0, 360);
+            particles.m.add(new c_2(30.0f, 30.0f));
+            particles.m.add(new a_2(0.0f, 0.0f, 90, 90));
             int w =200 ;
-            alert.b((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), w, w);
+            particles.b((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), w, w);
         }
         // If the window does not consume the event, it goes to the activity's own onTouchEvent.
         if (getWindow().superDispatchTouchEvent(motionEvent)) {
