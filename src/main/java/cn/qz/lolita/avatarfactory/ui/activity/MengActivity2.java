@@ -305,8 +305,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 MengActivity2.this.pageAdapter.notifyDataSetChanged();
             }
         }, 200L);
-        getTaskId();
-        hashCode();
     }
 
     @Override
@@ -330,9 +328,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         resetSound = SoundEffectLoader.load(this, R.raw.reset, 1);
         lotterySound = SoundEffectLoader.load(this, R.raw.clear, 1);
         // Sound settings default to on when no preference is stored yet.
-        this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("bgIsSong", true);
-        this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("clickIsSong", true);
-        boolean z = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("movePart", true);
+        this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", MODE_PRIVATE).getBoolean("bgIsSong", true);
+        this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", MODE_PRIVATE).getBoolean("clickIsSong", true);
+        boolean movePart = getSharedPreferences("ANDROID_UTIL_CODE", MODE_PRIVATE).getBoolean("movePart", true);
         this.bgMusic = MediaPlayer.create(this, R.raw.mengxiannv);
         // Background music loops and is started in onResume only while bgMusicOn is true.
         this.bgMusic.setLooping(true);
@@ -364,14 +362,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (photoFolder.list() != null) {
             int length = photoFolder.list().length;
         }
-        int b = DensityUtil.dip2px(this, 30.0f);
+        int offset = DensityUtil.dip2px(this, 30.0f);
         this.arcMenu = (ArcMenu) findViewById(R.id.meng1_act_menu);
         this.arcMenu.setMove(AppInfo.getScreenWidth(), AppInfo.getScreenWidth());
         this.arcMenu.initArcMenu(new int[]{R.mipmap.arc_photos, R.mipmap.arc_wallpaper, R.mipmap.arc_share, R.mipmap.arc_setting}, new int[]{R.id.ArcMenuPhotos, R.id.ArcMenuWallpaper, R.id.ArcMenuShare, R.id.ArcMenuSetting}, this);
         this.arcMenu.setDegrees(270, 360, 38);
         this.arcMenu.setGravityDegree(53);
         // Places the arc menu relative to the screen center, offset by 30 dp plus 20 px.
-        this.arcMenu.initArcMenuLocal(this.arcMenu, (AppInfo.getScreenWidth() / 2) - (b + 20), (-AppInfo.getScreenWidth() / 2) + b + 20);
+        this.arcMenu.initArcMenuLocal(this.arcMenu, (AppInfo.getScreenWidth() / 2) - (offset + 20), (-AppInfo.getScreenWidth() / 2) + offset + 20);
         this.arcMenu.setOnClick(new ArcMenuListener(this));
         this.pager = (ViewPager) findViewById(R.id.viewPager);
         this.tabScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
@@ -446,7 +444,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // pendingReward keeps the requested amount for the listener.
         if (!AdManager.isAdReady()) {
             AdManager.loadRewardAd(activity, activity.rewardListener);
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ad_not_ready), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ad_not_ready), Toast.LENGTH_LONG).show();
         } else if (AdManager.isAdReady()) {
             AdManager.showRewardAd(activity, activity.rewardListener);
         }
@@ -560,7 +558,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         getClass().toString();
-        Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM2", 1).show();
+        Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM2", Toast.LENGTH_LONG).show();
         ArrayList<ImageRegion> imgInfo = new ArrayList<>();
         ArrayList<String> imgInfoKey = new ArrayList<>();
         ArrayList<PageConfig> orangeList = new ArrayList<>();
@@ -1236,7 +1234,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                             try {
                                 instance.setBitmap(bitmap);
                                 Toast.makeText(loader.contextRef.get(),
-                                        loader.contextRef.get().getResources().getString(R.string.toast_set_bg_ok), 0).show();
+                                        loader.contextRef.get().getResources().getString(R.string.toast_set_bg_ok), Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } catch (NullPointerException e) {
@@ -1277,7 +1275,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                                     // The ad path needs a ready ad, otherwise nothing is recorded
                                     // and the cooldown does not start.
                                     if (!AdManager.isAdReady()) {
-                                        Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(R.string.ad_not_ready), 1).show();
+                                        Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(R.string.ad_not_ready), Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     normalDialog.dismiss();
@@ -1469,7 +1467,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // Without enough coins and without a ready reward ad there is no way to unlock, so only a
         // message is shown and an ad is requested.
         if (coins < selectedNode.getPrice() && !AdManager.isAdReady()) {
-            Toast.makeText(this, R.string.ad_not_ready, 1).show();
+            Toast.makeText(this, R.string.ad_not_ready, Toast.LENGTH_LONG).show();
             AdManager.loadRewardAd(this, this.rewardListener);
         } else {
             if (!AdManager.isAdReady()) {
@@ -1503,7 +1501,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             updateSceneColors(colorList, list2, colorPath, tipList, lastTime);
             return;
         }
-        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more), 0).show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more), Toast.LENGTH_SHORT).show();
     }
 
     public final void updateSceneColors(List<Integer> colorList, List<List<Integer>> list2, String colorPath, List<Integer> tipList, long j) {
