@@ -438,8 +438,8 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         updateCooldown();
     }
 
-    public static void showRewardAd(MengActivity2 activity, int i) {
-        activity.pendingReward = i;
+    public static void showRewardAd(MengActivity2 activity, int reward) {
+        activity.pendingReward = reward;
         // Loads an ad and shows a message when none is ready, and shows it otherwise.
         // pendingReward keeps the requested amount for the listener.
         if (!AdManager.isAdReady()) {
@@ -465,9 +465,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public static void showPreviewDialog(MengActivity2 activity) {
         activity.playSound(activity.clickSoundOn, activity.lotterySound);
         Bitmap bitmap = BitmapLoader.loadIcon(activity, activity.selectedNode.getLog());
-        Dialog a = new ImagePreviewDialog(activity, bitmap);
-        a.setOnDismissListener(new ActivityDismissListener2(activity));
-        a.show();
+        Dialog dialog = new ImagePreviewDialog(activity, bitmap);
+        dialog.setOnDismissListener(new ActivityDismissListener2(activity));
+        dialog.show();
     }
 
     public final void startCoinTimer(final int second) {
@@ -477,7 +477,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         this.animFrame = 0;
         // Tick interval in ms, so all ticks fit in about one second; second = 5 gives 200 ms
         // ticks. second must be positive or this divides by zero.
-        final int i = 1000 / second;
+        final int period = 1000 / second;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override // java.util.TimerTask
@@ -505,7 +505,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 // skips events carrying its own tag.
                 EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coins));
             }
-        }, (long) i, (long) i);
+        }, period, period);
         MediaPlayer tada = MediaPlayer.create(this, R.raw.tada);
         tada.setOnCompletionListener(MediaPlayer::release);
         tada.start();
@@ -561,11 +561,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM2", Toast.LENGTH_LONG).show();
         ArrayList<ImageRegion> imgInfo = new ArrayList<>();
         ArrayList<String> imgInfoKey = new ArrayList<>();
-        ArrayList<PageConfig> orangeList = new ArrayList<>();
+        ArrayList<PageConfig> savedLayers = new ArrayList<>();
         try {
             imgInfo = (ArrayList<ImageRegion>) PropertyStore.getInstance().read("imgInfo");
             imgInfoKey = (ArrayList<String>) PropertyStore.getInstance().read("imgInfoKey");
-            orangeList = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
+            savedLayers = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,7 +605,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             }
         }, 700);
         if (AssetRectLoader.rectCache.size() == 0) {
-            this.layers.addAll(orangeList);
+            this.layers.addAll(savedLayers);
         }
         // The pages the system recreated have no adapter; removed, the pager takes pageAdapter's.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
