@@ -720,28 +720,24 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         final boolean isDouble = recycleAdapter.getSelect() == recycleAdapter.getPreSelect();
         final DataNode selectedNode = (DataNode)recycleAdapter.getItem(pos);
         this.selectedNode=selectedNode;
-        String log = selectedNode!=null?selectedNode.getLog():"Null";
 
 
         final int type = recycleAdapter.getType();
-        final int tabPos = recycleAdapter.getTabPos();
         playSound(this.clickSoundOn, this.clickSound);
         int pageIndex = this.pageIndex;
         selectedNode.toString();
-        int type2 = recycleAdapter.getType();
-        selectedNode.getTips();
         recycleAdapter.getIcon(arg1);
         String tString = pos + ",Select:" + recycleAdapter.getSelect() + ",PreSelect:" + recycleAdapter.getPreSelect() + ",EnabledDelete:" + recycleAdapter.isEnabledDelete() + ",DoublePress:" + isDouble + ",pageSelectedIndex:" + pageIndex;
-        ArrayList<ImageInfo> arrayList = new ArrayList<ImageInfo>();
+        ArrayList<ImageInfo> undoStep = new ArrayList<ImageInfo>();
         // Syncs the current drag positions into sceneItems before snapshotting, so the undo entry
         // holds where the pieces really are.
         this.faceView.getMoveInfo(sceneItems);
         for (int i = 0; i < sceneItems.size(); i++) {
             // Deep copies each item so later edits to sceneItems do not change the saved undo
             // step.
-            arrayList.add(sceneItems.get(i).clone());
+            undoStep.add(sceneItems.get(i).clone());
         }
-        this.undoHistory.add(arrayList);
+        this.undoHistory.add(undoStep);
         if (type == 1) {
             // The first entry of a photo-capable type-1 page switches to MengActivity1 and closes
             // this screen instead of applying an item.
@@ -758,7 +754,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         } else if (type == 2) {
             // Remembers the chosen color per page so reopening the panel restores the highlight.
             tabSelections.put(this.colorPageIndex, arg1);
-            final int i1 = this.pageIndex;
             // Position 0 of the color list opens the free color picker. collectSelectedTips first
             // loads the current colors of the tapped piece into selectedTips.
             if (arg1 == 0) {
@@ -771,22 +766,22 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 created.show();
                 return;
             } else if (selectedNode.getLog().endsWith("/clear.png")) {
-                ArrayList<Integer> arrayList2 = new ArrayList<>();
-                arrayList2.addAll(this.colorTips);
+                ArrayList<Integer> tips = new ArrayList<>();
+                tips.addAll(this.colorTips);
                 // Copies colorTips so later reassignment of colorTips does not change the list
                 // being applied.
-                applyColorsToTabs(null, null, null, arrayList2, 0, i1);
+                applyColorsToTabs(null, null, null, tips, 0, pageIndex);
             } else if (isDouble) {
-                ArrayList<Integer> arrayList3 = new ArrayList<>();
-                arrayList3.addAll(this.colorTips);
-                applyColorsToTabs(null, null, null, arrayList3, 0, i1);
+                ArrayList<Integer> tips = new ArrayList<>();
+                tips.addAll(this.colorTips);
+                applyColorsToTabs(null, null, null, tips, 0, pageIndex);
                 // After clearing on a double press, no color entry stays highlighted.
                 recycleAdapter.setSelect(-1);
                 recycleAdapter.notifyDataSetChanged();
             } else {
-                ArrayList<Integer> arrayList4 = new ArrayList<>();
-                arrayList4.addAll(this.colorTips);
-                applyColorsToTabs(selectedNode.getColorNode(), selectedNode.getColorNodes(), selectedNode.getLog(), arrayList4, 0, i1);
+                ArrayList<Integer> tips = new ArrayList<>();
+                tips.addAll(this.colorTips);
+                applyColorsToTabs(selectedNode.getColorNode(), selectedNode.getColorNodes(), selectedNode.getLog(), tips, 0, pageIndex);
             }
         }
     }
