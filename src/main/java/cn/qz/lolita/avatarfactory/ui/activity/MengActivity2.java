@@ -815,7 +815,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void handleNodeClick(Boolean isCheck, DataNode n, int position, int sencePos) {
-        n.toString();
         // For items flagged deleteAdd, a true check removes the item's tips and each child's tips
         // from the canvas and clears the page selection instead of adding.
         if (n.getDeleteAdd()) {
@@ -823,12 +822,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 removeScene(n.getTips(), sencePos);
                 ArrayList<DataNode> dataNode = n.getDataNode();
                 if (dataNode != null && dataNode.size() > 0) {
-                    dataNode.size();
                     for (int i = 0; i < dataNode.size(); i++) {
                         DataNode n1 = dataNode.get(i);
                         removeScene(n1.getTips(), sencePos);
-                        n1.getTips();
-                        n1.toString();
                     }
                 }
                 // The page is looked up by sencePos, so sencePos here is a page index.
@@ -837,7 +833,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 adapter.notifyDataSetChanged();
                 return;
             }
-            n.toString();
             System.out.println("data.getType()==1");
             applyNode(n, position, sencePos);
             return;
@@ -864,13 +859,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // they can later be colored and matched as a group.
         if (icon != null && n.getIcon().length() > 0) {
             addSceneItem(n.getIcon(), n.getColorNode(), n.getTips(), sencePos, time);
-            n.toString();
             ArrayList<DataNode> dataNode = n.getDataNode();
             if (dataNode != null && dataNode.size() > 0) {
                 for (int i = 0; i < dataNode.size(); i++) {
                     DataNode n1 = dataNode.get(i);
                     addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), sencePos, time);
-                    n1.toString();
                 }
             }
         }
@@ -889,7 +882,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public final void addSceneItem(String icon, List<Integer> t, int sencePos, int type, long time) {
         sceneItems.add(new ImageInfo(sencePos, t, type, icon, time));
         if (sencePos == 0) {
-            icon.equals("my_wp_add1");
             // This name is a placeholder for adding a photo: it opens the background picker with
             // request code 11 and draws nothing. The item itself is still recorded above.
             if (icon.equals("my_wp_add1")) {
@@ -1364,7 +1356,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 for (int i2 = 0; i2 < dataNode.size(); i2++) {
                     DataNode n1 = dataNode.get(i2);
                     addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), intValue, time);
-                    n1.toString();
                 }
             }
         }
