@@ -919,12 +919,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         boolean touched = this.faceView.onTouchEvent(motionEvent, this.layers.get(this.pageIndex).getTips(), this.pageIndex);
         int motionAction = motionEvent.getAction();
         // On down over a piece, the trash hint appears in its idle color.
-        if (motionAction == 0) {
+        if (motionAction == MotionEvent.ACTION_DOWN) {
             if (touched) {
                 this.deleteHint.setVisibility(View.VISIBLE);
                 this.deleteHint.setBackgroundColor(Color.parseColor("#EEFFAEB9"));
             }
-        } else if (motionAction == 1) {
+        } else if (motionAction == MotionEvent.ACTION_UP) {
             this.deleteHint.setVisibility(View.GONE);
             this.inTrash = false;
             // trashRect is in window coordinates, taken in onWindowFocusChanged, and is compared
@@ -939,13 +939,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 }
                 playSound(this.clickSoundOn, this.unlockSound);
             }
-        } else if (motionAction == 2) {
-            Boolean valueOf = Boolean.valueOf(this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY()));
+        } else if (motionAction == MotionEvent.ACTION_MOVE) {
+            Boolean overTrash = Boolean.valueOf(this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY()));
             // The hint color changes only when the finger crosses the trash boundary, not on every
             // move.
-            if (valueOf.booleanValue() != this.inTrash.booleanValue()) {
-                this.deleteHint.setBackgroundColor(Color.parseColor(valueOf.booleanValue() ? "#EEFF4040" : "#EEFFAEB9"));
-                this.inTrash = valueOf;
+            if (overTrash.booleanValue() != this.inTrash.booleanValue()) {
+                this.deleteHint.setBackgroundColor(Color.parseColor(overTrash.booleanValue() ? "#EEFF4040" : "#EEFFAEB9"));
+                this.inTrash = overTrash;
             }
         }
         return touched;
@@ -964,17 +964,16 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void updateCooldown() {
-        long j = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
+        long preClickTime = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // Time since the last cooldown click in ms. A negative value, such as after the clock was
         // set back, fails the range test below and counts as expired.
-        long currentTimeMillis = System.currentTimeMillis() - j;
-        System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - preClickTime;
         PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // The cooldown is 15 minutes, i.e. 15*60*1000 = 900000 ms.
         int cnt =timeMinutes*60*1000;
         // Still cooling down: show the waiting image and count down on each chronometer tick until
         // 900000 ms have passed.
-        if (currentTimeMillis < cnt && currentTimeMillis >= 0) {
+        if (elapsed < cnt && elapsed >= 0) {
             this.bgButton.setBackgroundResource(R.mipmap.br_1);
             this.cooldownTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                 @Override // android.widget.Chronometer.OnChronometerTickListener
@@ -1247,11 +1246,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     return;
                 }
                 long preClickTime = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
-                long currentTimeMillis = System.currentTimeMillis() - preClickTime;
+                long elapsed = System.currentTimeMillis() - preClickTime;
                 int cnt =timeMinutes*60*1000;
                 // The dialog opens only once the cooldown has passed or the stored time lies in
                 // the future.
-                if (currentTimeMillis >= cnt || currentTimeMillis < 0) {
+                if (elapsed >= cnt || elapsed < 0) {
                     final ChoiceDialog normalDialog = new ChoiceDialog(this);
                     normalDialog.clickListener = new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
