@@ -1010,22 +1010,21 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        String s1 = arg0 + " s,s " + pageChangedByClick;
-        this.pageIndex = arg0;
+    public void onPageSelected(int position) {
+        this.pageIndex = position;
         if(pageChangedByClick){
             pageChangedByClick = false;
         }else{
             // Looks the tab up by the 3000 + index id given to tab icons in onCreate.
-            View tabView = findViewById(arg0 + 3000);
+            View tabView = findViewById(position + 3000);
             tabView.measure(0, 0);
             int w = tabView.getMeasuredWidth();
             if (mainTabLayout!=null&&layers!=null&&layers.size()>0){
@@ -1036,7 +1035,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             // Scrolls by the difference between the target tab's left edge and the current scroll,
             // so the selected tab ends up at the left edge. For example, page 3 with 120 px tabs
             // and scrollX 100 gives a scroll of 3*120-100 = 260 px.
-            tabScroll.smoothScrollBy(arg0 % 100 * w - tabScroll.getScrollX(), 0);
+            tabScroll.smoothScrollBy(position % 100 * w - tabScroll.getScrollX(), 0);
         }
         // The toggle icon shows whether the current page has color settings.
         if (pageAdapter.getLayerData(pager.getCurrentItem()).getColorConfig().size() > 0) {
@@ -1048,10 +1047,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // new tab its "_p" icon.
         Bitmap bitmap1=BitmapLoader.loadIcon(this, layers.get(currentPage).getLog());
         thumbViews[currentPage].setImageBitmap(bitmap1);
-        currentPage = arg0;
-        Bitmap bitmap2=BitmapLoader.loadIcon(this, layers.get(arg0).getLog( ).replace(".png", "_p.png"));
+        currentPage = position;
+        Bitmap bitmap2=BitmapLoader.loadIcon(this, layers.get(position).getLog( ).replace(".png", "_p.png"));
         thumbViews[currentPage].setImageBitmap(bitmap2);
-        refreshCurrentPage(arg0);
+        refreshCurrentPage(position);
     }
 
     @Override // android.view.View.OnClickListener
