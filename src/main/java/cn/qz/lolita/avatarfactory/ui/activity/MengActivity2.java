@@ -1297,7 +1297,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 finish();
                 return;
             case R.id.meng2_act_save:
-                ((PermissionUtils) null).requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MengActivity2.this.saveBtn(null);
@@ -1438,7 +1438,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         int h = this.deleteHint.getMeasuredHeight();
         int[] location = new int[2];
         this.deleteHint.getLocationInWindow(location);
-        this.trashRect.set((float) location[0], (float) location[1], (float) (location[0] + w), (float) (location[1] + h));
+        this.trashRect.set(location[0], location[1], location[0] + w, location[1] + h);
         this.deleteHint.setVisibility(View.GONE);
     }
 
@@ -1488,16 +1488,16 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more), Toast.LENGTH_SHORT).show();
     }
 
-    public final void updateSceneColors(List<Integer> colorList, List<List<Integer>> list2, String colorPath, List<Integer> tipList, long j) {
+    public final void updateSceneColors(List<Integer> colorList, List<List<Integer>> list2, String colorPath, List<Integer> tipList, long time) {
         for (int i = 0; i < sceneItems.size(); i++) {
             // Items must match both tips and time, so a copy of the same part added at another
             // time keeps its colors.
-            if (tipList.contains(Integer.valueOf(sceneItems.get(i).getSencePos())) && sceneItems.get(i).getTime() == j) {
+            if (tipList.contains(Integer.valueOf(sceneItems.get(i).getSencePos())) && sceneItems.get(i).getTime() == time) {
                 sceneItems.get(i).setColorTo(colorList);
                 sceneItems.get(i).setColorTos(list2);
                 sceneItems.get(i).setSences(tipList);
                 sceneItems.get(i).setColorFile(colorPath);
-                sceneItems.get(i).setTime(j);
+                sceneItems.get(i).setTime(time);
             }
         }
     }
