@@ -321,7 +321,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getClass().toString();
         EventBus.getDefault().register(this);
         clickSound = SoundEffectLoader.load(this, R.raw.click, 1);
         unlockSound = SoundEffectLoader.load(this, R.raw.unlock, 1);
@@ -335,7 +334,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // Background music loops and is started in onResume only while bgMusicOn is true.
         this.bgMusic.setLooping(true);
         this.menuLoader = new DataRepository(this);
-        System.currentTimeMillis();
         setContentView(R.layout.activity_im2);
         String coins = "" + PrefsHelper.getInt2(this, "coin", 0);
         View findViewById = findViewById(R.id.coin);
@@ -387,11 +385,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             @Override // java.lang.Runnable
             public void run() {
                 MengActivity2 activity = MengActivity2.this;
-                System.currentTimeMillis();
                 // Layer config is parsed off the main thread. Views are only inflated here and are
                 // added to the screen through tabBar.post.
                 activity.layers = activity.menuLoader.loadConfig("config2.json", activity.defaultItems, activity.nodeGroups, activity.groupTabs, true);
-                System.currentTimeMillis();
                 activity.thumbViews = new ImageView[activity.layers.size()];
                 LayoutInflater from = activity.getLayoutInflater();
                 for (int i = 0; i < activity.layers.size(); i++) {
@@ -412,7 +408,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     imageView.setOnClickListener(activity);
                     activity.tabBar.post(new ActivityAddViewRunnable(activity, inflate));
                 }
-                System.currentTimeMillis();
                 ArrayList<String> unLockName = new ArrayList<String>();
                 // Unlocked item names come newest first and are handed to the adapter so those
                 // items show as unlocked.
@@ -420,16 +415,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 for (int i = 0; i < unLocks.size(); i++) {
                     unLockName.add(((UnLock2DataSupport) unLocks.get(i)).getName());
                 }
-                System.currentTimeMillis();
                 activity.pageAdapter = new ViewPageAdapter(activity.getSupportFragmentManager(), activity, activity, activity.layers);
                 activity.pageAdapter.setListUnLock(unLockName);
                 activity.pager.addOnPageChangeListener(activity);
                 activity.tabBar.post(new SetAdapterRunnable(activity));
-                System.currentTimeMillis();
                 // The intent is handled only after the adapter is set up, since the reset, random
                 // and load paths use pageAdapter.
                 activity.handleIntent(activity.getIntent());
-                System.currentTimeMillis();
             }
         }).start();
         this.rewardListener = new RewardAdListener2(this);
@@ -557,7 +549,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        getClass().toString();
         Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM2", Toast.LENGTH_LONG).show();
         ArrayList<ImageRegion> imgInfo = new ArrayList<>();
         ArrayList<String> imgInfoKey = new ArrayList<>();
@@ -619,8 +610,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onResume() {
         super.onResume();
-        getClass().toString();
-        System.currentTimeMillis();
         if (this.adPending) {
             if (this.rewardListener != null) {
                 this.rewardListener.resume();
@@ -633,7 +622,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        getClass().toString();
         ArrayList<ImageRegion> imgInfo = new ArrayList<>();
         ArrayList<String> imgInfoKey = new ArrayList<>();
         // The rect cache is flattened into two parallel lists, values and keys, in the same order.
@@ -655,7 +643,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override // android.app.Activity
     public void onStop() {
-        getClass().toString();
         if (this.bgMusicOn && this.bgMusic.isPlaying()) {
             this.bgMusic.pause();
         }
@@ -955,7 +942,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        getClass().toString();
         sceneItems.clear();
         this.bgMusic.release();
         SoundEffectLoader.release();
