@@ -697,9 +697,8 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override // cn.qz.lolita.avatarfactory.ui.adapter.RecycleAdapter.OnItemClickListener
-    public void onItemClick(RecyclerView.Adapter adapter, View v, int arg1, long arg2) {
+    public void onItemClick(RecyclerView.Adapter adapter, View v, int pos, long id) {
         final RecycleAdapter recycleAdapter = (RecycleAdapter) adapter;
-        final int pos = arg1;
         recycleAdapter.setSelect(pos);
         recycleAdapter.notifyDataSetChanged();
         // Tapping the already selected entry again counts as a double press, which clears the
@@ -713,7 +712,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         playSound(this.clickSoundOn, this.clickSound);
         int pageIndex = this.pageIndex;
         selectedNode.toString();
-        recycleAdapter.getIcon(arg1);
+        recycleAdapter.getIcon(pos);
         String tString = pos + ",Select:" + recycleAdapter.getSelect() + ",PreSelect:" + recycleAdapter.getPreSelect() + ",EnabledDelete:" + recycleAdapter.isEnabledDelete() + ",DoublePress:" + isDouble + ",pageSelectedIndex:" + pageIndex;
         ArrayList<ImageInfo> undoStep = new ArrayList<ImageInfo>();
         // Syncs the current drag positions into sceneItems before snapshotting, so the undo entry
@@ -728,22 +727,22 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (type == 1) {
             // The first entry of a photo-capable type-1 page switches to MengActivity1 and closes
             // this screen instead of applying an item.
-            if (selectedNode.isPs && arg1 == 0) {
+            if (selectedNode.isPs && pos == 0) {
                 if (!AppStorage.isActivityAlive(this, MengActivity1.class)) {
                     BaseActivity.launch(this, MengActivity1.class);
                 }
                 finish();
             } else if (selectedNode.isLock()) {
-                purchaseNode(selectedNode, arg1);
+                purchaseNode(selectedNode, pos);
             } else {
-                handleNodeClick(false, selectedNode, arg1, this.pageIndex);
+                handleNodeClick(false, selectedNode, pos, this.pageIndex);
             }
         } else if (type == 2) {
             // Remembers the chosen color per page so reopening the panel restores the highlight.
-            tabSelections.put(this.colorPageIndex, arg1);
+            tabSelections.put(this.colorPageIndex, pos);
             // Position 0 of the color list opens the free color picker. collectSelectedTips first
             // loads the current colors of the tapped piece into selectedTips.
-            if (arg1 == 0) {
+            if (pos == 0) {
                 collectSelectedTips();
                 ColorPickerDialog created = new ColorPickerDialog(MengActivity2.this);
                 created.colorData = this.selectedTips;
