@@ -336,11 +336,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         this.menuLoader = new DataRepository(this);
         setContentView(R.layout.activity_im2);
         String coins = "" + PrefsHelper.getInt2(this, "coin", 0);
-        View findViewById = findViewById(R.id.coin);
-        if (findViewById instanceof TextView) {
-            ((TextView) findViewById).setText(coins);
+        View coinView = findViewById(R.id.coin);
+        if (coinView instanceof TextView) {
+            ((TextView) coinView).setText(coins);
         }
-        this.coinText = (TextView) findViewById;
+        this.coinText = (TextView) coinView;
         this.tabBar = (LinearLayout) findViewById(R.id.bgLayout);
         this.canvasView = (ImageView) findViewById(R.id.faceView);
         this.bgButton = (ImageView) findAndBindView(R.id.meng1_act_shop, true);
@@ -827,14 +827,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void refreshCurrentPage(int position) {
-        int viewHolders2Index = position;
+        int itemsPage = position;
         // A color page describes the page before it, so its items are looked up one index lower.
         if (this.pageAdapter.getIsColor(position).booleanValue()) {
-            viewHolders2Index = --position;
+            itemsPage = --position;
         }
-        Fragment fragment2 = this.pageAdapter.getItem(viewHolders2Index);
-        if (fragment2 instanceof ImageViewFragment) {
-            ((ImageViewFragment) fragment2).getFirstTips();
+        Fragment fragment = this.pageAdapter.getItem(itemsPage);
+        if (fragment instanceof ImageViewFragment) {
+            ((ImageViewFragment) fragment).getFirstTips();
         }
     }
 
