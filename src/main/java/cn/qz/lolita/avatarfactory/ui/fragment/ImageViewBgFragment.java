@@ -74,19 +74,16 @@ public class ImageViewBgFragment extends ImageViewFragment implements RecycleAda
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        this.getClass().toString();
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getClass().toString();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.getClass().toString();
         View rootView = inflater.inflate(R.layout.fragment_viewpage, container, false);
         bgRecyclerView = rootView.findViewById(R.id.id_recyclerview);
         // Columns are fixed when the view is made; changing bgColumns later has no effect until
@@ -100,13 +97,11 @@ public class ImageViewBgFragment extends ImageViewFragment implements RecycleAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getClass().toString();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.getClass().toString();
     }
 
     @Override
@@ -133,13 +128,11 @@ public class ImageViewBgFragment extends ImageViewFragment implements RecycleAda
     @Override
     public void onPause() {
         super.onPause();
-        this.getClass().toString();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.getClass().toString();
     }
 
     /**
@@ -154,13 +147,11 @@ public class ImageViewBgFragment extends ImageViewFragment implements RecycleAda
     @Override
     public void onStart() {
         super.onStart();
-        this.getClass().toString();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.getClass().toString();
     }
 
     @Override
