@@ -137,10 +137,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public ImageView deleteHint;
     public Boolean firstRun = true;
     public Boolean fromPhoto = false;
-    public int dragSound;
-    public int clickSound;
     public int unlockSound;
-    public int coinSound;
+    public int clickSound;
+    public int resetSound;
+    public int lotterySound;
     public Random random = new Random();
     public MediaPlayer bgMusic;
     public Boolean bgMusicOn = false;
@@ -170,32 +170,17 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override // android.app.Activity
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is down, 2 is move and 1 is up. Each touch-up plays an effect at the raw screen
-        // position before normal dispatch goes on.
-        if (motionEvent.getAction() == 0) {
-            float rawX = motionEvent.getRawX();
-            float rawY = motionEvent.getRawY();
-            float x = motionEvent.getX();
-            float y = motionEvent.getY();
+        // Each touch-up plays an effect at the raw screen position before normal dispatch goes on.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             onUserInteraction();
         }
-        if (motionEvent.getAction() == 2) {
-            float rawX2 = motionEvent.getRawX();
-            float rawY2 = motionEvent.getRawY();
-            float x2 = motionEvent.getX();
-            float y2 = motionEvent.getY();
-        }
-        if (motionEvent.getAction() == 1) {
-            float rawX3 = motionEvent.getRawX();
-            float rawY3 = motionEvent.getRawY();
-            float x3 = motionEvent.getX();
-            float y3 = motionEvent.getY();
-            f alert = new f(this, 1000, R.mipmap.ccc, 300L);
-            alert.e(0.05f, 0.2f, 0, 360);
-            alert.m.add(new c_2(30.0f, 30.0f));
-            alert.m.add(new a_2(0.0f, 0.0f, 90, 90));
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            f particles = new f(this, 1000, R.mipmap.ccc, 300L);
+            particles.e(0.05f, 0.2f, 0, 360);
+            particles.m.add(new c_2(30.0f, 30.0f));
+            particles.m.add(new a_2(0.0f, 0.0f, 90, 90));
             int w =200 ;
-            alert.b((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), w, w);
+            particles.b((int) motionEvent.getRawX(), (int) motionEvent.getRawY(), w, w);
         }
         // If the window does not consume the event, it goes to the activity's own onTouchEvent.
         if (getWindow().superDispatchTouchEvent(motionEvent)) {
@@ -205,34 +190,32 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        String stringExtra;
-        super.onActivityResult(i, i2, intent);
-        Log.e("HWPay", "data is requestCode：" + i);
-        if (i == 6666 && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.e("HWPay", "data is requestCode：" + requestCode);
+        if (requestCode == 6666 && intent != null) {
             Log.e("HWPay", "data is null：.returnCode:" + intent.getIntExtra("returnCode", 1));
         }
         // Request 11 returns several picked paths, 12 a single path, and 13 only asks for the
         // person view to be refreshed. Each needs a successful result and data.
-        if (i == 11 && i2 == -1 && intent != null) {
+        if (requestCode == 11 && resultCode == RESULT_OK && intent != null) {
             Iterator<String> it = intent.getStringArrayListExtra("result").iterator();
             while (it.hasNext()) {
                 addBackgroundImage(it.next());
             }
-        } else if (i == 12 && i2 == -1 && intent != null) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK && intent != null) {
             addBackgroundImage(intent.getStringExtra("result"));
-        } else if (i == 13 && i2 == -1 && intent != null) {
+        } else if (requestCode == 13 && resultCode == RESULT_OK && intent != null) {
             pageAdapter.flushPerson();
         }
         String path;
         // Request 2 is a crop result and request 1 returns a save key. Both act after a 20 ms
         // post.
-        if (i != 1) {
-            if (i == 2 && i2 == -1) {
+        if (requestCode != 1) {
+            if (requestCode == 2 && resultCode == RESULT_OK) {
                 Toast.makeText(this, "Photo cropped!", Toast.LENGTH_LONG).show();
-                stringExtra= intent.getExtras().getString("path");
-                Toast.makeText(this, "Photo:" + stringExtra, Toast.LENGTH_LONG).show();
-                path=stringExtra;
+                path = intent.getExtras().getString("path");
+                Toast.makeText(this, "Photo:" + path, Toast.LENGTH_LONG).show();
                 canvasView.postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -242,20 +225,17 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 Log.d("Activity", "Crop Uri in path: data");
             }
         } else if (intent != null) {
-            String stringExtra2 = intent.getExtras().getString("Key");
-            String stringExtra3 = intent.getStringExtra("key");
-
-            final String str = stringExtra2;
-            final String str2 = stringExtra3;
+            final String saveKey = intent.getExtras().getString("Key");
+            final String key = intent.getStringExtra("key");
             canvasView.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     // key "random" asks for a random scene, and anything else loads the scene
                     // saved under "Key".
-                    if ("random".equals(str2)) {
+                    if ("random".equals(key)) {
                         MengActivity2.this.randomBtn(null);
                     } else {
-                        MengActivity2.loadScene(MengActivity2.this,str);
+                        MengActivity2.loadScene(MengActivity2.this,saveKey);
                     }
                 }
             }, 20);
@@ -276,15 +256,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             sceneItems.clear();
             ArrayList<ImageInfo> saveInfo =
                     (ArrayList<ImageInfo>) PropertyStore.getInstance(activity.getApplicationContext()).read(key);
-            saveInfo.size();
             for (int i = 0; i < saveInfo.size(); i++) {
                 ImageInfo imageInfo = saveInfo.get(i);
-                int position = imageInfo.sencePos;
-                String s = imageInfo.Filename;
-                List<Integer> color = imageInfo.colorTo;
+                String fileName = imageInfo.Filename;
                 // Photo placeholders are skipped, because re-adding them would open the picker
                 // again while restoring.
-                if (!"my_wp_add1".equals(s)) {
+                if (!"my_wp_add1".equals(fileName)) {
                     activity.addSceneItem(imageInfo.Filename, imageInfo.colorFrom, imageInfo.sencePos, imageInfo.tabPos, imageInfo.time);
                 }
             }
@@ -294,13 +271,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 ImageInfo imageInfo2 = saveInfo.get(i);
                 int position = imageInfo2.sencePos;
                 List<Integer> color2 = imageInfo2.colorTo;
-                String log = imageInfo2.colorFile;
+                String colorFile = imageInfo2.colorFile;
                 List<Integer> sences = imageInfo2.sences;
                 int tabPos = imageInfo2.tabPos;
                 // Only items saved with both colors and a tips list get colors reapplied. The
                 // saved time keeps each color tied to its own group.
                 if (color2 != null && sences != null) {
-                    activity.applyColorsToScenes(color2, imageInfo2.colorTos, log, sences, position, tabPos, imageInfo2.time);
+                    activity.applyColorsToScenes(color2, imageInfo2.colorTos, colorFile, sences, position, tabPos, imageInfo2.time);
                 }
             }
         } catch (Exception e) {
@@ -328,8 +305,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 MengActivity2.this.pageAdapter.notifyDataSetChanged();
             }
         }, 200L);
-        getTaskId();
-        hashCode();
     }
 
     @Override
@@ -346,28 +321,26 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getClass().toString();
         EventBus.getDefault().register(this);
         clickSound = SoundEffectLoader.load(this, R.raw.click, 1);
-        dragSound = SoundEffectLoader.load(this, R.raw.unlock, 1);
-        unlockSound = SoundEffectLoader.load(this, R.raw.reset, 1);
-        coinSound = SoundEffectLoader.load(this, R.raw.clear, 1);
+        unlockSound = SoundEffectLoader.load(this, R.raw.unlock, 1);
+        resetSound = SoundEffectLoader.load(this, R.raw.reset, 1);
+        lotterySound = SoundEffectLoader.load(this, R.raw.clear, 1);
         // Sound settings default to on when no preference is stored yet.
-        this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("bgIsSong", true);
-        this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("clickIsSong", true);
-        boolean z = getSharedPreferences("ANDROID_UTIL_CODE", 0).getBoolean("movePart", true);
+        this.bgMusicOn = getSharedPreferences("ANDROID_UTIL_CODE", MODE_PRIVATE).getBoolean("bgIsSong", true);
+        this.clickSoundOn = getSharedPreferences("ANDROID_UTIL_CODE", MODE_PRIVATE).getBoolean("clickIsSong", true);
+        boolean movePart = getSharedPreferences("ANDROID_UTIL_CODE", MODE_PRIVATE).getBoolean("movePart", true);
         this.bgMusic = MediaPlayer.create(this, R.raw.mengxiannv);
         // Background music loops and is started in onResume only while bgMusicOn is true.
         this.bgMusic.setLooping(true);
         this.menuLoader = new DataRepository(this);
-        System.currentTimeMillis();
         setContentView(R.layout.activity_im2);
         String coins = "" + PrefsHelper.getInt2(this, "coin", 0);
-        View findViewById = findViewById(R.id.coin);
-        if (findViewById instanceof TextView) {
-            ((TextView) findViewById).setText(coins);
+        View coinView = findViewById(R.id.coin);
+        if (coinView instanceof TextView) {
+            ((TextView) coinView).setText(coins);
         }
-        this.coinText = (TextView) findViewById;
+        this.coinText = (TextView) coinView;
         this.tabBar = (LinearLayout) findViewById(R.id.bgLayout);
         this.canvasView = (ImageView) findViewById(R.id.faceView);
         this.bgButton = (ImageView) findAndBindView(R.id.meng1_act_shop, true);
@@ -387,14 +360,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         if (photoFolder.list() != null) {
             int length = photoFolder.list().length;
         }
-        int b = DensityUtil.dip2px(this, 30.0f);
+        int offset = DensityUtil.dip2px(this, 30.0f);
         this.arcMenu = (ArcMenu) findViewById(R.id.meng1_act_menu);
         this.arcMenu.setMove(AppInfo.getScreenWidth(), AppInfo.getScreenWidth());
         this.arcMenu.initArcMenu(new int[]{R.mipmap.arc_photos, R.mipmap.arc_wallpaper, R.mipmap.arc_share, R.mipmap.arc_setting}, new int[]{R.id.ArcMenuPhotos, R.id.ArcMenuWallpaper, R.id.ArcMenuShare, R.id.ArcMenuSetting}, this);
         this.arcMenu.setDegrees(270, 360, 38);
         this.arcMenu.setGravityDegree(53);
         // Places the arc menu relative to the screen center, offset by 30 dp plus 20 px.
-        this.arcMenu.initArcMenuLocal(this.arcMenu, (AppInfo.getScreenWidth() / 2) - (b + 20), (-AppInfo.getScreenWidth() / 2) + b + 20);
+        this.arcMenu.initArcMenuLocal(this.arcMenu, (AppInfo.getScreenWidth() / 2) - (offset + 20), (-AppInfo.getScreenWidth() / 2) + offset + 20);
         this.arcMenu.setOnClick(new ArcMenuListener(this));
         this.pager = (ViewPager) findViewById(R.id.viewPager);
         this.tabScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
@@ -412,11 +385,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             @Override // java.lang.Runnable
             public void run() {
                 MengActivity2 activity = MengActivity2.this;
-                System.currentTimeMillis();
                 // Layer config is parsed off the main thread. Views are only inflated here and are
                 // added to the screen through tabBar.post.
                 activity.layers = activity.menuLoader.loadConfig("config2.json", activity.defaultItems, activity.nodeGroups, activity.groupTabs, true);
-                System.currentTimeMillis();
                 activity.thumbViews = new ImageView[activity.layers.size()];
                 LayoutInflater from = activity.getLayoutInflater();
                 for (int i = 0; i < activity.layers.size(); i++) {
@@ -437,7 +408,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     imageView.setOnClickListener(activity);
                     activity.tabBar.post(new ActivityAddViewRunnable(activity, inflate));
                 }
-                System.currentTimeMillis();
                 ArrayList<String> unLockName = new ArrayList<String>();
                 // Unlocked item names come newest first and are handed to the adapter so those
                 // items show as unlocked.
@@ -445,16 +415,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 for (int i = 0; i < unLocks.size(); i++) {
                     unLockName.add(((UnLock2DataSupport) unLocks.get(i)).getName());
                 }
-                System.currentTimeMillis();
                 activity.pageAdapter = new ViewPageAdapter(activity.getSupportFragmentManager(), activity, activity, activity.layers);
                 activity.pageAdapter.setListUnLock(unLockName);
                 activity.pager.addOnPageChangeListener(activity);
                 activity.tabBar.post(new SetAdapterRunnable(activity));
-                System.currentTimeMillis();
                 // The intent is handled only after the adapter is set up, since the reset, random
                 // and load paths use pageAdapter.
                 activity.handleIntent(activity.getIntent());
-                System.currentTimeMillis();
             }
         }).start();
         this.rewardListener = new RewardAdListener2(this);
@@ -463,13 +430,13 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         updateCooldown();
     }
 
-    public static void showRewardAd(MengActivity2 activity, int i) {
-        activity.pendingReward = i;
+    public static void showRewardAd(MengActivity2 activity, int reward) {
+        activity.pendingReward = reward;
         // Loads an ad and shows a message when none is ready, and shows it otherwise.
         // pendingReward keeps the requested amount for the listener.
         if (!AdManager.isAdReady()) {
             AdManager.loadRewardAd(activity, activity.rewardListener);
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ad_not_ready), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.ad_not_ready), Toast.LENGTH_LONG).show();
         } else if (AdManager.isAdReady()) {
             AdManager.showRewardAd(activity, activity.rewardListener);
         }
@@ -488,11 +455,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public static void showPreviewDialog(MengActivity2 activity) {
-        activity.playSound(activity.clickSoundOn, activity.coinSound);
+        activity.playSound(activity.clickSoundOn, activity.lotterySound);
         Bitmap bitmap = BitmapLoader.loadIcon(activity, activity.selectedNode.getLog());
-        Dialog a = new ImagePreviewDialog(activity, bitmap);
-        a.setOnDismissListener(new ActivityDismissListener2(activity));
-        a.show();
+        Dialog dialog = new ImagePreviewDialog(activity, bitmap);
+        dialog.setOnDismissListener(new ActivityDismissListener2(activity));
+        dialog.show();
     }
 
     public final void startCoinTimer(final int second) {
@@ -502,7 +469,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         this.animFrame = 0;
         // Tick interval in ms, so all ticks fit in about one second; second = 5 gives 200 ms
         // ticks. second must be positive or this divides by zero.
-        final int i = 1000 / second;
+        final int period = 1000 / second;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override // java.util.TimerTask
@@ -530,7 +497,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 // skips events carrying its own tag.
                 EventBus.getDefault().post(new PlaySoundEvent(activity.getClass().toString(), coins));
             }
-        }, (long) i, (long) i);
+        }, period, period);
         MediaPlayer tada = MediaPlayer.create(this, R.raw.tada);
         tada.setOnCompletionListener(MediaPlayer::release);
         tada.start();
@@ -582,15 +549,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        getClass().toString();
-        Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM2", 1).show();
+        Toast.makeText(getApplicationContext(), "onRestoreInstanceStateM2", Toast.LENGTH_LONG).show();
         ArrayList<ImageRegion> imgInfo = new ArrayList<>();
         ArrayList<String> imgInfoKey = new ArrayList<>();
-        ArrayList<PageConfig> orangeList = new ArrayList<>();
+        ArrayList<PageConfig> savedLayers = new ArrayList<>();
         try {
             imgInfo = (ArrayList<ImageRegion>) PropertyStore.getInstance().read("imgInfo");
             imgInfoKey = (ArrayList<String>) PropertyStore.getInstance().read("imgInfoKey");
-            orangeList = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
+            savedLayers = (ArrayList<PageConfig>) PropertyStore.getInstance().read("layer");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,7 +596,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             }
         }, 700);
         if (AssetRectLoader.rectCache.size() == 0) {
-            this.layers.addAll(orangeList);
+            this.layers.addAll(savedLayers);
         }
         // The pages the system recreated have no adapter; removed, the pager takes pageAdapter's.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -644,8 +610,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onResume() {
         super.onResume();
-        getClass().toString();
-        System.currentTimeMillis();
         if (this.adPending) {
             if (this.rewardListener != null) {
                 this.rewardListener.resume();
@@ -658,7 +622,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        getClass().toString();
         ArrayList<ImageRegion> imgInfo = new ArrayList<>();
         ArrayList<String> imgInfoKey = new ArrayList<>();
         // The rect cache is flattened into two parallel lists, values and keys, in the same order.
@@ -680,7 +643,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
 
     @Override // android.app.Activity
     public void onStop() {
-        getClass().toString();
         if (this.bgMusicOn && this.bgMusic.isPlaying()) {
             this.bgMusic.pause();
         }
@@ -735,9 +697,8 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override // cn.qz.lolita.avatarfactory.ui.adapter.RecycleAdapter.OnItemClickListener
-    public void onItemClick(RecyclerView.Adapter adapter, View v, int arg1, long arg2) {
+    public void onItemClick(RecyclerView.Adapter adapter, View v, int pos, long id) {
         final RecycleAdapter recycleAdapter = (RecycleAdapter) adapter;
-        final int pos = arg1;
         recycleAdapter.setSelect(pos);
         recycleAdapter.notifyDataSetChanged();
         // Tapping the already selected entry again counts as a double press, which clears the
@@ -745,48 +706,43 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         final boolean isDouble = recycleAdapter.getSelect() == recycleAdapter.getPreSelect();
         final DataNode selectedNode = (DataNode)recycleAdapter.getItem(pos);
         this.selectedNode=selectedNode;
-        String log = selectedNode!=null?selectedNode.getLog():"Null";
 
 
         final int type = recycleAdapter.getType();
-        final int tabPos = recycleAdapter.getTabPos();
         playSound(this.clickSoundOn, this.clickSound);
         int pageIndex = this.pageIndex;
         selectedNode.toString();
-        int type2 = recycleAdapter.getType();
-        selectedNode.getTips();
-        recycleAdapter.getIcon(arg1);
+        recycleAdapter.getIcon(pos);
         String tString = pos + ",Select:" + recycleAdapter.getSelect() + ",PreSelect:" + recycleAdapter.getPreSelect() + ",EnabledDelete:" + recycleAdapter.isEnabledDelete() + ",DoublePress:" + isDouble + ",pageSelectedIndex:" + pageIndex;
-        ArrayList<ImageInfo> arrayList = new ArrayList<ImageInfo>();
+        ArrayList<ImageInfo> undoStep = new ArrayList<ImageInfo>();
         // Syncs the current drag positions into sceneItems before snapshotting, so the undo entry
         // holds where the pieces really are.
         this.faceView.getMoveInfo(sceneItems);
         for (int i = 0; i < sceneItems.size(); i++) {
             // Deep copies each item so later edits to sceneItems do not change the saved undo
             // step.
-            arrayList.add(sceneItems.get(i).clone());
+            undoStep.add(sceneItems.get(i).clone());
         }
-        this.undoHistory.add(arrayList);
+        this.undoHistory.add(undoStep);
         if (type == 1) {
             // The first entry of a photo-capable type-1 page switches to MengActivity1 and closes
             // this screen instead of applying an item.
-            if (selectedNode.isPs && arg1 == 0) {
+            if (selectedNode.isPs && pos == 0) {
                 if (!AppStorage.isActivityAlive(this, MengActivity1.class)) {
                     BaseActivity.launch(this, MengActivity1.class);
                 }
                 finish();
             } else if (selectedNode.isLock()) {
-                purchaseNode(selectedNode, arg1);
+                purchaseNode(selectedNode, pos);
             } else {
-                handleNodeClick(false, selectedNode, arg1, this.pageIndex);
+                handleNodeClick(false, selectedNode, pos, this.pageIndex);
             }
         } else if (type == 2) {
             // Remembers the chosen color per page so reopening the panel restores the highlight.
-            tabSelections.put(this.colorPageIndex, arg1);
-            final int i1 = this.pageIndex;
+            tabSelections.put(this.colorPageIndex, pos);
             // Position 0 of the color list opens the free color picker. collectSelectedTips first
             // loads the current colors of the tapped piece into selectedTips.
-            if (arg1 == 0) {
+            if (pos == 0) {
                 collectSelectedTips();
                 ColorPickerDialog created = new ColorPickerDialog(MengActivity2.this);
                 created.colorData = this.selectedTips;
@@ -796,22 +752,22 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 created.show();
                 return;
             } else if (selectedNode.getLog().endsWith("/clear.png")) {
-                ArrayList<Integer> arrayList2 = new ArrayList<>();
-                arrayList2.addAll(this.colorTips);
+                ArrayList<Integer> tips = new ArrayList<>();
+                tips.addAll(this.colorTips);
                 // Copies colorTips so later reassignment of colorTips does not change the list
                 // being applied.
-                applyColorsToTabs(null, null, null, arrayList2, 0, i1);
+                applyColorsToTabs(null, null, null, tips, 0, pageIndex);
             } else if (isDouble) {
-                ArrayList<Integer> arrayList3 = new ArrayList<>();
-                arrayList3.addAll(this.colorTips);
-                applyColorsToTabs(null, null, null, arrayList3, 0, i1);
+                ArrayList<Integer> tips = new ArrayList<>();
+                tips.addAll(this.colorTips);
+                applyColorsToTabs(null, null, null, tips, 0, pageIndex);
                 // After clearing on a double press, no color entry stays highlighted.
                 recycleAdapter.setSelect(-1);
                 recycleAdapter.notifyDataSetChanged();
             } else {
-                ArrayList<Integer> arrayList4 = new ArrayList<>();
-                arrayList4.addAll(this.colorTips);
-                applyColorsToTabs(selectedNode.getColorNode(), selectedNode.getColorNodes(), selectedNode.getLog(), arrayList4, 0, i1);
+                ArrayList<Integer> tips = new ArrayList<>();
+                tips.addAll(this.colorTips);
+                applyColorsToTabs(selectedNode.getColorNode(), selectedNode.getColorNodes(), selectedNode.getLog(), tips, 0, pageIndex);
             }
         }
     }
@@ -845,7 +801,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void handleNodeClick(Boolean isCheck, DataNode n, int position, int sencePos) {
-        n.toString();
         // For items flagged deleteAdd, a true check removes the item's tips and each child's tips
         // from the canvas and clears the page selection instead of adding.
         if (n.getDeleteAdd()) {
@@ -853,12 +808,9 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 removeScene(n.getTips(), sencePos);
                 ArrayList<DataNode> dataNode = n.getDataNode();
                 if (dataNode != null && dataNode.size() > 0) {
-                    dataNode.size();
                     for (int i = 0; i < dataNode.size(); i++) {
                         DataNode n1 = dataNode.get(i);
                         removeScene(n1.getTips(), sencePos);
-                        n1.getTips();
-                        n1.toString();
                     }
                 }
                 // The page is looked up by sencePos, so sencePos here is a page index.
@@ -867,7 +819,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 adapter.notifyDataSetChanged();
                 return;
             }
-            n.toString();
             System.out.println("data.getType()==1");
             applyNode(n, position, sencePos);
             return;
@@ -876,14 +827,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void refreshCurrentPage(int position) {
-        int viewHolders2Index = position;
+        int itemsPage = position;
         // A color page describes the page before it, so its items are looked up one index lower.
         if (this.pageAdapter.getIsColor(position).booleanValue()) {
-            viewHolders2Index = --position;
+            itemsPage = --position;
         }
-        Fragment fragment2 = this.pageAdapter.getItem(viewHolders2Index);
-        if (fragment2 instanceof ImageViewFragment) {
-            ((ImageViewFragment) fragment2).getFirstTips();
+        Fragment fragment = this.pageAdapter.getItem(itemsPage);
+        if (fragment instanceof ImageViewFragment) {
+            ((ImageViewFragment) fragment).getFirstTips();
         }
     }
 
@@ -894,13 +845,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // they can later be colored and matched as a group.
         if (icon != null && n.getIcon().length() > 0) {
             addSceneItem(n.getIcon(), n.getColorNode(), n.getTips(), sencePos, time);
-            n.toString();
             ArrayList<DataNode> dataNode = n.getDataNode();
             if (dataNode != null && dataNode.size() > 0) {
                 for (int i = 0; i < dataNode.size(); i++) {
                     DataNode n1 = dataNode.get(i);
                     addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), sencePos, time);
-                    n1.toString();
                 }
             }
         }
@@ -919,7 +868,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public final void addSceneItem(String icon, List<Integer> t, int sencePos, int type, long time) {
         sceneItems.add(new ImageInfo(sencePos, t, type, icon, time));
         if (sencePos == 0) {
-            icon.equals("my_wp_add1");
             // This name is a placeholder for adding a photo: it opens the background picker with
             // request code 11 and draws nothing. The item itself is still recorded above.
             if (icon.equals("my_wp_add1")) {
@@ -957,12 +905,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         boolean touched = this.faceView.onTouchEvent(motionEvent, this.layers.get(this.pageIndex).getTips(), this.pageIndex);
         int motionAction = motionEvent.getAction();
         // On down over a piece, the trash hint appears in its idle color.
-        if (motionAction == 0) {
+        if (motionAction == MotionEvent.ACTION_DOWN) {
             if (touched) {
                 this.deleteHint.setVisibility(View.VISIBLE);
                 this.deleteHint.setBackgroundColor(Color.parseColor("#EEFFAEB9"));
             }
-        } else if (motionAction == 1) {
+        } else if (motionAction == MotionEvent.ACTION_UP) {
             this.deleteHint.setVisibility(View.GONE);
             this.inTrash = false;
             // trashRect is in window coordinates, taken in onWindowFocusChanged, and is compared
@@ -975,15 +923,15 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         sceneItems.remove(i);
                     }
                 }
-                playSound(this.clickSoundOn, this.dragSound);
+                playSound(this.clickSoundOn, this.unlockSound);
             }
-        } else if (motionAction == 2) {
-            Boolean valueOf = Boolean.valueOf(this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY()));
+        } else if (motionAction == MotionEvent.ACTION_MOVE) {
+            Boolean overTrash = Boolean.valueOf(this.trashRect.contains(motionEvent.getRawX(), motionEvent.getRawY()));
             // The hint color changes only when the finger crosses the trash boundary, not on every
             // move.
-            if (valueOf.booleanValue() != this.inTrash.booleanValue()) {
-                this.deleteHint.setBackgroundColor(Color.parseColor(valueOf.booleanValue() ? "#EEFF4040" : "#EEFFAEB9"));
-                this.inTrash = valueOf;
+            if (overTrash.booleanValue() != this.inTrash.booleanValue()) {
+                this.deleteHint.setBackgroundColor(Color.parseColor(overTrash.booleanValue() ? "#EEFF4040" : "#EEFFAEB9"));
+                this.inTrash = overTrash;
             }
         }
         return touched;
@@ -993,7 +941,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        getClass().toString();
         sceneItems.clear();
         this.bgMusic.release();
         SoundEffectLoader.release();
@@ -1002,17 +949,16 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public final void updateCooldown() {
-        long j = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
+        long preClickTime = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // Time since the last cooldown click in ms. A negative value, such as after the clock was
         // set back, fails the range test below and counts as expired.
-        long currentTimeMillis = System.currentTimeMillis() - j;
-        System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - preClickTime;
         PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // The cooldown is 15 minutes, i.e. 15*60*1000 = 900000 ms.
         int cnt =timeMinutes*60*1000;
         // Still cooling down: show the waiting image and count down on each chronometer tick until
         // 900000 ms have passed.
-        if (currentTimeMillis < cnt && currentTimeMillis >= 0) {
+        if (elapsed < cnt && elapsed >= 0) {
             this.bgButton.setBackgroundResource(R.mipmap.br_1);
             this.cooldownTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                 @Override // android.widget.Chronometer.OnChronometerTickListener
@@ -1049,22 +995,21 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        String s1 = arg0 + " s,s " + pageChangedByClick;
-        this.pageIndex = arg0;
+    public void onPageSelected(int position) {
+        this.pageIndex = position;
         if(pageChangedByClick){
             pageChangedByClick = false;
         }else{
             // Looks the tab up by the 3000 + index id given to tab icons in onCreate.
-            View tabView = findViewById(arg0 + 3000);
+            View tabView = findViewById(position + 3000);
             tabView.measure(0, 0);
             int w = tabView.getMeasuredWidth();
             if (mainTabLayout!=null&&layers!=null&&layers.size()>0){
@@ -1075,7 +1020,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             // Scrolls by the difference between the target tab's left edge and the current scroll,
             // so the selected tab ends up at the left edge. For example, page 3 with 120 px tabs
             // and scrollX 100 gives a scroll of 3*120-100 = 260 px.
-            tabScroll.smoothScrollBy(arg0 % 100 * w - tabScroll.getScrollX(), 0);
+            tabScroll.smoothScrollBy(position % 100 * w - tabScroll.getScrollX(), 0);
         }
         // The toggle icon shows whether the current page has color settings.
         if (pageAdapter.getLayerData(pager.getCurrentItem()).getColorConfig().size() > 0) {
@@ -1087,10 +1032,10 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // new tab its "_p" icon.
         Bitmap bitmap1=BitmapLoader.loadIcon(this, layers.get(currentPage).getLog());
         thumbViews[currentPage].setImageBitmap(bitmap1);
-        currentPage = arg0;
-        Bitmap bitmap2=BitmapLoader.loadIcon(this, layers.get(arg0).getLog( ).replace(".png", "_p.png"));
+        currentPage = position;
+        Bitmap bitmap2=BitmapLoader.loadIcon(this, layers.get(position).getLog( ).replace(".png", "_p.png"));
         thumbViews[currentPage].setImageBitmap(bitmap2);
-        refreshCurrentPage(arg0);
+        refreshCurrentPage(position);
     }
 
     @Override // android.view.View.OnClickListener
@@ -1259,7 +1204,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                             try {
                                 instance.setBitmap(bitmap);
                                 Toast.makeText(loader.contextRef.get(),
-                                        loader.contextRef.get().getResources().getString(R.string.toast_set_bg_ok), 0).show();
+                                        loader.contextRef.get().getResources().getString(R.string.toast_set_bg_ok), Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } catch (NullPointerException e) {
@@ -1285,11 +1230,11 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     return;
                 }
                 long preClickTime = PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
-                long currentTimeMillis = System.currentTimeMillis() - preClickTime;
+                long elapsed = System.currentTimeMillis() - preClickTime;
                 int cnt =timeMinutes*60*1000;
                 // The dialog opens only once the cooldown has passed or the stored time lies in
                 // the future.
-                if (currentTimeMillis >= cnt || currentTimeMillis < 0) {
+                if (elapsed >= cnt || elapsed < 0) {
                     final ChoiceDialog normalDialog = new ChoiceDialog(this);
                     normalDialog.clickListener = new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
@@ -1300,7 +1245,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                                     // The ad path needs a ready ad, otherwise nothing is recorded
                                     // and the cooldown does not start.
                                     if (!AdManager.isAdReady()) {
-                                        Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(R.string.ad_not_ready), 1).show();
+                                        Toast.makeText(MengActivity2.this.getApplicationContext(), MengActivity2.this.getString(R.string.ad_not_ready), Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     normalDialog.dismiss();
@@ -1337,7 +1282,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 finish();
                 return;
             case R.id.meng2_act_save:
-                ((PermissionUtils) null).requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         MengActivity2.this.saveBtn(null);
@@ -1394,7 +1339,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 for (int i2 = 0; i2 < dataNode.size(); i2++) {
                     DataNode n1 = dataNode.get(i2);
                     addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), intValue, time);
-                    n1.toString();
                 }
             }
         }
@@ -1479,7 +1423,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         int h = this.deleteHint.getMeasuredHeight();
         int[] location = new int[2];
         this.deleteHint.getLocationInWindow(location);
-        this.trashRect.set((float) location[0], (float) location[1], (float) (location[0] + w), (float) (location[1] + h));
+        this.trashRect.set(location[0], location[1], location[0] + w, location[1] + h);
         this.deleteHint.setVisibility(View.GONE);
     }
 
@@ -1492,7 +1436,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // Without enough coins and without a ready reward ad there is no way to unlock, so only a
         // message is shown and an ad is requested.
         if (coins < selectedNode.getPrice() && !AdManager.isAdReady()) {
-            Toast.makeText(this, R.string.ad_not_ready, 1).show();
+            Toast.makeText(this, R.string.ad_not_ready, Toast.LENGTH_LONG).show();
             AdManager.loadRewardAd(this, this.rewardListener);
         } else {
             if (!AdManager.isAdReady()) {
@@ -1526,19 +1470,19 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             updateSceneColors(colorList, list2, colorPath, tipList, lastTime);
             return;
         }
-        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more), 0).show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_more), Toast.LENGTH_SHORT).show();
     }
 
-    public final void updateSceneColors(List<Integer> colorList, List<List<Integer>> list2, String colorPath, List<Integer> tipList, long j) {
+    public final void updateSceneColors(List<Integer> colorList, List<List<Integer>> list2, String colorPath, List<Integer> tipList, long time) {
         for (int i = 0; i < sceneItems.size(); i++) {
             // Items must match both tips and time, so a copy of the same part added at another
             // time keeps its colors.
-            if (tipList.contains(Integer.valueOf(sceneItems.get(i).getSencePos())) && sceneItems.get(i).getTime() == j) {
+            if (tipList.contains(Integer.valueOf(sceneItems.get(i).getSencePos())) && sceneItems.get(i).getTime() == time) {
                 sceneItems.get(i).setColorTo(colorList);
                 sceneItems.get(i).setColorTos(list2);
                 sceneItems.get(i).setSences(tipList);
                 sceneItems.get(i).setColorFile(colorPath);
-                sceneItems.get(i).setTime(j);
+                sceneItems.get(i).setTime(time);
             }
         }
     }
