@@ -111,10 +111,10 @@ public class BaseActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
     }
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The result goes to PermissionUtils first, then to the framework.
-        PermissionUtils.handleRequestResult(i, iArr);
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        PermissionUtils.handleRequestResult(requestCode, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onResume() {
