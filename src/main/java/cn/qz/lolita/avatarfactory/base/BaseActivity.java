@@ -122,7 +122,6 @@ public class BaseActivity extends AppCompatActivity {
         Context appContext = AppInfo.appContext;
         // 86400000 ms is 24 h (24*60*60*1000). At now = 90000000, dayAgo = 3600000.
         long dayAgo = System.currentTimeMillis() - 86400000L;
-        System.currentTimeMillis();
         // ads clicked more than once within the last 24 hours that are not yet invalidated
         if (LitePal.where("mAdFirstClickedTime > ? AND mAdClickedNum > ? AND mAdInvalidFlag = ?", "" + dayAgo, "1", "0")
                 .count(AdsDataSupport.class) > 0) {
