@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class BaseActivity extends AppCompatActivity {
         // Only builds the path; nothing here creates the directory.
         this.faceDirPath = AppStorage.getStorageDir(getApplicationContext()) + "/myFace";
         // At most four sounds play at once.
-        this.soundPool = new SoundPool(4, 3, 2);
+        this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 2);
 
 
         this.homeWatcher = new HomeWatcherReceiver();
