@@ -136,8 +136,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         clickIsSong = sp.getBoolean("clickIsSong", true);
         setContentView(R.layout.activity_listview);
         findAndBindView(R.id.back, true);
-        gridView = (GridView) findViewById(R.id.listView);
-        TextView tip = (TextView) findViewById(R.id.Tip);
+        gridView = findViewById(R.id.listView);
+        TextView tip = findViewById(R.id.Tip);
         // BitmapLoader.listImageFiles receives this folder path. Its length decides whether the
         // grid or the tip text is shown.
         String directory = AppStorage.getStorageDir(getApplicationContext()) + "/myFace2";
