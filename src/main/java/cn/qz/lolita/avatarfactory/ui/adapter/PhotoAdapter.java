@@ -25,15 +25,15 @@ import java.util.HashMap;
 public class PhotoAdapter extends BaseAdapter {
     private String[] pathRes;
     private LayoutInflater mInflater;
-    private int pre_pos = -1;
-    private View viewPos;
+    private int selectedPosition = -1;
+    private View selectedCheckView;
     private SoftReference<HashMap<String,Bitmap>> softReference = new SoftReference<HashMap<String, Bitmap>>(new HashMap<String,Bitmap>());
     public PhotoAdapter(Context context, String[] pathRes) {
         this.pathRes = pathRes;
         mInflater = LayoutInflater.from(context);
         // A non-empty list starts with the first item selected; an empty one keeps -1, meaning
         // nothing is selected.
-        if (pathRes.length > 0) pre_pos = 0;
+        if (pathRes.length > 0) selectedPosition = 0;
     }
 
     @Override
@@ -65,33 +65,33 @@ public class PhotoAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.list_item, parent, false);
         }
         ZQImageViewRoundOval photo = convertView.findViewById(R.id.param_iv_photo);
-        ImageView isCheck = convertView.findViewById(R.id.param_chk_photocheck);
+        ImageView checkView = convertView.findViewById(R.id.param_chk_photocheck);
         photo.setType(0);
         // The first check view bound is remembered, so setSelect(int, View) has a view to reset
         // before any click; the view bound to the selected item takes its place below.
-        if (viewPos == null)  {
-            viewPos = isCheck;
+        if (selectedCheckView == null)  {
+            selectedCheckView = checkView;
         }
         //实现背景图片的加载
         path = pathRes[position];
         // Each path is decoded once, sized to a third of the screen width; for example, a
         // 1080-pixel screen gives 360. The map is only softly held: when memory runs short it
         // goes, and a new one is begun.
-        HashMap<String, Bitmap> list = softReference.get();
-        if (list == null) {
-            list = new HashMap<String, Bitmap>();
-            softReference = new SoftReference<HashMap<String, Bitmap>>(list);
+        HashMap<String, Bitmap> bitmaps = softReference.get();
+        if (bitmaps == null) {
+            bitmaps = new HashMap<String, Bitmap>();
+            softReference = new SoftReference<HashMap<String, Bitmap>>(bitmaps);
         }
-        if(!list.containsKey(pathRes[position])){
-            Bitmap pic = BitmapLoader.loadBitmap(path, (int)(AppInfo.getScreenWidth() /3));
-            list.put(pathRes[position],pic);
+        if(!bitmaps.containsKey(pathRes[position])){
+            Bitmap pic = BitmapLoader.loadBitmap(path, AppInfo.getScreenWidth() /3);
+            bitmaps.put(pathRes[position],pic);
         }
-        photo.setImageBitmap(list.get(pathRes[position]));
-        if (pre_pos == position) {
-            isCheck.setBackgroundResource(R.drawable.checked);
-            viewPos = isCheck;
+        photo.setImageBitmap(bitmaps.get(pathRes[position]));
+        if (selectedPosition == position) {
+            checkView.setBackgroundResource(R.drawable.checked);
+            selectedCheckView = checkView;
         } else {
-            isCheck.setBackgroundResource(R.drawable.check);
+            checkView.setBackgroundResource(R.drawable.check);
         }
         return convertView;
     }
@@ -99,19 +99,19 @@ public class PhotoAdapter extends BaseAdapter {
     public void setPaths(String[] paths) {
         this.pathRes = paths;
         // A shrunken list pulls the selection back to the last index; an empty list gives -1.
-        if (pre_pos >= this.pathRes.length) pre_pos = this.pathRes.length - 1;
+        if (selectedPosition >= this.pathRes.length) selectedPosition = this.pathRes.length - 1;
         notifyDataSetInvalidated();
     }
 
     public void setSelect(int pos, View view) {
         // The old check mark is cleared before the new one is set, so only one item shows as
         // checked.
-        if (pre_pos > -1 && viewPos != null) {
-            ((ImageView)viewPos).setBackgroundResource(R.drawable.check);
+        if (selectedPosition > -1 && selectedCheckView != null) {
+            selectedCheckView.setBackgroundResource(R.drawable.check);
         }
-        ((ImageView)view).setBackgroundResource(R.drawable.checked);
-        pre_pos = pos;
-        viewPos = view;
+        view.setBackgroundResource(R.drawable.checked);
+        selectedPosition = pos;
+        selectedCheckView = view;
     }
 
     /**
@@ -119,6 +119,6 @@ public class PhotoAdapter extends BaseAdapter {
      * rebound.
      */
     public void setSelect(int pos) {
-        pre_pos = pos;
+        selectedPosition = pos;
     }
 }
