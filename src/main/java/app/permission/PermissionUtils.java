@@ -73,7 +73,7 @@ public class PermissionUtils {
     public static PermissionCallback callback;
     // Fragments give their host activity, which may be null if detached; anything else is cast to
     // Activity and throws if it is not one.
-    public static Context getActivity2(Object o) {
+    public static Context getActivity(Object o) {
         Context context;
         if (o instanceof android.app.Fragment) {
             context = ((android.app.Fragment) o).getActivity();
@@ -124,10 +124,10 @@ public class PermissionUtils {
         boolean isFragment = (Object) activity instanceof Fragment;
         PermissionUtils.callback = callbackk;
         // When all are granted, onGranted runs at once with no system dialog.
-        if (hasPermissions(getActivity2(activity), permissions)) {
+        if (hasPermissions(getActivity(activity), permissions)) {
             if (null != callback) callback.onGranted();
         } else {
-            Context ctx = getActivity2(activity);
+            Context ctx = getActivity(activity);
             List<String> pl = new ArrayList<>();
             // Only still-denied permissions are requested, so a partial grant asks again only for
             // the rest.
