@@ -2,7 +2,6 @@ package app.permission;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -116,12 +115,9 @@ public class PermissionUtils {
      * @param permissions 若干待申请权限 请使用 {@link Manifest.permission} 提供的权限。
      */
     public static void requestPermissions(Activity activity, int code, final String[] permissions, PermissionCallback callbackk) {
-        // Only an Activity can be passed, so both fragment checks below are always false.
         if (activity == null) {
             throw new NullPointerException("Activity or Fragment should not be null");
         }
-        boolean isSupportFragment = (Object) activity instanceof androidx.fragment.app.Fragment;
-        boolean isFragment = (Object) activity instanceof Fragment;
         PermissionUtils.callback = callbackk;
         // When all are granted, onGranted runs at once with no system dialog.
         if (hasPermissions(getActivity(activity), permissions)) {
