@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         if(utilPreferences.getBoolean("CheckServer", false)) {
             PrefsHelper.putBoolean2(this, "CheckServer", true);
         }
-        // soundPool and playClickSound come from BaseActivity. Until this load has run, soundId is
+        // soundPool and playSound come from BaseActivity. Until this load has run, soundId is
         // 0.
         soundId = soundPool.load(this, R.raw.di, 1);
         AppStorage.getStorageDir(getApplicationContext());
