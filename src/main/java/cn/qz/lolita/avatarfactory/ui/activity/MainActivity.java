@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         ImageView splash = findViewById(R.id.splash_image);
         // The splash image is kept only when app_name is "VIVO". In that case a different image is
         // used outside "CN".
-        boolean flag = "VIVO".equals(getString(R.string.app_name));
-        if(!flag) {
+        boolean isVivo = "VIVO".equals(getString(R.string.app_name));
+        if(!isVivo) {
             splash.setVisibility(View.GONE);
         } else {
             String code = AppInfo.getCountry();
