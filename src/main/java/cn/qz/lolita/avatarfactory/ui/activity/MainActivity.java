@@ -257,10 +257,8 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         AppStorage.getStorageDir(getApplicationContext());
         BitmapLoader.putFlag(FACE_KEY, false);
         BitmapLoader.putFlag(FACE_KEY + "2", false);
-        // A null name means these preferences are stored in a file named "null". The "bgIsSong"
-        // value read below is thrown away.
+        // A null name means these preferences are stored in a file named "null".
         preferences = getSharedPreferences((String) null, MODE_PRIVATE);
-        preferences.getBoolean("bgIsSong", true);
         SharedPreferences sp = getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE);
         // The saved click-sound setting defaults to on. It is updated later through
         // ClickSoundToggleEvent.
