@@ -6,8 +6,6 @@ import androidx.collection.ArrayMap;
 
 import app.model.ImageRegion;
 
-import cn.qz.lolita.avatarfactory.app.BaseApplication;
-
 import co.qz.uuu.qzdec;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +37,6 @@ public class AssetRectLoader {
         String ret = new String(baos.toByteArray(),"utf-8");
         String newSource = ret;
         try {
-            BaseApplication app = BaseApplication.instance;
             newSource = qzdec.qzOP(context, ret);
         } catch (Exception e) {
             e.printStackTrace();
