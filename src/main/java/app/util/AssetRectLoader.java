@@ -27,10 +27,10 @@ public class AssetRectLoader {
 
     public static String readAsset(Context context, String name) throws Exception {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        try (InputStream am = context.getAssets().open(name)) {
+        try (InputStream in = context.getAssets().open(name)) {
             int n = 0;
             byte[] buff = new byte[4096];
-            while((n = am.read(buff, 0, buff.length)) != -1)
+            while((n = in.read(buff, 0, buff.length)) != -1)
                 baos.write(buff, 0, n);
         }
 
