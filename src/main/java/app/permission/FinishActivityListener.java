@@ -20,11 +20,9 @@ public final class FinishActivityListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionUtils.PermissionTarget target = this.target;
         if (target != null) {
             ((MainActivity) target).finish();
         }
-        return;
     }
 
 }

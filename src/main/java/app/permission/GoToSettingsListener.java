@@ -34,7 +34,6 @@ public final class GoToSettingsListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Context context = this.context;
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse("package:" + context.getPackageName());
         intent.setData(uri);
@@ -44,7 +43,6 @@ public final class GoToSettingsListener implements DialogInterface.OnClickListen
             // done with it.
             Objects.requireNonNull((MainActivity) target);
         }
-        return;
     }
 
 }
