@@ -39,7 +39,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The crash log (gaps.md U3) and the stores and loaders that every screen rests on (U5-U7). */
+/** The crash log and the stores and loaders that every screen rests on. */
 public class SharedPartsTest extends AppTestBase {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs (gaps.md H1-H15, U2), each through the real MainActivity. */
+/** The home screen's jobs, each through the real MainActivity. */
 public class MainActivityTest extends AppTestBase {
 
     private MainActivity home() {
@@ -95,7 +95,7 @@ public class MainActivityTest extends AppTestBase {
     public void agreeRequestsThePermissionsAndAGrantGoesOn() {
         MainActivity home = home();
         protocolDialogAfterOneSecond().agreeButton.performClick();
-        // Since Android 10 the app writes only its own folder, so storage is not asked for (F15).
+        // Since Android 10 the app writes only its own folder, so storage is not asked for.
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), Arrays.asList(asked));

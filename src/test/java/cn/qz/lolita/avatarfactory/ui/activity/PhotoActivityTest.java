@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gallery's jobs (gaps.md G1-G9) on pictures saved as editor 2 saves them. */
+/** The gallery's jobs on pictures saved as editor 2 saves them. */
 public class PhotoActivityTest extends AppTestBase {
     private final File dir = new File(AppStorage.getStorageDir(RuntimeEnvironment.getApplication()) + "/myFace2");
 
