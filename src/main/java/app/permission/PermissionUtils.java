@@ -124,19 +124,19 @@ public class PermissionUtils {
             if (null != callback) callback.onGranted();
         } else {
             Context ctx = getActivity(activity);
-            List<String> pl = new ArrayList<>();
+            List<String> deniedPermissions = new ArrayList<>();
             // Only still-denied permissions are requested, so a partial grant asks again only for
             // the rest.
             for (String permission : permissions) {
                 if (!hasPermissions(ctx, permission)) {
-                    pl.add(permission);
+                    deniedPermissions.add(permission);
                 }
             }
-            if (pl.size() > 0) {
+            if (deniedPermissions.size() > 0) {
                 PermissionUtils.requestCode = code;
                 // The outcome arrives in the activity's onRequestPermissionsResult, which should
                 // forward it to handleRequestResult.
-                activity.requestPermissions(pl.toArray(new String[pl.size()]), code);
+                activity.requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), code);
             }
         }
     }
