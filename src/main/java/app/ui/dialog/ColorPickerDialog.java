@@ -11,7 +11,6 @@ import app.permission.dialog.BaseDialog;
 import cn.qz.lolita.avatarfactory.R;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
 
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class ColorPickerDialog extends BaseDialog implements View.OnClickListene
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
         ColorPicker picker = findViewById(R.id.picker);
-        picker.addSVBar((SVBar) findViewById(R.id.svbar));
+        picker.addSVBar(findViewById(R.id.svbar));
         if (colorData != null && colorData.size() >= 3) {
             int color = Color.rgb(colorData.get(0), colorData.get(1), colorData.get(2));
             picker.setColor(color);
