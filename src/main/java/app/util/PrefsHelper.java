@@ -13,9 +13,9 @@ public class PrefsHelper {
         return data;
     }
 
-    public static boolean putBoolean2(Context context, String key, boolean defValue) {
+    public static boolean putBoolean2(Context context, String key, boolean value) {
         SharedPreferences pref = context.getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref.edit().putBoolean(key, defValue);
+        SharedPreferences.Editor editor = pref.edit().putBoolean(key, value);
         return editor.commit();
     }
 
@@ -25,9 +25,9 @@ public class PrefsHelper {
         return data;
     }
 
-    public static boolean putLong2(Context context, String key, long defValue) {
+    public static boolean putLong2(Context context, String key, long value) {
         SharedPreferences pref = context.getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref.edit().putLong(key, defValue);
+        SharedPreferences.Editor editor = pref.edit().putLong(key, value);
         return editor.commit();
     }
 
