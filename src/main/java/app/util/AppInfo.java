@@ -18,8 +18,7 @@ public class AppInfo {
 
     public static String getCountry() {
         Locale locale = appContext.getResources().getConfiguration().locale;
-        String country = locale.getCountry();
-        return country;
+        return locale.getCountry();
     }
 
     public static int getScreenWidth() {
