@@ -2,7 +2,6 @@ package app.permission;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -73,7 +72,7 @@ public class PermissionUtils {
     public static PermissionCallback callback;
     // Fragments give their host activity, which may be null if detached; anything else is cast to
     // Activity and throws if it is not one.
-    public static Context getActivity2(Object o) {
+    public static Context getActivity(Object o) {
         Context context;
         if (o instanceof android.app.Fragment) {
             context = ((android.app.Fragment) o).getActivity();
@@ -116,31 +115,28 @@ public class PermissionUtils {
      * @param permissions 若干待申请权限 请使用 {@link Manifest.permission} 提供的权限。
      */
     public static void requestPermissions(Activity activity, int code, final String[] permissions, PermissionCallback callbackk) {
-        // Only an Activity can be passed, so both fragment checks below are always false.
         if (activity == null) {
             throw new NullPointerException("Activity or Fragment should not be null");
         }
-        boolean isSupportFragment = (Object) activity instanceof androidx.fragment.app.Fragment;
-        boolean isFragment = (Object) activity instanceof Fragment;
         PermissionUtils.callback = callbackk;
         // When all are granted, onGranted runs at once with no system dialog.
-        if (hasPermissions(getActivity2(activity), permissions)) {
+        if (hasPermissions(getActivity(activity), permissions)) {
             if (null != callback) callback.onGranted();
         } else {
-            Context ctx = getActivity2(activity);
-            List<String> pl = new ArrayList<>();
+            Context ctx = getActivity(activity);
+            List<String> deniedPermissions = new ArrayList<>();
             // Only still-denied permissions are requested, so a partial grant asks again only for
             // the rest.
             for (String permission : permissions) {
                 if (!hasPermissions(ctx, permission)) {
-                    pl.add(permission);
+                    deniedPermissions.add(permission);
                 }
             }
-            if (pl.size() > 0) {
+            if (deniedPermissions.size() > 0) {
                 PermissionUtils.requestCode = code;
                 // The outcome arrives in the activity's onRequestPermissionsResult, which should
                 // forward it to handleRequestResult.
-                activity.requestPermissions(pl.toArray(new String[pl.size()]), code);
+                activity.requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), code);
             }
         }
     }

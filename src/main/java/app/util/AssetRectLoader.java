@@ -6,8 +6,6 @@ import androidx.collection.ArrayMap;
 
 import app.model.ImageRegion;
 
-import cn.qz.lolita.avatarfactory.app.BaseApplication;
-
 import co.qz.uuu.qzdec;
 
 import java.io.ByteArrayOutputStream;
@@ -29,17 +27,16 @@ public class AssetRectLoader {
 
     public static String readAsset(Context context, String name) throws Exception {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        try (InputStream am = context.getAssets().open(name)) {
+        try (InputStream in = context.getAssets().open(name)) {
             int n = 0;
             byte[] buff = new byte[4096];
-            while((n = am.read(buff, 0, buff.length)) != -1)
+            while((n = in.read(buff, 0, buff.length)) != -1)
                 baos.write(buff, 0, n);
         }
 
         String ret = new String(baos.toByteArray(),"utf-8");
         String newSource = ret;
         try {
-            BaseApplication app = BaseApplication.instance;
             newSource = qzdec.qzOP(context, ret);
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class BaseActivity extends AppCompatActivity {
         // Only builds the path; nothing here creates the directory.
         this.faceDirPath = AppStorage.getStorageDir(getApplicationContext()) + "/myFace";
         // At most four sounds play at once.
-        this.soundPool = new SoundPool(4, 3, 2);
+        this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 2);
 
 
         this.homeWatcher = new HomeWatcherReceiver();
@@ -111,10 +112,10 @@ public class BaseActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
     }
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The result goes to PermissionUtils first, then to the framework.
-        PermissionUtils.handleRequestResult(i, iArr);
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        PermissionUtils.handleRequestResult(requestCode, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onResume() {
@@ -122,7 +123,6 @@ public class BaseActivity extends AppCompatActivity {
         Context appContext = AppInfo.appContext;
         // 86400000 ms is 24 h (24*60*60*1000). At now = 90000000, dayAgo = 3600000.
         long dayAgo = System.currentTimeMillis() - 86400000L;
-        System.currentTimeMillis();
         // ads clicked more than once within the last 24 hours that are not yet invalidated
         if (LitePal.where("mAdFirstClickedTime > ? AND mAdClickedNum > ? AND mAdInvalidFlag = ?", "" + dayAgo, "1", "0")
                 .count(AdsDataSupport.class) > 0) {

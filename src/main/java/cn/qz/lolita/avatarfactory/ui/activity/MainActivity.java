@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         ImageView splash = findViewById(R.id.splash_image);
         // The splash image is kept only when app_name is "VIVO". In that case a different image is
         // used outside "CN".
-        boolean flag = "VIVO".equals(getString(R.string.app_name));
-        if(!flag) {
+        boolean isVivo = "VIVO".equals(getString(R.string.app_name));
+        if(!isVivo) {
             splash.setVisibility(View.GONE);
         } else {
             String code = AppInfo.getCountry();
@@ -251,16 +251,14 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         if(utilPreferences.getBoolean("CheckServer", false)) {
             PrefsHelper.putBoolean2(this, "CheckServer", true);
         }
-        // soundPool and playClickSound come from BaseActivity. Until this load has run, soundId is
+        // soundPool and playSound come from BaseActivity. Until this load has run, soundId is
         // 0.
         soundId = soundPool.load(this, R.raw.di, 1);
         AppStorage.getStorageDir(getApplicationContext());
         BitmapLoader.putFlag(FACE_KEY, false);
         BitmapLoader.putFlag(FACE_KEY + "2", false);
-        // A null name means these preferences are stored in a file named "null". The "bgIsSong"
-        // value read below is thrown away.
+        // A null name means these preferences are stored in a file named "null".
         preferences = getSharedPreferences((String) null, MODE_PRIVATE);
-        preferences.getBoolean("bgIsSong", true);
         SharedPreferences sp = getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE);
         // The saved click-sound setting defaults to on. It is updated later through
         // ClickSoundToggleEvent.
