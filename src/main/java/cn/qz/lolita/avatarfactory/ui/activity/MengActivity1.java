@@ -220,10 +220,10 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         }
         coinText = (TextView) coin;
 
-        tabStrip = (LinearLayout)findViewById(R.id.tab_strip);
-        canvasView =(ImageView)findViewById(R.id.content_pic);
+        tabStrip = findViewById(R.id.tab_strip);
+        canvasView =findViewById(R.id.content_pic);
         lotteryButton = (ImageView) findAndBindView(R.id.ib_action_lottery,true);
-        cooldownTimer = (Chronometer)findViewById(R.id.countdown_timer);
+        cooldownTimer = findViewById(R.id.countdown_timer);
         findAndBindView(R.id.ib_action_more,true);
 
         redoIcon = (ImageView) findAndBindView(R.id.ib_action_redo,true);
@@ -232,7 +232,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         findAndBindView(R.id.ib_action_save,true);
         findAndBindView(R.id.ib_action_random,true);
         findAndBindView(R.id.ib_action_reset,true);
-        coinEffect = (ImageView) findViewById(R.id.coin_effec1);
+        coinEffect = findViewById(R.id.coin_effec1);
 
         findAndBindView(R.id.ib_action_lotteryMini,true);
 
@@ -250,17 +250,17 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
 
         faceView.setShowView(canvasView);
 
-        pager = (ViewPager)findViewById(R.id.view_pager1);
-        tabScroll = (HorizontalScrollView)findViewById(R.id.tab_scroll_view);
-        tabContainer = (LinearLayout)findViewById(R.id.tab_container);
-        colorContainer = (LinearLayout)findViewById(R.id.color_container);
-        touchHighlight = (ImageView) findViewById(R.id.touch_highlight);
+        pager = findViewById(R.id.view_pager1);
+        tabScroll = findViewById(R.id.tab_scroll_view);
+        tabContainer = findViewById(R.id.tab_container);
+        colorContainer = findViewById(R.id.color_container);
+        touchHighlight = findViewById(R.id.touch_highlight);
         GestureDetector tabScrollDetector = new GestureDetector(this,new TabScrollGestureListener(tabScroll));
 
         chronoButtonIcon = lotteryButton;
         View backdrop = findViewById(R.id.lotteryMini);
         backdrop.setVisibility(View.GONE);
-        FrameLayout lotteryContainer = (FrameLayout) findViewById(R.id.modeLottery);
+        FrameLayout lotteryContainer = findViewById(R.id.modeLottery);
         lotteryContainer.setVisibility(View.VISIBLE);
         adContainer = lotteryContainer;
 
@@ -291,7 +291,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 for (int i = 0; i < tabs.size(); ++i) {
                     tabBarItem = inflater.inflate(R.layout.tab_bar_item, null);
                     tabBarItem.setBackgroundColor(AppStorage.getColor(MengActivity1.this, R.color.colorTransparent));
-                    iconImage = (ImageView) tabBarItem.findViewById(R.id.imageView1);
+                    iconImage = tabBarItem.findViewById(R.id.imageView1);
                     iconImage.setId(i + 3000);
                     iconImage.setTag(R.id.parent_index, Integer.valueOf(i));
                     if ("clothes".equals(tabs.get(i).getTitle())) {
@@ -453,20 +453,19 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 colorPickerDialog.pickListener=new ColorPickedListener(this);
                 colorPickerDialog.show();
             }else if(node.getLog().endsWith("/clear.png")){
-                ArrayList<Integer> tipss =new ArrayList<Integer>();
-                tipss.addAll(selectedSenceIds);
-                applyColors(null,null,null,tipss,0,page);
+                ArrayList<Integer> sences =new ArrayList<Integer>();
+                sences.addAll(selectedSenceIds);
+                applyColors(null,null,null,sences,0,page);
             }else if(doublePress){
-                ArrayList<Integer> tipss =new ArrayList<Integer>();
-                tipss.addAll(selectedSenceIds);
-                applyColors(null,null,null,tipss,0,page);
-                RecycleAdapter adapter2 = colorAdapter;
-                adapter2.setSelect(-1);
-                adapter2.notifyDataSetChanged();
+                ArrayList<Integer> sences =new ArrayList<Integer>();
+                sences.addAll(selectedSenceIds);
+                applyColors(null,null,null,sences,0,page);
+                colorAdapter.setSelect(-1);
+                colorAdapter.notifyDataSetChanged();
             }else {
-                ArrayList<Integer> tipss =new ArrayList<Integer>();
-                tipss.addAll(selectedSenceIds);
-                applyColors(node.getColorNode(),node.getColorNodes(),node.getLog(),tipss,0, page);
+                ArrayList<Integer> sences =new ArrayList<Integer>();
+                sences.addAll(selectedSenceIds);
+                applyColors(node.getColorNode(),node.getColorNodes(),node.getLog(),sences,0, page);
             }
         }
         // Any new edit discards the redo history, as is usual for an undo stack.
@@ -525,7 +524,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                         }
                     }
                 }
-                final ImageView progress = (ImageView) findViewById(R.id.loadings);
+                final ImageView progress = findViewById(R.id.loadings);
 
                 final AnimationDrawable drawable = (AnimationDrawable)progress.getBackground();
                 progress.setVisibility(View.VISIBLE);
@@ -618,7 +617,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
                 break;
             case R.id.ib_action_color: {
                 if(colorList ==null){
-                    colorList = (RecyclerView) findViewById(R.id.color_list);
+                    colorList = findViewById(R.id.color_list);
                 }
                 // The color button does nothing on pages without color groups.
                 int colorConfigSize = pageAdapter.getLayerData(pager.getCurrentItem()).getColorConfig().size();
@@ -1441,7 +1440,7 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         if (pageClickPending) {
             pageClickPending = false;
         } else {
-            View tab = (View) findViewById(position + 3000);
+            View tab = findViewById(position + 3000);
             tab.measure(0, 0);
             int tabWidth = tab.getMeasuredWidth();
             if (tabContainer != null && tabs!=null && tabs.size()>0) {

@@ -75,8 +75,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
         screenW = AppInfo.getScreenWidth();
         // Items are 93 pixels on a 480-wide reference, scaled to the screen; for example, 1080
         // wide gives 93*1080/480 = 209.
-        viewW = (int)(93 * screenW / 480);
-        viewH = (int)(93 * screenW / 480);
+        viewW = 93 * screenW / 480;
+        viewH = 93 * screenW / 480;
     }
 
     private boolean equalList(List<Integer> first, List<Integer> second) {
@@ -281,7 +281,6 @@ public class RecycleAdapter extends RecyclerView.Adapter<ViewHolder> implements 
     }
 
     public void setLoadImageList(ArrayList<DataNode> list) {
-        String str = this.getClass().toString();
         int index = list.size();
         // The list is replaced whole; the selection is kept as an index, not moved to follow the
         // data.

@@ -105,19 +105,16 @@ public class ImageViewFragment extends DFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        this.getClass().toString();
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getClass().toString();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.getClass().toString();
         View rootView = inflater.inflate(R.layout.fragment_viewpage, container, false);
         recyclerView = rootView.findViewById(R.id.id_recyclerview);
         layoutManager = new GridLayoutManager(context, numColumns, RecyclerView.VERTICAL, false);
@@ -129,30 +126,25 @@ public class ImageViewFragment extends DFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getClass().toString();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.getClass().toString();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.getClass().toString();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.getClass().toString();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        this.getClass().toString();
         // The list goes into the application map keyed by tab position because it is not stored in
         // the bundle; pages with the same tabPos overwrite each other.
         BaseApplication.INSTANCE.map.put("layerImage" + tabPos, dataNodes);
@@ -169,19 +161,16 @@ public class ImageViewFragment extends DFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.getClass().toString();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.getClass().toString();
     }
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        this.getClass().toString();
         if (savedInstanceState != null) {
             dataNodes.clear();
             // Defaults apply only when a key is missing; type falls back to 1 here although the
