@@ -341,27 +341,23 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             ((TextView) coinView).setText(coins);
         }
         this.coinText = (TextView) coinView;
-        this.tabBar = (LinearLayout) findViewById(R.id.bgLayout);
-        this.canvasView = (ImageView) findViewById(R.id.faceView);
+        this.tabBar = findViewById(R.id.bgLayout);
+        this.canvasView = findViewById(R.id.faceView);
         this.bgButton = (ImageView) findAndBindView(R.id.meng1_act_shop, true);
-        this.cooldownTimer = (Chronometer) findViewById(R.id.timer);
+        this.cooldownTimer = findViewById(R.id.timer);
         findAndBindView(R.id.meng1_act_setting, true);
         this.toggleIcon = (ImageView) findAndBindView(R.id.meng1_act_color, true);
         findAndBindView(R.id.meng2_act_addperson, true);
         findAndBindView(R.id.meng2_act_save, true);
         findAndBindView(R.id.meng1_act_reset, true);
-        this.coinIcon = (ImageView) findViewById(R.id.dialog_signin);
+        this.coinIcon = findViewById(R.id.dialog_signin);
         findAndBindView(R.id.dialog_game, true);
         this.canvasView.setScaleType(ImageView.ScaleType.MATRIX);
         this.canvasView.setOnTouchListener(this);
         this.faceView = new FaceChangViewAll(getApplicationContext(), AppInfo.getScreenWidth());
         this.faceView.setShowView(this.canvasView);
-        File photoFolder = new File(this.faceDirPath);
-        if (photoFolder.list() != null) {
-            int length = photoFolder.list().length;
-        }
         int offset = DensityUtil.dip2px(this, 30.0f);
-        this.arcMenu = (ArcMenu) findViewById(R.id.meng1_act_menu);
+        this.arcMenu = findViewById(R.id.meng1_act_menu);
         this.arcMenu.setMove(AppInfo.getScreenWidth(), AppInfo.getScreenWidth());
         this.arcMenu.initArcMenu(new int[]{R.mipmap.arc_photos, R.mipmap.arc_wallpaper, R.mipmap.arc_share, R.mipmap.arc_setting}, new int[]{R.id.ArcMenuPhotos, R.id.ArcMenuWallpaper, R.id.ArcMenuShare, R.id.ArcMenuSetting}, this);
         this.arcMenu.setDegrees(270, 360, 38);
@@ -369,14 +365,14 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // Places the arc menu relative to the screen center, offset by 30 dp plus 20 px.
         this.arcMenu.initArcMenuLocal(this.arcMenu, (AppInfo.getScreenWidth() / 2) - (offset + 20), (-AppInfo.getScreenWidth() / 2) + offset + 20);
         this.arcMenu.setOnClick(new ArcMenuListener(this));
-        this.pager = (ViewPager) findViewById(R.id.viewPager);
-        this.tabScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
-        this.mainTabLayout = (LinearLayout) findViewById(R.id.linearLayout1);
-        this.colorPanel = (LinearLayout) findViewById(R.id.linearLayout2);
-        this.deleteHint = (ImageView) findViewById(R.id.del_state);
+        this.pager = findViewById(R.id.viewPager);
+        this.tabScroll = findViewById(R.id.horizontalScrollView1);
+        this.mainTabLayout = findViewById(R.id.linearLayout1);
+        this.colorPanel = findViewById(R.id.linearLayout2);
+        this.deleteHint = findViewById(R.id.del_state);
         new GestureDetector(this, new TabScrollGestureListener(this.tabScroll));
         findViewById(R.id.layou).setVisibility(View.GONE);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.banner_container);
+        FrameLayout frameLayout = findViewById(R.id.banner_container);
         frameLayout.setVisibility(View.VISIBLE);
         adContainer = frameLayout;
         AdManager.showBanner(this, frameLayout);
@@ -393,7 +389,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                 for (int i = 0; i < activity.layers.size(); i++) {
                     View inflate = from.inflate(R.layout.tab_bar_item, (ViewGroup) null);
                     inflate.setBackgroundColor(AppStorage.getColor(activity, R.color.colorTransparent));
-                    ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView1);
+                    ImageView imageView = inflate.findViewById(R.id.imageView1);
                     // tab icons get ids from 3000 on, so onClick can tell them apart from buttons
                     imageView.setId(i + 3000);
                     imageView.setTag(R.id.imageTabId, Integer.valueOf(i));
@@ -504,12 +500,12 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LoadFailedEvent imageDownloadSucessEvent) {
+    public void onEvent(LoadFailedEvent loadFailedEvent) {
         throw null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ReloadEvent refreshResourcesEvent) {
+    public void onEvent(ReloadEvent reloadEvent) {
         throw null;
     }
 
@@ -800,30 +796,29 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         return colorFrom;
     }
 
-    public final void handleNodeClick(Boolean isCheck, DataNode n, int position, int sencePos) {
+    public final void handleNodeClick(Boolean isCheck, DataNode n, int position, int tabPos) {
         // For items flagged deleteAdd, a true check removes the item's tips and each child's tips
         // from the canvas and clears the page selection instead of adding.
         if (n.getDeleteAdd()) {
             if (isCheck.booleanValue()) {
-                removeScene(n.getTips(), sencePos);
+                removeScene(n.getTips(), tabPos);
                 ArrayList<DataNode> dataNode = n.getDataNode();
                 if (dataNode != null && dataNode.size() > 0) {
                     for (int i = 0; i < dataNode.size(); i++) {
                         DataNode n1 = dataNode.get(i);
-                        removeScene(n1.getTips(), sencePos);
+                        removeScene(n1.getTips(), tabPos);
                     }
                 }
-                // The page is looked up by sencePos, so sencePos here is a page index.
-                RecycleAdapter adapter = ((ImageViewFragment) this.pageAdapter.getItem(sencePos)).getAdapter();
+                RecycleAdapter adapter = ((ImageViewFragment) this.pageAdapter.getItem(tabPos)).getAdapter();
                 adapter.setSelect(-1);
                 adapter.notifyDataSetChanged();
                 return;
             }
             System.out.println("data.getType()==1");
-            applyNode(n, position, sencePos);
+            applyNode(n, position, tabPos);
             return;
         }
-        applyNode(n, position, sencePos);
+        applyNode(n, position, tabPos);
     }
 
     public final void refreshCurrentPage(int position) {
@@ -838,26 +833,26 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         }
     }
 
-    public final void applyNode(DataNode n, int pos, int sencePos) {
+    public final void applyNode(DataNode n, int pos, int tabPos) {
         long time = System.currentTimeMillis();
         String icon = n.getIcon();
         // Items without an icon add nothing. The parent and all children share one timestamp so
         // they can later be colored and matched as a group.
         if (icon != null && n.getIcon().length() > 0) {
-            addSceneItem(n.getIcon(), n.getColorNode(), n.getTips(), sencePos, time);
+            addSceneItem(n.getIcon(), n.getColorNode(), n.getTips(), tabPos, time);
             ArrayList<DataNode> dataNode = n.getDataNode();
             if (dataNode != null && dataNode.size() > 0) {
                 for (int i = 0; i < dataNode.size(); i++) {
                     DataNode n1 = dataNode.get(i);
-                    addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), sencePos, time);
+                    addSceneItem(n1.getIcon(), n1.getColorNode(), n1.getTips(), tabPos, time);
                 }
             }
         }
         // The clear entry removes every scene piece that faceView reports for these tips, page and
         // time.
         if ("icon/clear.png".equals(n.getLog())) {
-            for (Integer tips : this.faceView.getSence(n.getTips(), sencePos, time)) {
-                removeScene(tips.intValue(), sencePos);
+            for (Integer tips : this.faceView.getSence(n.getTips(), tabPos, time)) {
+                removeScene(tips.intValue(), tabPos);
             }
         }
     }
@@ -865,8 +860,8 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
     /**
      * sencePos 0 is the background. All other positions are drawn as layers on faceView.
      */
-    public final void addSceneItem(String icon, List<Integer> t, int sencePos, int type, long time) {
-        sceneItems.add(new ImageInfo(sencePos, t, type, icon, time));
+    public final void addSceneItem(String icon, List<Integer> t, int sencePos, int tabPos, long time) {
+        sceneItems.add(new ImageInfo(sencePos, t, tabPos, icon, time));
         if (sencePos == 0) {
             // This name is a placeholder for adding a photo: it opens the background picker with
             // request code 11 and draws nothing. The item itself is still recorded above.
@@ -879,7 +874,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
             }
         } else {
             // Draw order follows the order of calls, so callers add parents before children.
-            this.faceView.addSenceDraw(icon, t, sencePos, type, time);
+            this.faceView.addSenceDraw(icon, t, sencePos, tabPos, time);
         }
     }
 
@@ -953,7 +948,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // Time since the last cooldown click in ms. A negative value, such as after the clock was
         // set back, fails the range test below and counts as expired.
         long elapsed = System.currentTimeMillis() - preClickTime;
-        PrefsHelper.getLong2(getApplicationContext(), "preClickTime", 0L);
         // The cooldown is 15 minutes, i.e. 15*60*1000 = 900000 ms.
         int cnt =timeMinutes*60*1000;
         // Still cooling down: show the waiting image and count down on each chronometer tick until
@@ -1070,7 +1064,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                     return;
                 }
                 if (this.colorList == null) {
-                    this.colorList = (RecyclerView) findViewById(R.id.recyclerViewColor);
+                    this.colorList = findViewById(R.id.recyclerViewColor);
                 }
                 if (this.pageAdapter.getLayerData(this.pager.getCurrentItem()).getColorConfig().size() > 0) {
                     if (this.colorList != null && this.colorList.getVisibility() == View.VISIBLE) {
@@ -1110,7 +1104,7 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
                         while (i < colorConfig.size()) {
                             View item = inflater.inflate(R.layout.tab_bar_item, (ViewGroup) null);
                             item.setBackgroundColor(AppStorage.getColor(this, R.color.colorTransparent));
-                            ImageView iconView = (ImageView) item.findViewById(R.id.imageView1);
+                            ImageView iconView = item.findViewById(R.id.imageView1);
                             Bitmap bm;
                             if (i == 0) {
                                 // The first color group starts active, with the pressed icon and
@@ -1383,7 +1377,6 @@ public class MengActivity2 extends BaseActivity implements ViewPager.OnPageChang
         // On screens wider than the target width, the image view's drawing cache is saved instead
         // of faceView's bitmap.
         if (AppInfo.getScreenWidth() > FaceChangView.getWantW()) {
-            int cacheMode = AppStorage.cacheMode;
             this.canvasView.setDrawingCacheEnabled(true);
             Bitmap drawingCache = this.canvasView.getDrawingCache();
             if (drawingCache != null) {
