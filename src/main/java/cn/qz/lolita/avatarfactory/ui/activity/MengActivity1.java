@@ -1001,7 +1001,6 @@ public class MengActivity1 extends BaseActivity implements ViewPager.OnPageChang
         }
         // Every touch-up spawns a short particle burst at the raw screen position.
         if (ev.getAction() == MotionEvent.ACTION_UP) {// Touch up: particle effect at the finger position
-
             f particles = new f(this, 1000, R.mipmap.ccc, 300L);
             particles.e(0.05f, 0.2f, 0, 360);
             particles.m.add(new b.i.a.g.c_2(30.0f, 30.0f));
